@@ -1,0 +1,6 @@
+package app.appset;
+
+/**
+ * Empty abstract type with no members.
+ */
+public abstract class ApiContext {}

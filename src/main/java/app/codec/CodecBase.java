@@ -1,0 +1,22 @@
+package app.codec;
+
+import java.util.List;
+
+import common.Named;
+
+/**
+ * The name is mutable after construction, and CodecResolver.findCodec overwrites it.
+ */
+public abstract class CodecBase implements Named {
+    private String name;
+    public void setName(String name) {
+        this.name = name;
+    }
+    public CodecBase(String name) {
+        this.name = name;
+    }
+    public String getName() {
+        return name;
+    }
+    public abstract List getAliases();
+}

@@ -1,0 +1,9 @@
+package app.codec;
+
+import java.util.List;
+
+public interface CodecInfoSource {
+    String getLabel();
+    List getEntries();
+    int resolveIndex(int index);
+}

@@ -1,0 +1,155 @@
+package app.filewatch;
+
+import android.os.FileObserver;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Stack;
+
+public abstract class RecursiveFileObserver
+extends FileObserver
+{
+    /**
+     * Maps each watched path to its observer. It is locked because events arrive on observer
+     * threads while start and stop run elsewhere.
+     */
+    private final Map observers = new HashMap();
+    private String[] paths;
+    private int mask;
+    private FileEventListener listener;
+    
+    public void startWatching()
+    {
+        Stack stack = new Stack();
+        // Only listed paths that are directories are observed here. Subdirectories get an observer
+        // later, when a create event reports them.
+        for (String path: paths) {
+            if (isWatchableDirectory(new File(path))) {
+                stack.push(path);
+            }
+        }
+        while (!stack.empty()) {
+            startObserving((String)stack.pop());
+        }
+    }
+    
+    private void startObserving(String str)
+    {
+        synchronized (observers) {
+            // Replacing any existing observer keeps one observer per path.
+            FileObserver oldObserver = (FileObserver)observers.remove(str);
+            if (oldObserver != null) oldObserver.stopWatching();
+            FileObserver newObserver = new SingleDirObserver(str, mask);
+            newObserver.startWatching();
+            observers.put(str, newObserver);
+        }
+    }
+    
+    private void stopObserving(String obj)
+    {
+        synchronized (observers) {
+            FileObserver observer = (FileObserver)observers.remove(obj);
+            if (observer != null) observer.stopWatching();
+        }
+    }
+    
+    public void stopWatching()
+    {
+        synchronized (observers) {
+            FileObserver previous = null;
+            for (Iterator iterator = observers.values().iterator(); iterator.hasNext(); ) {
+                previous = (FileObserver)iterator.next();
+                previous.stopWatching();
+            }
+            observers.clear();
+        }
+    }
+    
+    private boolean isWatchableDirectory(final File file)
+    {
+        return file.isDirectory() && !file.getName().equals(".") && !file.getName().equals("..");
+    }
+    
+    private void dispatchEvent(int event, File file)
+    {
+        if (listener != null) {
+            // Masking with 0xfff keeps the event-type bits and drops higher flag bits.
+            listener.onFileEvent(event & 0xfff, file);
+        }
+    }
+    
+    private static String[] toPaths(final File[] fileArray)
+    {
+        String[] strArray = new String[fileArray.length];
+        for (int i = 0, end = fileArray.length; i < end; i++) {
+            strArray[i] = fileArray[i].getPath();
+        }
+        return strArray;
+    }
+    
+    public RecursiveFileObserver(String[] strArray, int n)
+    {
+        // strArray must be non-empty; an empty array throws here.
+        super(strArray[0], n);
+        paths = strArray;
+        // CREATE (0x100) and DELETE_SELF (0x400) are always added, so new directories are picked
+        // up and deleted ones dropped whatever mask the caller gives.
+        mask = n | 0x100 | 0x400;
+    }
+    
+    public RecursiveFileObserver(File[] fileArray)
+    {
+        // 4095 is 0xfff, every event type.
+        this(toPaths(fileArray), 4095);
+    }
+    
+    /**
+     *  Events on the first watched path; a null path is reported as that path itself.
+     */
+    @Override
+    public void onEvent(int event, String path)
+    {
+        File file = ((path == null) ? new File(paths[0]) : new File(path));
+        dispatchEvent(event, file);
+    }
+    
+    public void setListener(FileEventListener obj)
+    {
+        listener = obj;
+    }
+    
+    private class SingleDirObserver
+    extends FileObserver
+    {
+        private String path;
+        
+        public SingleDirObserver(String path, int mask)
+        {
+            super(path, mask);
+            this.path = path;
+        }
+        
+        @Override
+        public void onEvent(int event, String path)
+        {
+            // A null name means the event concerns the watched directory itself.
+            File file = ((path == null) ? new File(this.path) : new File(this.path, path));
+            switch (event & 0xfff) {
+                case 0x100:
+                    if (isWatchableDirectory(file)) startObserving(file.getAbsolutePath());
+                    break;
+                case 0x400:
+                    stopObserving(this.path);
+                    break; 
+            }
+            dispatchEvent(event, file);
+        }
+    }
+    
+    public static interface FileEventListener
+    {
+        void onFileEvent(int i, File file);
+    }
+}

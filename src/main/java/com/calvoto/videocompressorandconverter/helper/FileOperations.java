@@ -1,0 +1,355 @@
+package com.calvoto.videocompressorandconverter.helper;
+
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.storage.StorageManager;
+import android.preference.PreferenceManager;
+import android.provider.DocumentsContract;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Array;
+import java.lang.reflect.Method;
+import java.nio.channels.FileChannel;
+
+import storage.DocumentFileWrapper;
+import util.FileUtils;
+
+/**
+ * Copy, move, delete and scan helpers that write through the persisted document tree URI when
+ * direct file access is refused.
+ */
+public abstract class FileOperations {
+    public static boolean isTreeUriSupported() {
+        return true;
+    }
+
+    /**
+     * The "tree_uri" preference holds the persisted tree URI string, or null when none was saved.
+     */
+    public static String getTreeUri(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("tree_uri", null);
+    }
+
+    /**
+     * Writes directly with a channel transfer when canWriteFile allows it, otherwise through the
+     * tree URI. Null arguments or any exception give false. Every stream and channel is closed in
+     * finally on all paths.
+     */
+    public static boolean copyFile(Context context, File file, File file2) {
+        if (file != null && file2 != null) {
+            FileInputStream fileInputStream = null;
+            OutputStream openOutputStream = null;
+            FileChannel fileChannel = null;
+            FileChannel fileChannel2 = null;
+            try {
+                fileInputStream = new FileInputStream(file);
+                if (canWriteFile(file2)) {
+                    FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                    openOutputStream = fileOutputStream;
+                    fileChannel = fileInputStream.getChannel();
+                    fileChannel2 = fileOutputStream.getChannel();
+                    fileChannel.transferTo(0L, fileChannel.size(), fileChannel2);
+                } else {
+                    if (isTreeUriSupported()) {
+                        // The last flag lets missing parent directories be created; the final
+                        // segment is created as a file, not a directory.
+                        DocumentFileWrapper documentFile = getDocumentFile(context, file2, false, true);
+                        if (documentFile != null) {
+                            openOutputStream = context.getContentResolver().openOutputStream(documentFile.getUri());
+                        }
+                    } else if (isLegacyStorage()) {
+                        Uri uri = Uri.fromFile(new File(file2.getAbsolutePath()));
+                        if (uri != null) {
+                            openOutputStream = context.getContentResolver().openOutputStream(uri);
+                        }
+                    } else {
+                        // no way to open the target for writing
+                        return false;
+                    }
+                    if (openOutputStream != null) {
+                        FileUtils.copyStream(fileInputStream, openOutputStream);
+                    }
+                }
+                return true;
+            } catch (Exception e) {
+                return false;
+            } finally {
+                FileUtils.closeQuietly(fileInputStream);
+                FileUtils.closeQuietly(openOutputStream);
+                FileUtils.closeQuietly(fileChannel);
+                FileUtils.closeQuietly(fileChannel2);
+            }
+        }
+        return false;
+    }
+
+    public static boolean isLegacyStorage() {
+        return false;
+    }
+
+    /**
+     * Tries a rename first. If that fails, for example across volumes, it copies and then deletes
+     * the source. A failed copy returns false and leaves the source in place.
+     */
+    public static boolean moveFile(Context context, File file, File file2) {
+        boolean renameTo = file.renameTo(file2);
+        if (!renameTo) {
+            renameTo = copyFile(context, file, file2);
+            if (renameTo) {
+                renameTo = deleteFile(context, file);
+            }
+        }
+        return renameTo;
+    }
+
+    public static boolean canWriteFile(File file) {
+        return FileUtils.canWrite(file);
+    }
+
+    /**
+     * An existing path goes to MediaScannerConnection, whose completion result is ignored. A path
+     * that no longer exists goes to FileUtils.scanFileViaMedia instead.
+     */
+    private static void scanMediaFile(Context context, String str) {
+        if (new File(str).exists()) {
+            MediaScannerConnection.scanFile(context, new String[]{str}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                @Override
+                public void onScanCompleted(String str2, Uri uri) {
+                }
+            });
+        } else {
+            FileUtils.scanFileViaMedia(context, str);
+        }
+    }
+
+    /**
+     * Probes a tree URI by creating, writing and deleting a scratch file. Empty input, a failed
+     * create or an IOException gives false.
+     */
+    public static boolean testWriteAccess(Context context, String str) {
+        Uri uri;
+        DocumentFileWrapper documentFileWrapper;
+        if (TextUtils.isEmpty(str)) {
+            return false;
+        }
+        try {
+            uri = Uri.parse(str);
+        } catch (Exception e) {
+            e.printStackTrace();
+            uri = null;
+        }
+        int i = 0;
+        if (uri == null) {
+            return false;
+        }
+        documentFileWrapper = DocumentFileWrapper.fromTreeUri(context, uri);
+        try {
+            // Takes the first unused name in the sequence TMPFILE0, TMPFILE1 and so on, so an
+            // existing file in the tree is never overwritten or deleted.
+            while (true) {
+                int i2 = i + 1;
+                String str2 = "TMPFILE" + i;
+                if (documentFileWrapper.findFile(str2) == null) {
+                    DocumentFileWrapper createFile = documentFileWrapper.createFile("text/plain", str2);
+                    if (createFile == null) {
+                        return false;
+                    }
+                    OutputStream openOutputStream = context.getContentResolver().openOutputStream(createFile.getUri());
+                    if (openOutputStream != null) {
+                        openOutputStream.write("...".getBytes());
+                        openOutputStream.close();
+                    }
+                    createFile.delete();
+                    return true;
+                }
+                i = i2;
+            }
+        } catch (IOException e2) {
+            e2.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * Reads StorageVolume through reflection. "primary" matches the primary volume, and any other
+     * id matches a volume UUID. Returns null when nothing matches or reflection throws.
+     */
+    private static String getVolumePath(Context context, String str) {
+        Class<?> cls;
+        try {
+            StorageManager storageManager = (StorageManager) context.getSystemService("storage");
+            cls = Class.forName("android.os.storage.StorageVolume");
+            Method volumeListMethod = storageManager.getClass().getMethod("getVolumeList", new Class[0]);
+            Method uuidMethod = cls.getMethod("getUuid", new Class[0]);
+            Method pathMethod = cls.getMethod("getPath", new Class[0]);
+            Method primaryMethod = cls.getMethod("isPrimary", new Class[0]);
+            Object invoke = volumeListMethod.invoke(storageManager, new Object[0]);
+            int length = Array.getLength(invoke);
+            for (int i = 0; i < length; i++) {
+                Object obj = Array.get(invoke, i);
+                String str2 = (String) uuidMethod.invoke(obj, new Object[0]);
+                String str3 = (String) pathMethod.invoke(obj, new Object[0]);
+                boolean booleanValue = ((Boolean) primaryMethod.invoke(obj, new Object[0])).booleanValue();
+                if (booleanValue && "primary".equals(str)) {
+                    return (String) pathMethod.invoke(obj, new Object[0]);
+                }
+                if (str2 != null && str2.equals(str)) {
+                    return (String) pathMethod.invoke(obj, new Object[0]);
+                }
+            }
+        } catch (Exception unused) {
+        }
+        return null;
+    }
+
+    public static boolean hasExternalRoot(Context context, File file) {
+        return getExternalRoot(context, file) != null;
+    }
+
+    public static void scanFile(Context context, String str) {
+        try {
+            scanMediaFile(context, str);
+        } catch (Exception unused) {
+        }
+    }
+
+    /**
+     * Notifies the media store first. A file that is already gone counts as deleted. Otherwise the
+     * file is deleted only through the tree URI, which fails when no document is found.
+     */
+    public static boolean deleteFile(Context context, File file) {
+        FileUtils.notifyMediaChange(context, file.getAbsolutePath());
+        if (isTreeUriSupported()) {
+            DocumentFileWrapper documentFile = getDocumentFile(context, file, false, true);
+            File file2 = file;
+            if (file2.exists()) {
+                if (documentFile != null) {
+                    if (!documentFile.delete()) {
+                        return false;
+                    }
+                } else {
+                    return false;
+                }
+            }
+            return true;
+        }
+        File file3 = file;
+        return !file3.exists();
+    }
+
+    public static String getExternalRoot(Context context, File file) {
+        return FileUtils.findVolumePath(context, file.getAbsolutePath());
+    }
+
+    /**
+     * Maps a tree URI to a filesystem path, e.g. volume "/storage/emulated/0" with id
+     * "primary:Movies" gives "/storage/emulated/0/Movies". An unknown volume yields
+     * File.separator.
+     */
+    private static String getTreeUriPath(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        String volumePath = getVolumePath(context, getTreeVolumeId(uri));
+        if (volumePath == null) {
+            return File.separator;
+        }
+        if (volumePath.endsWith(File.separator)) {
+            volumePath = volumePath.substring(0, volumePath.length() - 1);
+        }
+        String treeRelativePath = getTreeRelativePath(uri);
+        if (treeRelativePath.endsWith(File.separator)) {
+            treeRelativePath = treeRelativePath.substring(0, treeRelativePath.length() - 1);
+        }
+        if (treeRelativePath.length() <= 0) {
+            return volumePath;
+        }
+        if (treeRelativePath.startsWith(File.separator)) {
+            return volumePath + treeRelativePath;
+        }
+        return volumePath + File.separator + treeRelativePath;
+    }
+
+    private static String getTreeVolumeId(Uri uri) {
+        // Tree document ids have the form "volume:path"; the part before the first ':' is the
+        // volume id.
+        String[] split = DocumentsContract.getTreeDocumentId(uri).split(":");
+        if (split.length > 0) {
+            return split[0];
+        }
+        return null;
+    }
+
+    private static String getTreeRelativePath(Uri uri) {
+        String[] split = DocumentsContract.getTreeDocumentId(uri).split(":");
+        // "primary:" splits to a single element, because trailing empty strings are dropped, so it
+        // maps to the tree root separator.
+        return (split.length < 2 || split[1] == null) ? File.separator : split[1];
+    }
+
+    // Walks the persisted tree URI down to the given file, creating missing parts when allowed.
+    private static DocumentFileWrapper getDocumentFile(Context context, File file, boolean z, boolean z2) {
+        // z makes a missing last segment a directory, and z2 allows creating missing intermediate
+        // directories. Returns null when no tree URI is saved or no root contains the file.
+        String string = PreferenceManager.getDefaultSharedPreferences(context).getString("tree_uri", null);
+        if (string == null) {
+            return null;
+        }
+        Uri parse = Uri.parse(string);
+        if (parse == null) {
+            return null;
+        }
+        try {
+            String canonicalPath = file.getCanonicalPath();
+            String treeUriPath = getTreeUriPath(context, parse);
+            // A file outside the tree's path falls back to the root of the volume it is on.
+            if (treeUriPath == null || !canonicalPath.startsWith(treeUriPath)) {
+                treeUriPath = null;
+            }
+            if (treeUriPath == null) {
+                treeUriPath = getExternalRoot(context, file);
+            }
+            if (treeUriPath == null) {
+                return null;
+            }
+            // The +1 skips the separator after the root, e.g. root "/storage/emulated/0" and file
+            // "/storage/emulated/0/Movies/a.mp4" give "Movies/a.mp4".
+            String substring = canonicalPath.substring(treeUriPath.length() + 1);
+            DocumentFileWrapper fromTreeUri = DocumentFileWrapper.fromTreeUri(context, parse);
+            if (fromTreeUri == null) {
+                return null;
+            }
+            String[] split = substring.split("\\/");
+            for (int i = 0; i < split.length; i++) {
+                if (fromTreeUri == null) {
+                    return null;
+                }
+                DocumentFileWrapper findFile = fromTreeUri.findFile(split[i]);
+                if (findFile == null) {
+                    if (i < split.length - 1) {
+                        if (!z2) {
+                            return null;
+                        }
+                        fromTreeUri = fromTreeUri.createDirectory(split[i]);
+                    } else if (z) {
+                        fromTreeUri = fromTreeUri.createDirectory(split[i]);
+                    } else {
+                        // A missing final segment is created as a file with MIME type "image".
+                        fromTreeUri = fromTreeUri.createFile("image", split[i]);
+                    }
+                } else {
+                    fromTreeUri = findFile;
+                }
+            }
+            return fromTreeUri;
+        } catch (IOException unused) {
+            return null;
+        }
+    }
+}

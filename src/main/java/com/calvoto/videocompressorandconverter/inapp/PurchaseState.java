@@ -1,0 +1,7 @@
+package com.calvoto.videocompressorandconverter.inapp;
+
+public enum PurchaseState {
+    PURCHASED,
+    UN_PURCHASED,
+    UNKNOWN
+}

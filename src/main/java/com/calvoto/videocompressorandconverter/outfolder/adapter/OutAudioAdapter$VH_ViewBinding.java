@@ -1,0 +1,49 @@
+package com.calvoto.videocompressorandconverter.outfolder.adapter;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.calvoto.videocompressorandconverter.R;
+
+import binding.ViewUtils;
+
+/**
+ * Links the view fields of OutAudioAdapter.VH to views in one inflated row.
+ */
+public class OutAudioAdapter$VH_ViewBinding implements Unbinder {
+    private OutAudioAdapter.VH target;
+
+    /**
+     * Each field is looked up by id in the source view. The quoted string names that field.
+     */
+    public OutAudioAdapter$VH_ViewBinding(OutAudioAdapter.VH target, View source) {
+        this.target = target;
+
+        target.mSelected = (FrameLayout) ViewUtils.findRequiredViewAsType(source, R.id.selected, "field 'mSelected'", FrameLayout.class);
+        target.mIVSelected = (ImageView) ViewUtils.findRequiredViewAsType(source, R.id.iv_selected, "field 'mIVSelected'", ImageView.class);
+        target.mTitle = (TextView) ViewUtils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mDuration = (TextView) ViewUtils.findRequiredViewAsType(source, R.id.duration, "field 'mDuration'", TextView.class);
+        target.mTxtDate = (TextView) ViewUtils.findRequiredViewAsType(source, R.id.date, "field 'mTxtDate'", TextView.class);
+        target.mMore = (FrameLayout) ViewUtils.findRequiredViewAsType(source, R.id.more, "field 'mMore'", FrameLayout.class);
+        target.albumArt = (ImageView) ViewUtils.findRequiredViewAsType(source, R.id.album_art, "field 'albumArt'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        OutAudioAdapter.VH target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mSelected = null;
+        target.mIVSelected = null;
+        target.mTitle = null;
+        target.mDuration = null;
+        target.mTxtDate = null;
+        target.mMore = null;
+        target.albumArt = null;
+    }
+}

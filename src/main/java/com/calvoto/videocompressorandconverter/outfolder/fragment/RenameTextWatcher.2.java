@@ -1,0 +1,29 @@
+package com.calvoto.videocompressorandconverter.outfolder.fragment;
+
+import common.SimpleTextWatcher;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.widget.Button;
+
+/**
+ * Enables the rename button only for a non-blank name that differs from the original after
+ * trimming.
+ */
+class RenameTextWatcher extends SimpleTextWatcher {
+    final RenameDialogListener listener;
+    final Button button;
+
+    RenameTextWatcher(RenameDialogListener listener, Button button) {
+        this.listener = listener;
+        this.button = button;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        boolean isValid = !TextUtils.isEmpty(s.toString().trim())
+                && !TextUtils.equals(listener.originalName, s.toString().trim());
+
+        button.setEnabled(isValid);
+    }
+}

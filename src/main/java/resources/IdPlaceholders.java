@@ -1,0 +1,7 @@
+package resources;
+
+/**
+ * Declares no members, and being abstract it cannot be instantiated directly.
+ */
+public abstract class IdPlaceholders {
+}
