@@ -1,0 +1,4 @@
+package media.ffmpeg;
+
+public class ShellCommand {
+}

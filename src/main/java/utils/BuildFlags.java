@@ -1,0 +1,7 @@
+package utils;
+
+public final class BuildFlags {
+
+    private BuildFlags() {
+    }
+}
