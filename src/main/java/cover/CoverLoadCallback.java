@@ -3,15 +3,15 @@ package cover;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import Targets.ImageTarget;
-import filter.Filter;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.IOException;
 
 /**
  * Stores the load result in the shared message and wakes the task waiting in loadBitmap.
  */
-class CoverLoadCallback extends ImageTarget {
+class CoverLoadCallback extends CustomTarget {
 
     final CoverLoader loader;
 
@@ -19,7 +19,7 @@ class CoverLoadCallback extends ImageTarget {
         this.loader = loader;
     }
 
-    public void onBitmapLoaded(Bitmap bitmap, Filter source) {
+    public void onBitmapLoaded(Bitmap bitmap, Transition source) {
         loader.message.obj = bitmap;
         loader.task.loading = false;
         synchronized (loader.task.lock) {
@@ -28,7 +28,7 @@ class CoverLoadCallback extends ImageTarget {
     }
 
     @Override
-    public void onResourceReady(Object resource, Filter source) {
+    public void onResourceReady(Object resource, Transition source) {
         onBitmapLoaded((Bitmap) resource, source);
     }
 

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.bumptech.glide.Glide;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Runs on the main thread. It starts the cover load, whose callback releases the waiting task.
@@ -39,8 +39,8 @@ class CoverLoader implements Runnable {
         Glide.with(context)
                 .asBitmap()
                 .load(task.imageName)
-                .ʸ(true)
-                .ഭ(CacheStrategy.DEFAULT)
-                .ਔ(new CoverLoadCallback(this));
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .into(new CoverLoadCallback(this));
     }
 }

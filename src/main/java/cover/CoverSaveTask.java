@@ -10,8 +10,8 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import Helpers.BuildFlags;
-import Helpers.FileUtils;
+import utils.BuildFlags;
+import utils.FileUtils;
 
 import com.calvoto.videocompressorandconverter.MyApp;
 import com.calvoto.videocompressorandconverter.helper.BitmapUtils;
@@ -26,8 +26,7 @@ import java.util.Locale;
 import java.util.UUID;
 
 import logging.Logger;
-import util.TaskRunner;
-import util.ThreadUtils;
+import tasks.TaskRunner;
 
 /**
  * Loads the cover named by imageName and writes it to private storage or the pictures directory as
@@ -73,9 +72,9 @@ public class CoverSaveTask extends TaskRunner.BaseActivity {
         String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
         String fileName = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date(timeMillis)) + "." + extension;
         File dir = MyApp.picturesDir;
-        FileUtils.ensureDirectory(dir);
+        FileUtils.createDirectory(dir);
         if ((BuildFlags.scopedStorage)) {
-            File directory = FileUtils.getOrCreateDirectory(dir.getAbsolutePath());
+            File directory = FileUtils.createDirectory(dir);
             return directory == null ? null : Uri.fromFile(new File(directory, fileName));
         }
         Context context = getContext();
@@ -115,7 +114,7 @@ public class CoverSaveTask extends TaskRunner.BaseActivity {
                 }
             }
         }
-        ThreadUtils.postToMain(new Runnable() {
+        TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
@@ -133,7 +132,7 @@ public class CoverSaveTask extends TaskRunner.BaseActivity {
     private Bitmap loadBitmap() {
         loading = true;
         Message msg = new Message();
-        ThreadUtils.postToMain(new CoverLoader(this, msg));
+        TaskRunner.execute(new CoverLoader(this, msg));
         synchronized (lock) {
             while (loading) {
                 try {
@@ -157,9 +156,9 @@ public class CoverSaveTask extends TaskRunner.BaseActivity {
     private void notifyFailure() {
         // Removes any output already created before reporting failure.
         if (outputUri != null) {
-            FileUtils.deleteUri(MyApp.getInstance(), outputUri);
+            FileUtils.deleteMediaUri(MyApp.getInstance(), outputUri);
         }
-        ThreadUtils.postToMain(new Runnable() {
+        TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
@@ -200,7 +199,7 @@ public class CoverSaveTask extends TaskRunner.BaseActivity {
         // supported image.
         int retry = 0;
         do {
-            boolean success = BitmapUtils.writeBitmap(context, coverImage, outputUri, mimeType);
+            boolean success = BitmapUtils.saveBitmap(context, coverImage, outputUri, mimeType);
             Logger.debug("SaveAudioCoverTask", success + " to: " + outputUri);
             if (success && BitmapUtils.isSupportedImage(outputUri)) {
                 break;
@@ -210,7 +209,7 @@ public class CoverSaveTask extends TaskRunner.BaseActivity {
 
         // retry reaches 3 only when every attempt failed.
         if (retry >= 3) {
-            FileUtils.deleteUri(context, outputUri);
+            FileUtils.deleteMediaUri(context, outputUri);
             notifyFailure();
             return;
         }

@@ -1,8 +1,8 @@
 package app.billing;
 
-import com.android.billingclient.api.AUx_2;
+import com.android.billingclient.api.BillingResult;
 
 public interface BillingClientListener {
-    void onSetupFinished(AUx_2 result);
+    void onSetupFinished(BillingResult result);
     void onServiceDisconnected();
 }

@@ -1,7 +1,7 @@
 package app.billing;
 
-import com.android.billingclient.api.AUx_2;
+import com.android.billingclient.api.BillingResult;
 
 public interface BillingResultCallback {
-    void onResult(AUx_2 result);
+    void onResult(BillingResult result);
 }

@@ -1,5 +1,6 @@
 package app.codec;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import common.Named;
@@ -19,4 +20,13 @@ public abstract class CodecBase implements Named {
         return name;
     }
     public abstract List getAliases();
+    public abstract String getFormat();
+    public abstract List getEncoders();
+
+    // Names findCodec matches a search term against: the encoders, then the file format.
+    public List getCodecNames() {
+        List names = new ArrayList(getEncoders());
+        names.add(getFormat());
+        return names;
+    }
 }

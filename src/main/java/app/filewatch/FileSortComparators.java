@@ -10,7 +10,7 @@ import java.util.Comparator;
 public abstract class FileSortComparators
 {
     /**
-     * 1 gives oldest modified first. 2/3 give mimeType descending/ascending, 4/5 dateAdded
+     * 1 gives oldest modified first. 2/3 give file name descending/ascending, 4/5 dateAdded
      * descending/ascending, and 6/7 size descending/ascending. Any other value, 0 included, gives
      * newest modified first.
      */
@@ -109,10 +109,11 @@ public abstract class FileSortComparators
 			if (out1 == out2) {
                 return 0;
             }
-            // Orders by mimeType, not file name, using case-sensitive String.compareTo.
-            if (out1 != null && out1.mimeType != null) {
-                if (out2 != null && out2.mimeType != null) {
-                    return (direction == 1) ? out2.mimeType.compareTo(out1.mimeType) : out1.mimeType.compareTo(out2.mimeType);
+            // Orders by file name, using case-sensitive String.compareTo.
+            if (out1 != null && out1.path != null) {
+                if (out2 != null && out2.path != null) {
+                    String name1 = new File(out1.path).getName(), name2 = new File(out2.path).getName();
+                    return (direction == 1) ? name2.compareTo(name1) : name1.compareTo(name2);
                 } else {
                     return 1;
                 }

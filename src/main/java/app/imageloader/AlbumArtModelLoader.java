@@ -1,6 +1,7 @@
 package app.imageloader;
 
-import COM1.final__2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,22 +12,21 @@ import android.text.TextUtils;
 import com.calvoto.videocompressorandconverter.helper.BitmapUtils;
 import com.bumptech.glide.Priority;
 
-import default_.cOm2_2;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
-import lPt1.l_2;
-
-import nuL.finally__2;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * A Glide model loader that uses {@link MediaMetadataRetriever} to retrieve embedded album art,
  * falling back to a frame of the media.
  */
-public class AlbumArtModelLoader implements cOm2_2 {
+public class AlbumArtModelLoader implements ModelLoader {
     /**
      * Held weakly, so the fetcher can receive null once the context has been collected.
      */
@@ -39,10 +39,10 @@ public class AlbumArtModelLoader implements cOm2_2 {
         contextRef = new WeakReference<>(context.getApplicationContext());
     }
 
-    public cOm2_2.coM1_2 buildLoadData(String s, int i, int i1, final__2 options) {
+    public ModelLoader.LoadData buildLoadData(String s, int i, int i1, Options options) {
         // The context is read once here and may be null. The fetcher reports that case as a
         // failure.
-        return new cOm2_2.coM1_2(new finally__2(s), new AlbumArtFetcher((Context)contextRef.get(),s));
+        return new ModelLoader.LoadData(new ObjectKey(s), new AlbumArtFetcher((Context)contextRef.get(),s));
     }
 
     /**
@@ -53,17 +53,17 @@ public class AlbumArtModelLoader implements cOm2_2 {
     }
 
     @Override
-    public cOm2_2.coM1_2 Ⱥ(Object model, int width, int height, final__2 options) {
+    public ModelLoader.LoadData buildLoadData(Object model, int width, int height, Options options) {
         // The casts throw ClassCastException for models that are not Strings.
         return this.buildLoadData((String) model, width, height, options);
     }
 
     @Override
-    public boolean ۿ(Object model) {
+    public boolean handles(Object model) {
         return this.canHandle((String) model);
     }
 
-    private static class AlbumArtFetcher implements l_2 {
+    private static class AlbumArtFetcher implements DataFetcher {
         private final String path;
         private final Context context;
 
@@ -73,7 +73,7 @@ public class AlbumArtModelLoader implements cOm2_2 {
         }
 
         @Override
-        public void Ⱥ() {
+        public void cleanup() {
         }
 
         @Override
@@ -81,25 +81,25 @@ public class AlbumArtModelLoader implements cOm2_2 {
         }
 
         @Override
-        public Class ۿ() {
+        public Class getDataClass() {
             return InputStream.class;
         }
 
         @Override
-        public COM1.coM1_2 getDataSource() {
-            return COM1.coM1_2.LOCAL;
+        public DataSource getDataSource() {
+            return DataSource.LOCAL;
         }
 
         @Override
-        public void ༀ(Priority priority,
-            l_2.coM1_2 callback) {
+        public void loadData(Priority priority,
+            DataFetcher.DataCallback callback) {
             // The context is null when the weak reference was already cleared.
             if (context == null) {
-                callback.ࢫ(new IllegalArgumentException("context == null"));
+                callback.onLoadFailed(new IllegalArgumentException("context == null"));
                 return;
             }
             if (TextUtils.isEmpty(path)) {
-                callback.ࢫ(new IOException("unable to fetch album art"));
+                callback.onLoadFailed(new IOException("unable to fetch album art"));
                 return;
             }
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
@@ -113,12 +113,12 @@ public class AlbumArtModelLoader implements cOm2_2 {
                     albumArt = BitmapUtils.compressToJpegBytes(bitmap, 100);
                 }
                 if (albumArt != null) {
-                    callback.ක(new ByteArrayInputStream(albumArt));
+                    callback.onDataReady(new ByteArrayInputStream(albumArt));
                 } else {
-                    callback.ࢫ(new IOException("unable to fetch album art"));
+                    callback.onLoadFailed(new IOException("unable to fetch album art"));
                 }
             } catch (Exception ignored) {
-                callback.ࢫ(new IOException("unable to fetch album art"));
+                callback.onLoadFailed(new IOException("unable to fetch album art"));
             } finally {
                 try {
                     // The retriever is released on every path. An exception from release is

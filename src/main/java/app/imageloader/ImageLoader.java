@@ -1,6 +1,6 @@
 package app.imageloader;
 
-import COM1.LpT4_2;
+import com.bumptech.glide.load.Key;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import util.FileUtils;
+import android.webkit.URLUtil;
 
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.RequestBuilder;
@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import nuL.finally__2;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * A helper class for loading images with Glide more easily
@@ -38,21 +38,21 @@ public abstract class ImageLoader {
         // A null builder means the path was empty or the Activity is going away; the view is then
         // left untouched.
         if (requestBuilder != null) {
-            requestBuilder = (RequestBuilder) requestBuilder.פ(placeholder);
-            requestBuilder = (RequestBuilder) requestBuilder.ǝ(error);
-            requestBuilder = (RequestBuilder) requestBuilder.ߝ(fallback);
+            requestBuilder = (RequestBuilder) requestBuilder.placeholder(placeholder);
+            requestBuilder = (RequestBuilder) requestBuilder.error(error);
+            requestBuilder = (RequestBuilder) requestBuilder.fallback(fallback);
             requestBuilder.into(imageView);
         }
     }
 
     // The signature changes whenever the file's size or modification time changes.
-    private static LpT4_2 computeSignature(String filePath) {
+    private static Key computeSignature(String filePath) {
         synchronized (signatureCache) {
             File f = new File(filePath);
-            finally__2 oldKey = (finally__2) signatureCache.get(filePath);
+            ObjectKey oldKey = (ObjectKey) signatureCache.get(filePath);
             // A 2048-byte file modified at 1700000000000 ms gives "2048@1700000000000". A missing
             // file gives "0@0", because File.length and lastModified return 0 for it.
-            finally__2 newKey = new finally__2(f.length()+"@"+f.lastModified());
+            ObjectKey newKey = new ObjectKey(f.length()+"@"+f.lastModified());
             // When size and time are unchanged, the stored instance is returned again.
             if (newKey.equals(oldKey)) {
                 return oldKey;
@@ -69,9 +69,9 @@ public abstract class ImageLoader {
                                            Drawable fallback){
         RequestBuilder requestBuilder = buildRequest(context,filePath);
         if (requestBuilder != null) {
-            requestBuilder = (RequestBuilder) requestBuilder.ಫ(placeholder);
-            requestBuilder = (RequestBuilder) requestBuilder.ϗ(fallback);
-            requestBuilder = (RequestBuilder) requestBuilder.ց(error);
+            requestBuilder = (RequestBuilder) requestBuilder.placeholder(placeholder);
+            requestBuilder = (RequestBuilder) requestBuilder.fallback(fallback);
+            requestBuilder = (RequestBuilder) requestBuilder.error(error);
             requestBuilder.into(imageView);
         }
     }
@@ -91,12 +91,12 @@ public abstract class ImageLoader {
             RequestBuilder requestBuilder;
             // URLs are loaded as strings. Anything else is treated as a local path and turned into
             // a file URI.
-            if (FileUtils.isUrl(filePath)) {
+            if (URLUtil.isNetworkUrl(filePath)) {
                 requestBuilder = requestManager.load(filePath);
             } else {
                 requestBuilder = requestManager.load(Uri.fromFile(new File(filePath)));
             }
-            requestBuilder = (RequestBuilder) requestBuilder.ɛ(computeSignature(filePath));
+            requestBuilder = (RequestBuilder) requestBuilder.signature(computeSignature(filePath));
             return requestBuilder;
         }
         return null;

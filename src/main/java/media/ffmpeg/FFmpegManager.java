@@ -7,7 +7,7 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import Helpers.FileUtils;
+import utils.FileUtils;
 
 import com.calvoto.ffmpeg.model.AudioChannel;
 import com.calvoto.ffmpeg.model.Command;
@@ -222,7 +222,7 @@ public class FFmpegManager {
       // IOException or InterruptedException.
       for (int nt = 0; ++nt <= 3; ) {
         File testPath = new File(context.getFilesDir(), "ffmpeg_test");
-        Helpers.FileUtils.createDirectory(testPath);
+        FileUtils.createDirectory(testPath);
         // Falls back to the files directory when the test subdirectory could not be created.
         if (!testPath.exists()) testPath = context.getFilesDir();
 

@@ -11,16 +11,16 @@ import com.calvoto.videocompressorandconverter.activity.PermissionsRequestActivi
 import java.util.ArrayList;
 import java.util.List;
 
-import util.BuildFlags;
+import utils.BuildFlags;
 
-import loader.ContentQueryLoader;
-import loader.Loader;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 /**
  * Queries MediaStore video or audio rows by keyword and an optional extra selection. It loads
  * nothing without all storage permissions.
  */
-public class MediaCursorLoader extends ContentQueryLoader {
+public class MediaCursorLoader extends CursorLoader {
     private String keyword;
 
     /**
@@ -158,7 +158,7 @@ public class MediaCursorLoader extends ContentQueryLoader {
     }
 
     @Override
-    public Object loadResult() {
+    protected Cursor onLoadInBackground() {
         // Runs the query on the calling thread.
         return loadInBackground();
     }

@@ -8,8 +8,8 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import util.FileUtils;
-import util.FileUtils2;
+import utils.FileUtils;
+import utils.FileUtils2;
 
 import com.calvoto.videocompressorandconverter.MyApp;
 
@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import tv.danmaku.ijk.media.player.R;
+import com.calvoto.videocompressorandconverter.R;
 
 /**
  * Groups video rows from a VideoStore cursor into folders by bucket id, with an all-videos folder

@@ -26,11 +26,11 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.app.ServiceCompat;
-import androidx.core.app.lPt6_2;
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import Helpers.BuildFlags;
-import Helpers.FileUtils;
+import utils.BuildFlags;
+import utils.FileUtils;
 
 import com.calvoto.ffmpeg.model.Command;
 import com.calvoto.ffmpeg.model.FFmpegProcess;
@@ -55,7 +55,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import media.ffmpeg.FFmpegManager;
-import ffmpeg.ShellCommand;
+import media.ffmpeg.ShellCommand;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -194,7 +194,7 @@ public class ConvertService extends Service {
         // Sau đó, xóa tất cả các tin nhắn liên quan đến tiến trình này trong hàng đợi.
         FFmpegProcess.Status canceledStatus = FFmpegProcess.Status.CANCEL;
 
-        // The CANCEL status goes on first so onExit, onOutputLine and onProcessStarted, which
+        // The CANCEL status goes on first so onExit, onOutput and onStart, which
         // require RUNNING, ignore the process being killed.
         currentProcess.status = canceledStatus;
         if (workerHandler != null) {
@@ -369,7 +369,7 @@ public class ConvertService extends Service {
                         int currentProcessesSize = processList.size();
                         if (currentProcessesSize == maxProcesses) {
                             showToast(MyApp
-                                    .localized()
+                                    .getAppResources()
                                     .getString(R.string.converter_max_processing_msg,
                                             maxProcesses));
                             break;
@@ -1170,7 +1170,7 @@ public class ConvertService extends Service {
 
                 // Without storage permission the whole queue stops. The stop goes to the front of
                 // the main queue, and no further worker runs are scheduled.
-                if (!PermissionsRequestActivity.hasStoragePermission(appContext)) {
+                if (!PermissionsRequestActivity.hasAllStoragePermissions(appContext)) {
                     if (cancelled) {
                         return;
                     }
@@ -1341,7 +1341,7 @@ public class ConvertService extends Service {
 
 
         @Override
-        public void onOutputLine(String message) {
+        public void onOutput(String message) {
 
             Logger.log("FFmpegShell", message);
 
@@ -1374,7 +1374,7 @@ public class ConvertService extends Service {
         }
 
         @Override
-        public void onProcessStarted(Process shellProcess) {
+        public void onStart(Process shellProcess) {
             // The shell process is stored before the cancel check so cancelCurrentProcess and
             // shutdownOnError can destroy it.
             ffmpegShellProcess = shellProcess;
@@ -1558,7 +1558,7 @@ public class ConvertService extends Service {
 
                 createNotificationChannel("com.calvoto.PROGRESS_CHANNEL_ID");
 
-                String ticker = MyApp.localized().getString(R.string.notif_converting_ticker);
+                String ticker = MyApp.getAppResources().getString(R.string.notif_converting_ticker);
                 String text = FileUtils.getFileName(currentProcess.outputPath);
 
                 lastProgress = progress;
@@ -1576,10 +1576,10 @@ public class ConvertService extends Service {
                     // string receives 3 and 5.
                     progressView.setTextViewText(R.id.notif_title, listSize == 1
                             ? MyApp
-                            .localized()
+                            .getAppResources()
                             .getString(R.string.notif_converting_title)
                             : MyApp
-                            .localized()
+                            .getAppResources()
                             .getString(R.string.notif_multi_converting_title,
                                     listSize - pendingProcesses.size(), // finished process count
                                     listSize // total count
@@ -1619,7 +1619,7 @@ public class ConvertService extends Service {
                         );
 
 
-                lPt6_2.LpT4_2 notificationBuilder = buildNotification(
+                NotificationCompat.Builder notificationBuilder = buildNotification(
                         "com.calvoto.PROGRESS_CHANNEL_ID",
                         ticker,
                         "progress",
@@ -1671,26 +1671,26 @@ public class ConvertService extends Service {
                 }
 
                 // add cancel this button
-                notificationBuilder.Ⱥ(
-                        new lPt6_2.coM1_2(
+                notificationBuilder.addAction(
+                        new NotificationCompat.Action(
                                 null,
-                                MyApp.localized().getString(R.string.cancel),
+                                MyApp.getAppResources().getString(R.string.cancel),
                                 cancelProcessActionIntent
                         )
                 );
                 // add cancel all button
                 if (processList.size() > 1) {
-                    notificationBuilder.Ⱥ(
-                            new lPt6_2.coM1_2(
+                    notificationBuilder.addAction(
+                            new NotificationCompat.Action(
                                     null,
-                                    MyApp.localized().getString(R.string.cancel_all),
+                                    MyApp.getAppResources().getString(R.string.cancel_all),
                                     cancelAllActionIntent
                             )
                     );
                 }
 
                 // Update notification
-                Notification notification = notificationBuilder.ࢫ();
+                Notification notification = notificationBuilder.build();
                 // The first notification of a run also puts the service in the foreground. Later
                 // ones replace notification 1 while notification permission is held.
                 if (foregroundStarted && PermissionsRequestActivity.hasNotificationPermission(this)) {
@@ -2018,7 +2018,7 @@ public class ConvertService extends Service {
                             return;
                         }
                         File file = new File(MyApp
-                                .getTempDir(),
+                                .getPrivateDataDir(),
                                 FileUtils.toSafeFileName("cover_" + UUID.randomUUID().toString() + ".jpg"));
 
                         if (file.exists()) {
@@ -2037,7 +2037,7 @@ public class ConvertService extends Service {
                             if (process.status != FFmpegProcess.Status.RUNNING) {
                                 return;
                             }
-                            boolean written = BitmapUtils.writeBitmapToUri(this, bitmap, uri, "image/jpeg");
+                            boolean written = BitmapUtils.saveBitmap(this, bitmap, uri, "image/jpeg");
                             if (process.status != FFmpegProcess.Status.RUNNING) {
                                 return;
                             }
@@ -2087,7 +2087,7 @@ public class ConvertService extends Service {
                         boolean cmdExecuted = false;
                         // Scan backwards for the last "-i". The cover input is inserted at i + 2,
                         // right after that input's path. For example "-i a.mp3 out.m4a" becomes
-                        // "-i a.mp3 -i <cover> -vcodec mjpeg -map:v 1:v -metadata:s:v ...
+                        // "-i a.mp3 -i <cover> -vcodec mjpeg -map:v 1:v -map 0:a -metadata:s:v ...
                         // out.m4a".
                         int inputIndex = arguments.size() - 1;
                         for (int i = inputIndex; i >= 0; i--) {
@@ -2118,17 +2118,23 @@ public class ConvertService extends Service {
                                 // With one input the mapping is "1:v".
                                 int coverInputIndex = inputs.size();
                                 arguments.add(toAddAtIndex, coverInputIndex + ":v");
+                                // An explicit map turns off ffmpeg's own stream choice, so the
+                                // audio of the first input is mapped as well.
+                                toAddAtIndex++;
+                                arguments.add(toAddAtIndex, "-map");
+                                toAddAtIndex++;
+                                arguments.add(toAddAtIndex, "0:a");
 
                                 // add metadata
                                 toAddAtIndex++;
                                 arguments.add(toAddAtIndex, "-metadata:s:v");
                                 toAddAtIndex++;
-                                arguments.add(toAddAtIndex, "comment=\"Cover (front)\"");
+                                arguments.add(toAddAtIndex, "comment=Cover (front)");
 
                                 toAddAtIndex++;
                                 arguments.add(toAddAtIndex, "-metadata:s:v");
                                 toAddAtIndex++;
-                                arguments.add(toAddAtIndex, "title=\"Album cover\"");
+                                arguments.add(toAddAtIndex, "title=Album cover");
 
                                 // update command
                                 process.command = Command.Builder.fromArgs(arguments).build();
@@ -2295,9 +2301,9 @@ public class ConvertService extends Service {
     }
 
     private void showProgressNotification() {
-        String title = MyApp.localized().getString(R.string.notif_converting_ticker);
-        MyApp.localized().getString(R.string.waiting);
-        String message = MyApp.localized().getString(R.string.preparing);
+        String title = MyApp.getAppResources().getString(R.string.notif_converting_ticker);
+        MyApp.getAppResources().getString(R.string.waiting);
+        String message = MyApp.getAppResources().getString(R.string.preparing);
 
         final RemoteViews progressView = new RemoteViews(
                 getPackageName(),
@@ -2310,10 +2316,10 @@ public class ConvertService extends Service {
             int listSize = processList.size();
             progressView.setTextViewText(R.id.notif_title, listSize == 1
                     ? MyApp
-                    .localized()
+                    .getAppResources()
                     .getString(R.string.notif_converting_title)
                     : MyApp
-                    .localized()
+                    .getAppResources()
                     .getString(R.string.notif_multi_converting_title,
                             listSize - pendingProcesses.size(), // finished process count
                             listSize // total count
@@ -2334,7 +2340,7 @@ public class ConvertService extends Service {
         progressView.setProgressBar(R.id.progress_bar, 100, 0, false);
 
 
-        lPt6_2.LpT4_2 notificationBuilder = buildNotification(
+        NotificationCompat.Builder notificationBuilder = buildNotification(
                 "com.calvoto.PROGRESS_CHANNEL_ID",
                 title,
                 "progress",
@@ -2343,7 +2349,7 @@ public class ConvertService extends Service {
                 progressView
         );
         try {
-            startForegroundWith(notificationBuilder.ࢫ());
+            startForegroundWith(notificationBuilder.build());
             foregroundStarted = true;
         } catch (Throwable ignored) {
         }
@@ -2353,23 +2359,23 @@ public class ConvertService extends Service {
      * Common setup for every notification. Progress notifications pass onGoing as false;
      * completion and report notifications pass true.
      */
-    private lPt6_2.LpT4_2 buildNotification(String channelId, String ticker, String text, boolean onGoing, PendingIntent launchIntent, RemoteViews progressView) {
-        return new lPt6_2.LpT4_2(
+    private NotificationCompat.Builder buildNotification(String channelId, String ticker, String text, boolean onGoing, PendingIntent launchIntent, RemoteViews progressView) {
+        return new NotificationCompat.Builder(
                 getApplicationContext(),
                 channelId
         )
-                .ց(text)
-                .ٶ(new lPt6_2.cOm9_2())
-                .ۍ(progressView)
-                .ݚ(1)
-                .ʉ(smallIconRes)
-                .ͽ(ticker)
-                .ߝ(onGoing)
-                .ဇ(!onGoing)
-                .ࠎ(ContextCompat.getColor(this, R.color.colorAccent))
-                .ڢ(launchIntent)
-                .ະ(true)
-                .ၻ(true);
+                .setCategory(text)
+                .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
+                .setCustomContentView(progressView)
+                .setPriority(1)
+                .setSmallIcon(smallIconRes)
+                .setTicker(ticker)
+                .setAutoCancel(onGoing)
+                .setOngoing(!onGoing)
+                .setColor(ContextCompat.getColor(this, R.color.colorAccent))
+                .setContentIntent(launchIntent)
+                .setOnlyAlertOnce(true)
+                .setShowWhen(true);
     }
 
     @Override
@@ -2580,14 +2586,14 @@ public class ConvertService extends Service {
                     .getActivity(
                             this,
                             3,
-                            MediaFileUtils.createShareIntent(this, finishedProcess.outputPath),
+                            MediaFileUtils.createSendIntentForPath(this, finishedProcess.outputPath),
                             !BuildFlags.immutableIntents
                                     ? PendingIntent.FLAG_CANCEL_CURRENT
                                     : PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT
                     );
 
             finishedProgressView.setImageViewResource(R.id.small_icon, largeIconRes);
-            String notifyTitle = MyApp.localized().getString(R.string.notif_convert_completed);
+            String notifyTitle = MyApp.getAppResources().getString(R.string.notif_convert_completed);
 
             finishedProgressView.setTextViewText(R.id.title, notifyTitle);
             finishedProgressView.setTextViewText(R.id.subtitle, FileUtils.getFileName(finishedProcess.outputPath));
@@ -2599,7 +2605,7 @@ public class ConvertService extends Service {
                     )
             );
             // Tạo thông báo
-            lPt6_2.LpT4_2 builder = buildNotification(
+            NotificationCompat.Builder builder = buildNotification(
                     "com.calvoto.FINISH_CHANNEL_ID",
                     null,
                     null,
@@ -2608,18 +2614,18 @@ public class ConvertService extends Service {
                     finishedProgressView
             );
 
-            builder.Ⱥ(
-                    new lPt6_2.coM1_2(
+            builder.addAction(
+                    new NotificationCompat.Action(
                             null,
-                            MyApp.localized().getString(R.string.play),
+                            MyApp.getAppResources().getString(R.string.play),
                             reportIntent
                     )
             );
 
-            builder.Ⱥ(
-                    new lPt6_2.coM1_2(
+            builder.addAction(
+                    new NotificationCompat.Action(
                             null,
-                            MyApp.localized().getString(R.string.share),
+                            MyApp.getAppResources().getString(R.string.share),
                             shareIntent
                     )
             );
@@ -2629,7 +2635,7 @@ public class ConvertService extends Service {
             getNotificationCompat()
                     .notify(
                             2,
-                            builder.ࢫ()
+                            builder.build()
                     );
         } catch (Throwable ignored) {
 
@@ -2659,10 +2665,10 @@ public class ConvertService extends Service {
             );
 
             finishedProgressView.setImageViewResource(R.id.small_icon, largeIconRes);
-            String notifyTitle = MyApp.localized().getString(R.string.notif_process_finished);
+            String notifyTitle = MyApp.getAppResources().getString(R.string.notif_process_finished);
 
             finishedProgressView.setTextViewText(R.id.title, notifyTitle);
-            finishedProgressView.setTextViewText(R.id.subtitle, MyApp.localized().getString(R.string.notif_click_here));
+            finishedProgressView.setTextViewText(R.id.subtitle, MyApp.getAppResources().getString(R.string.notif_click_here));
             finishedProgressView.setTextViewText(R.id.timestamp,
                     DateUtils.formatDateTime(
                             this,
@@ -2704,9 +2710,9 @@ public class ConvertService extends Service {
 
 
             // Tạo thông báo
-            lPt6_2.LpT4_2 builder = buildNotification(
+            NotificationCompat.Builder builder = buildNotification(
                     "com.calvoto.FINISH_CHANNEL_ID",
-                    MyApp.localized().getString(R.string.notif_process_finished),
+                    MyApp.getAppResources().getString(R.string.notif_process_finished),
                     null,
                     true,
                     reportIntent,
@@ -2716,7 +2722,7 @@ public class ConvertService extends Service {
             getNotificationCompat()
                     .notify(
                             1,
-                            builder.ࢫ()
+                            builder.build()
                     );
         } catch (Throwable ignored) {
         }
@@ -2737,17 +2743,17 @@ public class ConvertService extends Service {
         }
 
         NotificationManager notificationManager = (NotificationManager)
-                MyApp.getAppContext().getSystemService(NOTIFICATION_SERVICE);
+                MyApp.getInstance().getSystemService(NOTIFICATION_SERVICE);
 
         boolean isProgressChannel = "com.calvoto.PROGRESS_CHANNEL_ID".equals(id);
 
         CharSequence name = isProgressChannel
-                ? MyApp.localized().getString(R.string.notification_channel_converter)
-                : MyApp.localized().getString(R.string.notification_channel_completion);
+                ? MyApp.getAppResources().getString(R.string.notification_channel_converter)
+                : MyApp.getAppResources().getString(R.string.notification_channel_completion);
 
         String description = isProgressChannel
-                ? MyApp.localized().getString(R.string.notification_channel_converter_des)
-                : MyApp.localized().getString(R.string.notification_channel_completion_des);
+                ? MyApp.getAppResources().getString(R.string.notification_channel_converter_des)
+                : MyApp.getAppResources().getString(R.string.notification_channel_completion_des);
 
         // Progress uses high importance; completion uses default importance with no sound.
         int importance = isProgressChannel
@@ -2952,7 +2958,7 @@ public class ConvertService extends Service {
     }
 
     private void showToast(String message) {
-        MediaFileUtils.showToast(getApplicationContext(), message, true);
+        MediaFileUtils.showToastText(getApplicationContext(), message, true);
     }
 
     private long nowMillis() {

@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.cOM5_2;
+import androidx.lifecycle.LifecycleObserver;
 
 import utils.BuildFlags;
 import utils.FileUtils;
@@ -44,7 +44,7 @@ import errors.ErrorHandlerRegistry;
 
 import reporting.ErrorReporter;
 
-public class MyApp extends BaseApplication implements Application.ActivityLifecycleCallbacks, cOM5_2 {
+public class MyApp extends BaseApplication implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     public static String language;
     public static File cameraDir;
     private static volatile MyApp instance;
@@ -367,16 +367,16 @@ public class MyApp extends BaseApplication implements Application.ActivityLifecy
         InApp.initialize();
         new InterstitialAdManager(this);
         registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.get().getLifecycle().ۿ(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         cameraDir = resolveChild(getPrivateDataDir(), "VidCam");
         // The private data folder is cleared and the service state reset only when ConvertService
         // is not running. Both folders are recreated afterwards either way.
-        if (!ConvertService.isRunning()) {
+        if (!ConvertService.isConverting()) {
             FileUtils.clearDirectory(getPrivateDataDir());
-            ConvertService.resetState();
+            ConvertService.clearProcessListPrefs();
         }
-        FileUtils.ensureDirectory(getPrivateDataDir());
-        FileUtils.ensureDirectory(cameraDir);
+        FileUtils.createDirectory(getPrivateDataDir());
+        FileUtils.createDirectory(cameraDir);
 
         // Preferences must be initialized before the saved locale is read, and an unset value ""
         // selects the system locale.
@@ -387,7 +387,7 @@ public class MyApp extends BaseApplication implements Application.ActivityLifecy
         // onCreate runs on the main thread, so this work goes to the executor.
         runInBackground(new Runnable() {
             public void run() {
-                ConvertService.initialize();
+                ConvertService.createNotificationChannels();
             }
         });
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);

@@ -76,21 +76,21 @@ public class FFmpegVideo extends FFmpegMedia {
         video.setPath(mediaInfo.path);
         video.setName(RingtoneHelper.getDisplayName(context, mediaInfo.path));
         video.setFormat(mediaInfo.format);
-        video.setBitrate(mediaInfo.bitrate);
+        video.setBitrate(mediaInfo.videoBitrate);
         video.setAspectRatio(mediaInfo.aspectRatio);
         video.setFormat(mediaInfo.format);
         video.setContainer(mediaInfo.container);
-        video.setFrameRate(mediaInfo.frameRate);
+        video.setFrameRate(mediaInfo.fps);
         video.setAudioBitrate(mediaInfo.audioBitrate);
-        video.setSampleRate(mediaInfo.sampleRate);
-        video.setDuration(mediaInfo.duration);
-        video.setCodec(mediaInfo.codec);
+        video.setSampleRate(mediaInfo.audioSampleRate);
+        video.setDuration((int) mediaInfo.durationMs);
+        video.setCodec(mediaInfo.videoCodec);
         // The first character is dropped only when the result is longer than one character, so
         // ".mp4" becomes "mp4". Null, empty or one-character results are kept as they are.
         String extension = FileUtils.getExtension(mediaInfo.path);
         video.setExtension(!TextUtils.isEmpty(extension) && extension.length() > 1 ? extension.substring(1) : extension);
         video.setRotation(mediaInfo.rotation);
-        video.setResolution(mediaInfo.resolution);
+        video.setResolution(mediaInfo.videoResolution);
         video.setSize(new File(mediaInfo.path).length());
         video.setHasAudio(mediaInfo.hasAudio());
         return video;
@@ -232,6 +232,10 @@ public class FFmpegVideo extends FFmpegMedia {
         }
     }
 
+    public int getAudioBitrate() {
+        return this.audioBitrate;
+    }
+
     public int getRotation() {
         return this.rotation;
     }
@@ -265,6 +269,10 @@ public class FFmpegVideo extends FFmpegMedia {
 
     public void setDuration(int duration) {
         this.duration = duration;
+    }
+
+    public int getDuration() {
+        return this.duration;
     }
 
     public void setAspectRatio(String aspectRatio) {

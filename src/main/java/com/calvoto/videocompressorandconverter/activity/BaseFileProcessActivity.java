@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import androidx.annotation.Nullable;
 import androidx.core.app.ShareCompat;
 
-import Helpers.FileUtils;
+import utils.FileUtils;
 
 import com.calvoto.ffmpeg.model.Command;
 import com.calvoto.ffmpeg.model.FFmpegProcess;
@@ -21,7 +21,7 @@ import java.io.File;
 
 import loader.MediaInfoLoader;
 
-import mediainfo.MediaInfo;
+import media.MediaInfo;
 
 /**
  * Base for screens that work on one media file handed in by intent. It checks storage permission,

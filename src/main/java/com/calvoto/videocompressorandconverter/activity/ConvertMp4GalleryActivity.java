@@ -23,7 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import util.FileUtils;
+import utils.FileUtils;
 
 import com.calvoto.videocompressorandconverter.R;
 import com.calvoto.videocompressorandconverter.adapter.ConvertMp4GalleryAdapter;
@@ -39,7 +39,7 @@ import java.util.Collections;
 import java.util.List;
 
 import loader.NonMp4VideoLoader;
-import pRn.y2;
+import androidx.loader.content.Loader;
 
 /**
  * Lists non-MP4 videos from a loader and opens ConvertMp4Activity for the one picked. Request code
@@ -81,7 +81,7 @@ public class ConvertMp4GalleryActivity extends BaseAdActivity
     if (PermissionsRequestActivity.hasAllStoragePermissions(this)) {
       loading = true;
       // Loader id 10. The permission result for code 10 calls loadVideos again on success.
-      LoaderManager.getInstance(this).ࣁ(10, null, this);
+      LoaderManager.getInstance(this).restartLoader(10, null, this);
     } else {
       PermissionsRequestActivity.requestStorageAccess(this,
           getString(R.string.permission_storage_need_list_videos), 10);
@@ -105,12 +105,12 @@ public class ConvertMp4GalleryActivity extends BaseAdActivity
 
     actionView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
       @Override
-      public boolean Ⱥ(String s) {
+      public boolean onQueryTextSubmit(String s) {
         return false;
       }
 
       @Override
-      public boolean ۿ(String s) {
+      public boolean onQueryTextChange(String s) {
         // Compares the trimmed text, so "cat " after "cat" does not filter again.
         if (TextUtils.equals(query, s.trim())) return true;
         query = s.trim();
@@ -124,20 +124,20 @@ public class ConvertMp4GalleryActivity extends BaseAdActivity
     searchItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
       @Override public boolean onMenuItemActionCollapse(MenuItem notUsed) {
         if ((getSupportActionBar()) != null) {
-          getSupportActionBar().Ɠ(true);
+          getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Collapsing clears the query and turns sorting off in the adapter.
         query = "";
         adapter.setSortEnabled(false);
         if (!isLoading()) adapter.getFilter().filter(query);
-        ConvertMp4GalleryActivity.this.હ();
+        ConvertMp4GalleryActivity.this.invalidateOptionsMenu();
         return true;
       }
 
       @Override public boolean onMenuItemActionExpand(MenuItem notUsed) {
         if ((getSupportActionBar()) != null) {
-          getSupportActionBar().Ɠ(false);
+          getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
         // Picking and sorting stay hidden while search is open.
         menu.findItem(R.id.action_pick_file).setVisible(false);
@@ -261,9 +261,9 @@ public class ConvertMp4GalleryActivity extends BaseAdActivity
     ButterKnife.bind(this);
 
     if (getSupportActionBar() != null){
-      getSupportActionBar().Ɠ(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
-    ʱ(null);
+    setupToolbar(null);
 
     mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override public void onRefresh() {
@@ -276,7 +276,7 @@ public class ConvertMp4GalleryActivity extends BaseAdActivity
     mRecycler.setHasFixedSize(true);
     mRecycler.setLayoutManager(new WrapContentLinearLayoutManager(this));
     DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mRecycler.getContext(),
-        ((LinearLayoutManager) mRecycler.getLayoutManager()).έ());
+        ((LinearLayoutManager) mRecycler.getLayoutManager()).getOrientation());
     Drawable d = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.convert_mp4_gallery_list_divider);
     if (d != null) dividerItemDecoration.setDrawable(d);
     mRecycler.addItemDecoration(dividerItemDecoration);
@@ -285,9 +285,9 @@ public class ConvertMp4GalleryActivity extends BaseAdActivity
     // Pull to refresh stays off until the first load finishes; showVideos turns it on.
     mRefreshLayout.setEnabled(false);
 
-    mRecycler.ǝ(new RecyclerView.OnScrollListener() {
+    mRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).ޙ();
+        firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
       }
     });
 
@@ -300,22 +300,22 @@ public class ConvertMp4GalleryActivity extends BaseAdActivity
     loadVideos();
   }
 
-  @Override public void onLoadFinished(y2<List<NonMp4Video>> loader, List<NonMp4Video> data) {
+  @Override public void onLoadFinished(Loader<List<NonMp4Video>> loader, List<NonMp4Video> data) {
     showVideos(loader, data);
   }
 
-  @Override public void onLoaderReset(y2<List<NonMp4Video>> loader) {
+  @Override public void onLoaderReset(Loader<List<NonMp4Video>> loader) {
 
   }
 
-  public void showVideos(y2<List<NonMp4Video>> loader, List<NonMp4Video> data) {
+  public void showVideos(Loader<List<NonMp4Video>> loader, List<NonMp4Video> data) {
     // The list is sorted with the adapter's current order before it is handed over. Lists of 0 or
     // 1 items skip sorting.
     if (data.size() > 1) {
       Collections.sort(data, NonMp4VideoSorter.forSortOption(adapter.getSortOrder()));
     }
 
-    adapter.setVideos(data);
+    adapter.setItems(data);
 
     // Filtering was skipped while loading, so the new list would otherwise show unfiltered.
     if (!TextUtils.isEmpty(query)) {
@@ -335,11 +335,11 @@ public class ConvertMp4GalleryActivity extends BaseAdActivity
     mRecycler.setVisibility(View.VISIBLE);
   }
 
-  @Override public y2<List<NonMp4Video>> onCreateLoader(int id, Bundle args) {
+  @Override public Loader<List<NonMp4Video>> onCreateLoader(int id, Bundle args) {
     // The old list is cleared and hidden while a new load runs.
     mRecycler.setVisibility(View.INVISIBLE);
     mNoData.setVisibility(View.INVISIBLE);
-    adapter.setVideos(null);
+    adapter.setItems(null);
     loading = true;
     return new NonMp4VideoLoader(this);
   }

@@ -31,8 +31,8 @@ import com.calvoto.videocompressorandconverter.database.MediaRepository;
 import com.calvoto.videocompressorandconverter.helper.FileOperations;
 import com.calvoto.videocompressorandconverter.helper.MediaFileUtils;
 
-import compat.BuildFlags;
-import compat.FileUtils;
+import utils.BuildFlags;
+import utils.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class DeleteFileActivity extends BasePermissionActivity {
         if (!FileOperations.isTreeUriSupported())
             return true;
 
-        String path = FileUtils.getPathFromUri(this, uri);
+        String path = FileUtils.getPath(this, uri);
         // check local uri.
         if (!TextUtils.isEmpty(path) && path.startsWith(Environment.getExternalStorageDirectory().getPath())) {
             return true;
@@ -362,7 +362,7 @@ public class DeleteFileActivity extends BasePermissionActivity {
             setResultAndKeep(RESULT_OK, getIntent());
             finish();
         } else {
-            if (BuildFlags.isScopedStorage) {
+            if (BuildFlags.scopedStorage) {
 
                 List<Uri> uriList = new ArrayList<>();
                 // Shadows the field and holds only directly writable paths. The task still
@@ -375,7 +375,7 @@ public class DeleteFileActivity extends BasePermissionActivity {
                         paths.add(path);
                     } else {
 
-                        Uri uri = FileUtils.getUriForPath(this, path);
+                        Uri uri = FileUtils.findMediaUri(this, path);
 
                         // Paths with no MediaStore URI are left out of both lists.
                         if (uri == null)

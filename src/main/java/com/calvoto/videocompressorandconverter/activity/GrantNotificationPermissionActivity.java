@@ -12,7 +12,7 @@ import com.calvoto.videocompressorandconverter.R;
 import com.calvoto.videocompressorandconverter.helper.AppPreferences;
 import com.calvoto.videocompressorandconverter.helper.ThrottledClickListener;
 
-import compat.BuildFlags;
+import utils.BuildFlags;
 
 /**
  * Asks for POST_NOTIFICATIONS at most until granted, skipped or permanently denied, and always

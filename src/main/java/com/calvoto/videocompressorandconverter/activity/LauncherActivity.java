@@ -22,11 +22,11 @@ import com.calvoto.videocompressorandconverter.helper.AppPreferences;
 import com.calvoto.videocompressorandconverter.inapp.InApp;
 import com.calvoto.videocompressorandconverter.inapp.PurchaseState;
 
-import compat.BuildFlags;
+import utils.BuildFlags;
 
 import media.ffmpeg.FFmpegManager;
 
-import bus.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -151,7 +151,7 @@ public class LauncherActivity extends BasePermissionActivity {
         super.onDestroy();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CodecEvent event) {
         if (!isFinishing() && !isDestroyed()) {
             handler.removeCallbacks(proceedRunnable);
@@ -186,7 +186,7 @@ public class LauncherActivity extends BasePermissionActivity {
     /**
      * A codec failure event also moves on rather than showing the retry dialog.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CodecFailedEvent event) {
         if (!isFinishing() && !isDestroyed()) {
             handler.removeCallbacks(proceedRunnable);
@@ -194,7 +194,7 @@ public class LauncherActivity extends BasePermissionActivity {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CodecInstalledEvent event) {
         if (!isFinishing() && !isDestroyed()) {
             handler.removeCallbacks(proceedRunnable);

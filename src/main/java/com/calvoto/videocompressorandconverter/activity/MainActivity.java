@@ -19,7 +19,7 @@ import com.calvoto.videocompressorandconverter.inapp.InAppPurchaseActivity;
 import com.calvoto.videocompressorandconverter.outfolder.activity.OutFolderActivity;
 import com.google.android.ump.FormError;
 
-import subscriber.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -92,7 +92,7 @@ public class MainActivity extends BaseAdActivity {
     /**
      * Every CodecEvent triggers a purchase-state refresh, delivered on the main thread.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onEvent(CodecEvent event) {
         refreshPurchaseState();

@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import com.calvoto.videocompressorandconverter.MyApp;
 import com.calvoto.videocompressorandconverter.R;
 
-import helpers.BuildFlags;
+import utils.BuildFlags;
 
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -118,9 +118,9 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
         }
 
         final Dialog dialog = new AlertDialog.Builder(this)
-                .ఫ(null)
-                .ഭ(message)
-                .ࠎ(positiveButton, new DialogInterface.OnClickListener() {
+                .setTitle(null)
+                .setMessage(message)
+                .setPositiveButton(positiveButton, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int l) {
                             if (onConfirm != null) {
@@ -128,13 +128,13 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
                         }
                     }
                 })
-                .ܩ(R.string.request_permission_not_now, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.request_permission_not_now, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int l) {
                             PermissionsRequestActivity.this.finish();
                     }
                 })
-                .ۿ();
+                .create();
         // Not cancelable by default. The key listener below turns Back into cancel(), and cancel()
         // finishes the activity.
         dialog.setCancelable(false);
@@ -148,11 +148,11 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(final DialogInterface d) {
-                    final Button positiveButton = ((AlertDialog) d).ǝ(AlertDialog.BUTTON_POSITIVE);
+                    final Button positiveButton = ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE);
                 // Button labels are shown as written rather than upper-cased.
                 positiveButton.setAllCaps(false);
 
-                final Button negativeButton = ((AlertDialog) d).ǝ(AlertDialog.BUTTON_NEGATIVE);
+                final Button negativeButton = ((AlertDialog) d).getButton(AlertDialog.BUTTON_NEGATIVE);
                 negativeButton.setAllCaps(false);
 
             }

@@ -27,8 +27,8 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 
-import Helpers.BuildFlags;
-import Helpers.FileUtils;
+import utils.BuildFlags;
+import utils.FileUtils;
 
 import com.calvoto.videocompressorandconverter.R;
 import com.calvoto.videocompressorandconverter.helper.MediaFileUtils;
@@ -77,7 +77,7 @@ public class RenameFileActivity extends BasePermissionActivity {
     private void showRenameDialog() {
         final String path = filePath;
         final String extension = FileUtils.getExtension(path);
-        final String name = FileUtils.getNameWithoutExtension(path);
+        final String name = FileUtils.getBaseName(path);
         final File parentDir = new File(path).getParentFile();
 
         View view = LayoutInflater.from(this).inflate(R.layout.rename_file_view, null);
@@ -152,11 +152,11 @@ public class RenameFileActivity extends BasePermissionActivity {
                         MediaFileUtils.dismissDialog(RenameFileActivity.this, (AlertDialog)dialogInterface);
                         // A direct file move is used unless scoped storage is on and the file is
                         // not writable; in that case the rename goes through the MediaStore item.
-                        if(!BuildFlags.isScopedStorage || MediaFileUtils.isWritable(new File(path))){
+                        if(!BuildFlags.scopedStorage || MediaFileUtils.isWritable(new File(path))){
                             renameTask  = new RenameTask();
                             renameTask.execute();
                         }else {
-                            Uri uri = FileUtils.getMediaUri(RenameFileActivity.this, filePath);
+                            Uri uri = FileUtils.findMediaUri(RenameFileActivity.this, filePath);
                             // Without a MediaStore URI there is no way to ask for access, so the
                             // activity closes with the default cancelled result.
                             if (uri == null) {
@@ -345,8 +345,8 @@ public class RenameFileActivity extends BasePermissionActivity {
             }
 
             File file = new File(filePath);
-            if(BuildFlags.isScopedStorage && !MediaFileUtils.isWritable(file)) {
-                Uri uri = FileUtils.getMediaUri(RenameFileActivity.this, filePath);
+            if(BuildFlags.scopedStorage && !MediaFileUtils.isWritable(file)) {
+                Uri uri = FileUtils.findMediaUri(RenameFileActivity.this, filePath);
                 if(uri == null){
                     return false;
                 }
@@ -365,7 +365,7 @@ public class RenameFileActivity extends BasePermissionActivity {
                 }
 
                 values.clear();
-                values.put(MediaStore.Video.Media.DISPLAY_NAME, FileUtils.getDisplayName(targetFile.getAbsolutePath()));
+                values.put(MediaStore.Video.Media.DISPLAY_NAME, FileUtils.getFileName(targetFile.getAbsolutePath()));
                 values.put(MediaStore.MediaColumns.IS_PENDING, 0);
 
                 if(resolver.update(uri, values, null, null) > 0){

@@ -1,6 +1,6 @@
 package com.calvoto.videocompressorandconverter.activity;
 
-import language.LanguageInfo;
+import options.LanguageChoices;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -23,9 +23,9 @@ import android.widget.Button;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ShareCompat;
 
-import storage.BuildFlags;
-import storage.FileUtils;
-import storage.FileUtils2;
+import utils.BuildFlags;
+import utils.FileUtils;
+import utils.FileUtils2;
 
 import com.calvoto.videocompressorandconverter.MyApp;
 import com.calvoto.videocompressorandconverter.R;
@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import annotation.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -148,7 +148,7 @@ public class SettingsActivity extends BaseAdActivity {
      * Runs on the main thread because it changes the preference tree. Ignored once the fragment is
      * no longer attached.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CodecEvent event) {
       if (!isAdded() || isDetached()) return;
       if (event.isPurchased()) {
@@ -215,7 +215,7 @@ public class SettingsActivity extends BaseAdActivity {
               try {
                 // Any failure to open the page is swallowed, and the click still counts as
                 // handled.
-                MediaFileUtils.openUrl(getActivity(), "https://apps.example/privacy-policy");
+                MediaFileUtils.viewFile(getActivity(), "https://apps.example/privacy-policy");
               } catch (Exception e) {
                 // ignore
               }
@@ -285,12 +285,12 @@ public class SettingsActivity extends BaseAdActivity {
                   options.add(storage.getLabel());
 
                   // If mount points nest, the last matching volume wins.
-                  if (FileUtils.isPathInside(storage.getMountPoint(),
+                  if (FileUtils.isChildPath(storage.getMountPoint(),
                       currentOutputFile.getAbsolutePath())) {
                     selectedItem.set(i);
                   }
                 }
-                MediaFileUtils.filterLabels(options);
+                MediaFileUtils.removeNullItems(options);
                 // Nothing left to offer after filtering, so no dialog is shown.
                 if (options.isEmpty()) return true;
                 new AlertDialog.Builder(SettingsFragment.this.getActivity())
@@ -338,10 +338,10 @@ public class SettingsActivity extends BaseAdActivity {
       if (BuildFlags.useStorageVolumes) {
         // A folder inside primary external storage shows the internal-storage label. Anywhere else
         // shows the label of the volume owning its root path.
-        String summary = FileUtils.isInside(Environment.getExternalStorageDirectory(),
+        String summary = FileUtils.isWithin(Environment.getExternalStorageDirectory(),
             outputFolder) ? getString(R.string.internal_storage)
-            : FileUtils2.getStorageLabel(getActivity(),
-                FileUtils.getRootPath(outputFolder.getAbsolutePath()));
+            : FileUtils2.getVolumeLabel(getActivity(),
+                FileUtils.getStorageRoot(outputFolder.getAbsolutePath()));
 
         findPreference(getString(R.string.pre_key_output_folder)).setSummary(summary);
       } else {
@@ -354,15 +354,15 @@ public class SettingsActivity extends BaseAdActivity {
      * Display names and codes are parallel lists: entry i is shown for code i.
      */
     private void setupLocalePreference() {
-      LanguageInfo languageInfo = LanguageOptions.getLanguageInfo(getActivity());
+      LanguageChoices languageInfo = LanguageOptions.buildLanguageList(getActivity());
       ListPreference localePreference =
           (ListPreference) findPreference(getString(R.string.pre_key_set_locale));
       localePreference.setEntries(languageInfo.getDisplayNames().toArray(new String[] {}));
       localePreference.setEntryValues(languageInfo.getCodes().toArray(new String[] {}));
-      // MyApp.language must be one of the codes; the display name at the same index becomes the
-      // summary.
-      localePreference.setSummary(
-          languageInfo.getDisplayNames().get(languageInfo.getCodes().indexOf(MyApp.language)));
+      // The display name at the index of MyApp.language becomes the summary; a code not in the
+      // list shows the device-language entry.
+      localePreference.setSummary(languageInfo.getDisplayNames().get(
+          Math.max(languageInfo.getCodes().indexOf(MyApp.language), 0)));
       localePreference.setOnPreferenceChangeListener(
           new Preference.OnPreferenceChangeListener() {
             @Override public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -401,7 +401,7 @@ public class SettingsActivity extends BaseAdActivity {
       try {
         startActivity(shareIntent);
       } catch (ActivityNotFoundException ex) {
-        MediaFileUtils.showToast(activity.getApplicationContext(),
+        MediaFileUtils.showToastById(activity.getApplicationContext(),
             R.string.unable_share_app, true);
       }
     }
@@ -431,7 +431,7 @@ public class SettingsActivity extends BaseAdActivity {
         startActivity(email);
       } catch (ActivityNotFoundException ignored) {
         // No handler at all: tell the user instead of crashing.
-        MediaFileUtils.showToast(activity.getApplicationContext(),
+        MediaFileUtils.showToastById(activity.getApplicationContext(),
             R.string.unable_submit_feedback, true);
       }
     }
@@ -561,7 +561,7 @@ public class SettingsActivity extends BaseAdActivity {
         startActivity(intent);
       } catch (ActivityNotFoundException e) {
         // Reached only when even the web URL has no handler.
-        MediaFileUtils.showToast(activity, R.string.unable_open_google_play, true);
+        MediaFileUtils.showToastById(activity, R.string.unable_open_google_play, true);
       }
     }
 

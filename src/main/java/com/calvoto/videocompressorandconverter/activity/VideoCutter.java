@@ -31,7 +31,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import Helpers.FileUtils;
+import utils.FileUtils;
 
 import com.calvoto.ffmpeg.model.Command;
 import com.calvoto.ffmpeg.model.FFmpegVideo;
@@ -68,7 +68,7 @@ public class VideoCutter extends BaseFileProcessActivity {
     AppCompatTextView mMaxTime;
     @BindView(R.id.play_time_with_duration)
     AppCompatTextView mPlayTimeWithDuration;
-    @BindView(R.id.video_anchor)
+    @BindView(R.id.anchor)
     RelativeLayout mVideoAnchor;
     @BindView(R.id.left_decrement_seek)
     SeekButton mLeftDecSeek;
@@ -78,9 +78,9 @@ public class VideoCutter extends BaseFileProcessActivity {
     SeekButton mRightIncSeek;
     @BindView(R.id.right_decrement_seek)
     SeekButton mRightDecSeek;
-    @BindView(R.id.range_seek_bar)
+    @BindView(R.id.range_seek)
     RangeSeekBar mRangeSeek;
-    @BindView(R.id.play_icon)
+    @BindView(R.id.play)
     FrameLayout mPlayIcon;
     @BindView(R.id.time_line)
     TimeLineView mTimeLine;
@@ -204,6 +204,7 @@ public class VideoCutter extends BaseFileProcessActivity {
                 if (mRangeSeek.isValidRange(startPos, endPos)) {
                     VideoCutter.this.startPos = startPos;
                     VideoCutter.this.endPos = endPos;
+                    mRangeSeek.setRangeValues(startPos, endPos);
                 }
                 mTimeLine.setVideoUri(Uri.fromFile(new File(video.getPath())), true);
 
@@ -256,6 +257,7 @@ public class VideoCutter extends BaseFileProcessActivity {
             if (mRangeSeek.isValidRange(startPos, endPos)) {
                 VideoCutter.this.startPos = startPos;
                 VideoCutter.this.endPos = endPos;
+                mRangeSeek.setRangeValues(startPos, endPos);
             }
 
             // Seeks after the current layout pass. A start of 0 seeks to 100 ms instead.

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.calvoto.videocompressorandconverter.R;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the ViewHolder's view fields from the item layout by id and expected type.
@@ -21,11 +21,11 @@ public class ConvertMp4GalleryAdapter$ViewHolder_ViewBinding implements Unbinder
   public ConvertMp4GalleryAdapter$ViewHolder_ViewBinding(ConvertMp4GalleryAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mThumb = ViewUtils.findRequiredViewAsType(source, R.id.video_thumb, "field 'mThumb'", AppCompatImageView.class);
-    target.mDuration = ViewUtils.findRequiredViewAsType(source, R.id.video_duration, "field 'mDuration'", AppCompatTextView.class);
-    target.mTitle = ViewUtils.findRequiredViewAsType(source, R.id.video_title, "field 'mTitle'", AppCompatTextView.class);
-    target.mSize = ViewUtils.findRequiredViewAsType(source, R.id.video_size, "field 'mSize'", AppCompatTextView.class);
-    target.mMore = ViewUtils.findRequiredViewAsType(source, R.id.more, "field 'mMore'", FrameLayout.class);
+    target.mThumb = Utils.findRequiredViewAsType(source, R.id.video_thumb, "field 'mThumb'", AppCompatImageView.class);
+    target.mDuration = Utils.findRequiredViewAsType(source, R.id.video_duration, "field 'mDuration'", AppCompatTextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.video_title, "field 'mTitle'", AppCompatTextView.class);
+    target.mSize = Utils.findRequiredViewAsType(source, R.id.video_size, "field 'mSize'", AppCompatTextView.class);
+    target.mMore = Utils.findRequiredViewAsType(source, R.id.more, "field 'mMore'", FrameLayout.class);
   }
 
   /**

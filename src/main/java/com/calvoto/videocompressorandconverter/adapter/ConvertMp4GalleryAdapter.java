@@ -1,7 +1,7 @@
 package com.calvoto.videocompressorandconverter.adapter;
 
-import fileactions.FileOpener;
-import fileactions.MediaInfoDialog;
+import ui.FileOpener;
+import ui.DetailsDialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -26,9 +26,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import Helpers.FileUtils;
+import utils.FileUtils;
 
-import recycler.DiffListAdapter;
+import base.BaseListAdapter;
 
 import com.calvoto.videocompressorandconverter.R;
 import com.calvoto.videocompressorandconverter.activity.DeleteFileActivity;
@@ -52,7 +52,7 @@ import java.util.List;
  * Filterable list of non-MP4 videos. getItems() is what is displayed; filteredList keeps the full
  * list once filtering has started, and each filter pass works on a copy of it.
  */
-public class ConvertMp4GalleryAdapter extends DiffListAdapter<NonMp4Video,
+public class ConvertMp4GalleryAdapter extends BaseListAdapter<NonMp4Video,
     ConvertMp4GalleryAdapter.ViewHolder> implements Filterable
 {
     /**
@@ -236,10 +236,10 @@ public class ConvertMp4GalleryAdapter extends DiffListAdapter<NonMp4Video,
 
     @Override public void onBindViewHolder(@NonNull ViewHolder holder, int position)
     {
-        bindViewHolder(holder, position);
+        bindHolder(holder, position);
     }
 
-    public void bindViewHolder(ViewHolder holder, int position)
+    public void bindHolder(ViewHolder holder, int position)
     {
         holder.bindVideo(getItem(position));
     }
@@ -380,7 +380,7 @@ public class ConvertMp4GalleryAdapter extends DiffListAdapter<NonMp4Video,
                         }
                         else if (which == 1)
                         {
-                            Intent shareIntent = MediaFileUtils.createShareIntent(ctx, video.path);
+                            Intent shareIntent = MediaFileUtils.createSendIntentForPath(ctx, video.path);
 
                             // The chooser opens only if some app can take the share; otherwise a
                             // toast is shown.
@@ -419,7 +419,7 @@ public class ConvertMp4GalleryAdapter extends DiffListAdapter<NonMp4Video,
                         }
                         else if (which == 3)
                         {
-                            MediaInfoDialog.show((AppCompatActivity) context, video.path,
+                            DetailsDialog.show((AppCompatActivity) context, video.path,
                                 context.getString(R.string.info));
                         }
                     }
@@ -450,7 +450,7 @@ public class ConvertMp4GalleryAdapter extends DiffListAdapter<NonMp4Video,
             String fileName = video.name;
             long duration = video.dateAdded;
             int sizeRaw = (int) decodedFile.length();
-            String size = FileUtils.formatSize(sizeRaw).replace(" ", "");
+            String size = FileUtils.formatFileSize(sizeRaw).replace(" ", "");
             mSize.setText(size);
             mTitle.setText(fileName);
             mDuration.setText(fileName);

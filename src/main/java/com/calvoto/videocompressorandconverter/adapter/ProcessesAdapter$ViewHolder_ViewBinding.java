@@ -34,4 +34,24 @@ public class ProcessesAdapter$ViewHolder_ViewBinding implements Unbinder {
         holder.mShare = Utils.findRequiredViewAsType(view, R.id.share, "field 'mShare'", FrameLayout.class);
         holder.mOpen = Utils.findRequiredViewAsType(view, R.id.open, "field 'mOpen'", FrameLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        ProcessesAdapter.ViewHolder target = this.holder;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.holder = null;
+
+        target.mFileType = null;
+        target.mTitle = null;
+        target.mSubTitle = null;
+        target.mProgressContent = null;
+        target.mPercent = null;
+        target.mProgressBar = null;
+        target.mCanceledFailedContent = null;
+        target.mTxtProcessCanceledFailed = null;
+        target.mCancel = null;
+        target.mMore = null;
+        target.mShare = null;
+        target.mOpen = null;
+    }
 }

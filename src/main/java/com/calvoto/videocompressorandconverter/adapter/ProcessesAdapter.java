@@ -38,6 +38,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import base.BaseListAdapter;
+import utils.FileUtils;
 
 import com.calvoto.ffmpeg.model.FFmpegProcess;
 import com.calvoto.videocompressorandconverter.R;
@@ -57,7 +58,7 @@ import java.util.Locale;
 
 /**
  * Shows a list of FFmpeg processes, one row per process, with actions chosen by the process
- * status. The row for a process is found by its processId.
+ * status. The row for a process is found by its id.
  */
 public class ProcessesAdapter extends BaseListAdapter {
     private final LayoutInflater inflater;
@@ -84,20 +85,20 @@ public class ProcessesAdapter extends BaseListAdapter {
 
 
     /**
-     * Rows match by processId. A row counts as changed only when path, currentTime, duration or
+     * Rows match by id. A row counts as changed only when outputPath, progress, duration or
      * status differ, so a change to details or extras alone does not redraw it.
      */
     private static class ProcessDiffCallback extends DiffUtil.ItemCallback<FFmpegProcess> {
 
         @Override
         public boolean areItemsTheSame(FFmpegProcess oldItem, FFmpegProcess newItem) {
-            return TextUtils.equals(oldItem.processId, newItem.processId);
+            return TextUtils.equals(oldItem.id, newItem.id);
         }
 
         @Override
         public boolean areContentsTheSame(FFmpegProcess oldItem, FFmpegProcess newItem) {
-            return TextUtils.equals(oldItem.path, newItem.path) &&
-                    oldItem.currentTime == newItem.currentTime &&
+            return TextUtils.equals(oldItem.outputPath, newItem.outputPath) &&
+                    oldItem.progress == newItem.progress &&
                     oldItem.duration == newItem.duration &&
                     oldItem.status.equals(newItem.status);
 
@@ -161,7 +162,7 @@ public class ProcessesAdapter extends BaseListAdapter {
 
     /**
      * Copies the fields of the given process into the matching row instead of replacing the row
-     * object. Only the first row with the same processId is updated, and null rows are skipped. If
+     * object. Only the first row with the same id is updated, and null rows are skipped. If
      * nothing matches, nothing is added or redrawn.
      */
     public void updateProcess(FFmpegProcess fFmpegProcess) {
@@ -177,12 +178,12 @@ public class ProcessesAdapter extends BaseListAdapter {
             FFmpegProcess item = orgItems.get(i);
 
             if (item != null) {
-                if (TextUtils.equals(item.processId, fFmpegProcess.processId)) {
+                if (TextUtils.equals(item.id, fFmpegProcess.id)) {
                     index = i;
                     item.duration = fFmpegProcess.duration;
-                    item.currentTime = fFmpegProcess.currentTime;
+                    item.progress = fFmpegProcess.progress;
                     item.status = fFmpegProcess.status;
-                    item.path = fFmpegProcess.path;
+                    item.outputPath = fFmpegProcess.outputPath;
                     item.details = fFmpegProcess.details;
                     item.extras = fFmpegProcess.extras;
                     break;
@@ -253,14 +254,14 @@ public class ProcessesAdapter extends BaseListAdapter {
             mMore.setOnClickListener(new MoreClickListener(process));
 
             final Context context = itemView.getContext();
-            String extension = Helpers.FileUtils.getExtension(process.path);
+            String extension = FileUtils.getExtension(process.outputPath);
             // Drops the first character when there is more than one, so ".mp4" becomes "mp4". A
             // single character is kept as it is.
             if (extension.length() > 1)
                 extension = extension.substring(1);
 
             mFileType.setText(extension.toUpperCase());
-            mTitle.setText(Helpers.FileUtils.getFileName(process.path));
+            mTitle.setText(FileUtils.getFileName(process.outputPath));
 
 
             FFmpegProcess.Status status = process.status;
@@ -285,15 +286,15 @@ public class ProcessesAdapter extends BaseListAdapter {
                 case RUNNING:
                     int percent = 0;
                     // The guard keeps percent at 0 when duration is 0 or unknown, with no divide.
-                    // Example: currentTime 45000 and duration 60000 give 75.
+                    // Example: progress 45000 and duration 60000 give 75.
                     if (process.duration > 0)
-                        percent = (int) (((float) process.currentTime / (float) process.duration) * 100.0f);
+                        percent = (int) (((float) process.progress / (float) process.duration) * 100.0f);
 
                     // Cancelling is no longer offered once progress reaches 100.
                     mCancel.setEnabled(percent < 100);
 
                     String totalDuration = MediaFileUtils.formatDate("HH:mm:ss.SS", process.duration);
-                    String processedDuration = MediaFileUtils.formatDate("HH:mm:ss.SS",process.currentTime);
+                    String processedDuration = MediaFileUtils.formatDate("HH:mm:ss.SS",process.progress);
 
                     mSubTitle.setText(String.format(Locale.US, "%s / %s", processedDuration, totalDuration));
                     mProgressBar.setProgress(percent);
@@ -302,7 +303,7 @@ public class ProcessesAdapter extends BaseListAdapter {
                     mMore.setVisibility(View.GONE);
                     mCancel.setVisibility(View.VISIBLE);
                     // The label reads the value back from the bar, so it shows the clamped value
-                    // even when currentTime runs past duration.
+                    // even when progress runs past duration.
                     mPercent.setText(String.format(Locale.US, "%d%%", mProgressBar.getProgress()));
                     mPercent.setVisibility(View.VISIBLE);
                     mProgressContent.setVisibility(View.VISIBLE);
@@ -321,7 +322,7 @@ public class ProcessesAdapter extends BaseListAdapter {
                     break;
                 case CANCEL:
                     totalDuration = MediaFileUtils.formatDate("HH:mm:ss.SS", process.duration);
-                    processedDuration = MediaFileUtils.formatDate("HH:mm:ss.SS", process.currentTime);
+                    processedDuration = MediaFileUtils.formatDate("HH:mm:ss.SS", process.progress);
                     mSubTitle.setText(String.format(Locale.US, "%s / %s", processedDuration, totalDuration));
                     mProgressBar.setVisibility(View.INVISIBLE);
                     mCanceledFailedContent.setVisibility(View.VISIBLE);
@@ -335,7 +336,7 @@ public class ProcessesAdapter extends BaseListAdapter {
 
                 case FAIL:
                     totalDuration = MediaFileUtils.formatDate("HH:mm:ss.SS", process.duration);
-                    processedDuration = MediaFileUtils.formatDate("HH:mm:ss.SS", process.currentTime);
+                    processedDuration = MediaFileUtils.formatDate("HH:mm:ss.SS", process.progress);
                     mSubTitle.setText(String.format(Locale.US, "%s / %s", processedDuration, totalDuration));
                     mProgressBar.setVisibility(View.INVISIBLE);
                     mCanceledFailedContent.setVisibility(View.VISIBLE);
@@ -348,7 +349,7 @@ public class ProcessesAdapter extends BaseListAdapter {
                     break;
                 case NO_LEFT_SPACE_ERROR:
                     totalDuration = MediaFileUtils.formatDate("HH:mm:ss.SS", process.duration);
-                    processedDuration = MediaFileUtils.formatDate("HH:mm:ss.SS", process.currentTime);
+                    processedDuration = MediaFileUtils.formatDate("HH:mm:ss.SS", process.progress);
                     mSubTitle.setText(String.format(Locale.US, "%s / %s", processedDuration, totalDuration));
                     mProgressBar.setVisibility(View.INVISIBLE);
                     mCanceledFailedContent.setVisibility(View.VISIBLE);
@@ -426,7 +427,7 @@ public class ProcessesAdapter extends BaseListAdapter {
                         switch (message.what) {
                             case 0:
                                 if (activity != null && !activity.isFinishing())
-                                    FileOpener.openFile(activity, process.path, Helpers.FileUtils.getFileName(process.path));
+                                    FileOpener.openFile(activity, process.outputPath, FileUtils.getFileName(process.outputPath));
 
                                 break;
                             case 4:
@@ -434,7 +435,7 @@ public class ProcessesAdapter extends BaseListAdapter {
                                 break;
                             case 1:
                                 if (activity != null && !activity.isFinishing()) {
-                                    Intent shareIntent = MediaFileUtils.createShareIntent(activity, process.path);
+                                    Intent shareIntent = MediaFileUtils.createSendIntentForPath(activity, process.outputPath);
                                     // The chooser starts only when some app can take the share
                                     // intent. Otherwise a toast tells the user.
                                     if (shareIntent != null && shareIntent.resolveActivity(activity.getPackageManager()) != null) {
@@ -447,12 +448,12 @@ public class ProcessesAdapter extends BaseListAdapter {
                                 break;
                             case 2:
                                 Intent intent = new Intent(activity, VideoCutter.class);
-                                Uri uri = Uri.parse(process.path);
+                                Uri uri = Uri.parse(process.outputPath);
                                 activity.startActivity(intent.setData(uri));
                                 break;
                             case 3:
                                 intent = new Intent(activity, ToAudioConverter.class);
-                                uri = Uri.parse(process.path);
+                                uri = Uri.parse(process.outputPath);
 
                                 activity.startActivity(intent.setData(uri));
                                 break;
@@ -471,14 +472,14 @@ public class ProcessesAdapter extends BaseListAdapter {
                                     }).create().show();
                                 break;
                             case 6:
-                                DetailsDialog.show(activity, process.path, activity.getString(R.string.details));
+                                DetailsDialog.show(activity, process.outputPath, activity.getString(R.string.details));
                                 break;
                         }
                     }
                 };
 
                 // A row without a path gets no menu.
-                String fPath = process.path;
+                String fPath = process.outputPath;
                 if (TextUtils.isEmpty(fPath))
                     return;
 
@@ -491,7 +492,7 @@ public class ProcessesAdapter extends BaseListAdapter {
                 Message message = handler.obtainMessage();
                 // arg1 is 1 for a video file and 0 otherwise, passed to MenuHelper with the
                 // message.
-                message.arg1 = Helpers.FileUtils.isVideoFile(process.path)  ? 1 : 0;
+                message.arg1 = FileUtils.isVideoFile(process.outputPath)  ? 1 : 0;
                 MenuHelper.show(activity, message);
             }
         }
@@ -504,7 +505,7 @@ public class ProcessesAdapter extends BaseListAdapter {
     private void showRenameDialog(final FFmpegProcess process) {
         if (activity == null || activity.isFinishing() || process == null)
             return;
-        String path = process.path;
+        String path = process.outputPath;
         RenameFileActivity.setRenameListener(new RenameFileActivity.RenameListener() {
             @Override
             public void onResult(Message msg) {
@@ -516,8 +517,8 @@ public class ProcessesAdapter extends BaseListAdapter {
                         String newPath = bundle.getString("new_path");
                         if (!TextUtils.isEmpty(newPath)) {
                             // The new path goes into the row itself, then updateProcess redraws it
-                            // by processId.
-                            process.path = newPath;
+                            // by id.
+                            process.outputPath = newPath;
                             updateProcess(process); // update item at adapter
                         }
                     }
@@ -559,10 +560,10 @@ public class ProcessesAdapter extends BaseListAdapter {
         protected void onDeleted(Boolean deleted) {
             progressDialog.dismiss();
             if (deleted) {
-                long res = database.deleteByPath(process.path);
+                long res = database.deleteByPath(process.outputPath);
                 Logger.debug("DBAction", "Delete: " +(res > 0));
                 process.status  = FFmpegProcess.Status.DELETED;
-                MediaFileUtils.addFileToMediaStore(activity, process.path);
+                MediaFileUtils.addFileToMediaStore(activity, process.outputPath);
                 MediaFileUtils.showToastById(activity.getApplicationContext(),
                         R.string.deleted, true);
 
@@ -576,7 +577,7 @@ public class ProcessesAdapter extends BaseListAdapter {
         @Override
         protected Boolean doInBackground(Void... voids) {
             // Runs on the background thread. The result is handed to onDeleted on the main thread.
-            return FileOperations.deleteFile(activity, new File(process.path));
+            return FileOperations.deleteFile(activity, new File(process.outputPath));
         }
 
         @Override

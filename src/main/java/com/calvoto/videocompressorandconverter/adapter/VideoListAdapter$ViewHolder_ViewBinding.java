@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.calvoto.videocompressorandconverter.R;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 
 public class VideoListAdapter$ViewHolder_ViewBinding implements Unbinder {
   private VideoListAdapter.ViewHolder holder;
@@ -18,9 +18,9 @@ public class VideoListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.holder = holder;
 
-    holder.mThumb = ViewUtils.findRequiredViewAsType(source, R.id.video_thumb, "field 'mThumb'", AppCompatImageView.class);
-    holder.mVidDuration = ViewUtils.findRequiredViewAsType(source, R.id.video_duration, "field 'mVidDuration'", AppCompatTextView.class);
-    holder.mVidoSize = ViewUtils.findRequiredViewAsType(source, R.id.video_size, "field 'mVidoSize'", AppCompatTextView.class);
+    holder.mThumb = Utils.findRequiredViewAsType(source, R.id.video_thumb, "field 'mThumb'", AppCompatImageView.class);
+    holder.mVidDuration = Utils.findRequiredViewAsType(source, R.id.video_duration, "field 'mVidDuration'", AppCompatTextView.class);
+    holder.mVidoSize = Utils.findRequiredViewAsType(source, R.id.video_size, "field 'mVidoSize'", AppCompatTextView.class);
   }
 
   @Override

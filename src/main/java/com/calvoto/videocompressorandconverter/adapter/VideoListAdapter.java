@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import Helpers.FileUtils;
+import utils.FileUtils;
 
 import base.BaseListAdapter;
 
@@ -130,7 +130,7 @@ public class VideoListAdapter
         }
 
         public boolean areContentsSame(MediaItem oldItem, MediaItem newItem) {
-            return FileUtils.areEqual(oldItem.path, newItem.path) &&
+            return FileUtils.isSamePath(oldItem.path, newItem.path) &&
                     oldItem.duration == newItem.duration && oldItem.size == newItem.size;
         }
 

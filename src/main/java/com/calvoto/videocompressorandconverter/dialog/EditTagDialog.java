@@ -46,7 +46,7 @@ import com.calvoto.videocompressorandconverter.widget.FixedKeyboardEditText;
 
 import base.BaseDialogFragment;
 
-import compat.BuildFlags;
+import utils.BuildFlags;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,28 +58,29 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public class EditTagDialog extends BaseDialogFragment
 {
-    @BindView
+    @BindView(R.id.title)
     EditText editTitle;
 
-    @BindView
+    @BindView(R.id.artist)
     EditText editArtist;
 
-    @BindView
+    @BindView(R.id.album)
     EditText editAlbum;
 
-    @BindView
+    @BindView(R.id.track_number)
     EditText editTrackNo;
 
-    @BindView
+    @BindView(R.id.album_number)
     EditText editAlbumNo;
 
-    @BindView
+    @BindView(R.id.year)
     EditText editYear;
 
-    @BindView
+    @BindView(R.id.genres_spinner)
     AppCompatSpinner spinGenres;
 
-    @BindViews
+    @BindViews({R.id.txt_title, R.id.txt_album, R.id.txt_artist, R.id.txt_track_number,
+            R.id.txt_album_number, R.id.txt_year, R.id.txt_genre})
     List<TextView> txtTitles;
 
     private int theme;
@@ -104,7 +105,7 @@ public class EditTagDialog extends BaseDialogFragment
         // Without arguments, audioTag and replyMessage stay null and theme stays 0.
         if (null != arg) {
             // API 33 added the class-typed getters, and older releases only have the untyped ones.
-            if (BuildFlags.isApi33OrLater) {
+            if (BuildFlags.atLeastApi33) {
                 replyMessage = arg.getParcelable("ARG_REPLY_MSG", Message.class);
                 audioTag = (AudioTag) arg.getSerializable("ARG_AUDIO_TAG", AudioTag.class);
             }

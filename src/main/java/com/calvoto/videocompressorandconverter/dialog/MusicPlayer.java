@@ -38,8 +38,8 @@ import butterknife.ButterKnife;
 
 import app.media.query.MediaCursorLoader;
 
-import common.BuildFlags;
-import common.FileUtils;
+import utils.BuildFlags;
+import utils.FileUtils;
 
 import com.calvoto.videocompressorandconverter.R;
 import com.calvoto.videocompressorandconverter.helper.MediaFileUtils;
@@ -50,7 +50,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.imageloader.ImageLoader;
 
-import base.BaseActivity;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import logging.Logger;
 
@@ -67,37 +67,38 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * Bottom-sheet player for the single file passed under the "path" argument. It tries the platform
  * player first, then IjkMediaPlayer, and finally hands the file to an external app.
  */
-public class MusicPlayer extends BaseActivity implements IMediaPlayer.OnCompletionListener {
+public class MusicPlayer extends BottomSheetDialogFragment implements IMediaPlayer.OnCompletionListener {
 
   private static final Uri ALBUM_ART_URI =
       Uri.parse("content://media/external/audio/albumart");
 
-  @BindView(R.id.btn_fast_rewind)
+  @BindView(R.id.fast_rewind)
   FrameLayout mFastRewind;
-  @BindView(R.id.btn_fast_forward)
+  @BindView(R.id.fast_fwd)
   FrameLayout mFastForward;
-  @BindView(R.id.btn_play)
+  @BindView(R.id.btn_play_pause)
   FrameLayout mBtnPlayPause;
-  @BindView(R.id.progress_bar)
+  @BindView(R.id.seek_bar)
   SeekBar mSeekBar;
-  @BindView(R.id.track_play_time)
+  @BindView(R.id.play_time)
   AppCompatTextView mPlayTime;
-  @BindView(R.id.track_total_time)
+  @BindView(R.id.total_time)
   AppCompatTextView mTotalTime;
-  @BindView(R.id.album_name)
+  @BindView(R.id.title)
   AppCompatTextView mTitle;
-  @BindView(R.id.artist_name)
+  @BindView(R.id.artist)
   AppCompatTextView mArtist;
   @BindView(R.id.album_art)
   ImageView mAlbumArt;
-  @BindView(R.id.play_preogress_container)
+  @BindView(R.id.seek_container)
   FrameLayout mSeekContainer;
-  @BindView(R.id.musicplayer_content)
+  @BindView(R.id.content)
   RelativeLayout mContent;
-  @BindView(R.id.musicplayer_loading)
+  @BindView(R.id.pb_loading)
   FrameLayout mPbLoading;
-  @BindView(R.id.play_current)
+  @BindView(R.id.iv_play)
   AppCompatImageView mIvPlay;
+  private AppCompatActivity hostActivity;
   private String filePath;
   private IMediaPlayer mediaPlayer;
   private AudioManager audioManager;
@@ -244,7 +245,7 @@ public class MusicPlayer extends BaseActivity implements IMediaPlayer.OnCompleti
     mTitle.setText(FileUtils.getFileName(filePath));
     mArtist.setText(null);
     // Files whose media type is 3 skip the MediaStore lookup and use the display name directly.
-    if (FileUtils.getMediaType(filePath) == 3) {
+    if (FileUtils.getFileType(filePath) == 3) {
       ImageLoader.loadWithDrawables(hostActivity, filePath, mAlbumArt, null, null, null);
       mTitle.setText(RingtoneHelper.getDisplayName(hostActivity, filePath));
       mArtist.setText(null);
@@ -276,7 +277,7 @@ public class MusicPlayer extends BaseActivity implements IMediaPlayer.OnCompleti
           uri,
           projection,
           MediaStore.Audio.Media.DATA + "=?",
-          new String[]{Uri.decode(FileUtils.getNormalizedPath(filePath))},
+          new String[]{Uri.decode(FileUtils.normalizePath(filePath))},
           null);
       if (songCursor != null && songCursor.moveToFirst()) {
         String name = songCursor.getString(1);
@@ -581,6 +582,12 @@ public class MusicPlayer extends BaseActivity implements IMediaPlayer.OnCompleti
         }
       });
     }
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    hostActivity = (AppCompatActivity) context;
   }
 
   @Override

@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import files.FileUtils;
+import utils.FileUtils;
 
 import com.calvoto.ffmpeg.model.Command;
 import com.calvoto.videocompressorandconverter.R;
@@ -35,8 +35,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
 
-import ffmpeg.FfmpegRunner;
-import ffmpeg.ShellCommand;
+import media.ffmpeg.FFmpegManager;
+import media.ffmpeg.ShellCommand;
 
 import logging.Logger;
 
@@ -48,16 +48,16 @@ public class TranscodePreviewDialog extends DialogFragment {
      */
     private static final long PREVIEW_LENGTH = 15000;
 
-    @BindView
+    @BindView(R.id.play_container)
     LinearLayout mPlayContainer;
 
-    @BindView
+    @BindView(R.id.pb_loading)
     ProgressBar mProgressBar;
 
-    @BindView
+    @BindView(R.id.play_time)
     TextView mPlayTime;
 
-    @BindView
+    @BindView(R.id.play_seek)
     SeekBar mPlaySeek;
 
     private MediaPlayer mediaPlayer;
@@ -274,28 +274,32 @@ public class TranscodePreviewDialog extends DialogFragment {
         workerThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                FfmpegRunner.execute(getContext(), commandBuilder.build(), new ShellCommand() {
-                    @Override
-                    public void onExit(int status) {
-                        // Checked here and again in handleMessage, because dismissal can happen
-                        // between the send and the handling.
-                        if (dismissed) return;
-                        Message msg = new Message();
-                        msg.what = status == 0 ? 0 : 1;
-                        messageHandler.sendMessage(msg);
-                    }
+                try {
+                    FFmpegManager.getInstance(getContext()).runCommand(commandBuilder.build(), new ShellCommand() {
+                        @Override
+                        public void onExit(int status) {
+                            // Checked here and again in handleMessage, because dismissal can happen
+                            // between the send and the handling.
+                            if (dismissed) return;
+                            Message msg = new Message();
+                            msg.what = status == 0 ? 0 : 1;
+                            messageHandler.sendMessage(msg);
+                        }
 
-                    @Override
-                    public void onProcessStarted(Process process) {
-                        // Kept so onDismiss can destroy a still-running ffmpeg.
-                        TranscodePreviewDialog.this.process = process;
-                    }
+                        @Override
+                        public void onStart(Process process) {
+                            // Kept so onDismiss can destroy a still-running ffmpeg.
+                            TranscodePreviewDialog.this.process = process;
+                        }
 
-                    @Override
-                    public void onOutput(String line) {
-                        Logger.log("shell", line);
-                    }
-                });
+                        @Override
+                        public void onOutput(String line) {
+                            Logger.log("shell", line);
+                        }
+                    });
+                } catch (IOException e) {
+                    if (!dismissed) messageHandler.sendEmptyMessage(1);
+                }
             }
         });
         workerThread.start();
@@ -389,14 +393,14 @@ public class TranscodePreviewDialog extends DialogFragment {
         if (frag != null) {
             // Assumes only this dialog type is ever added under TAG.
             DialogFragment dialog = (DialogFragment) frag;
-            dialog.ș();
-            fm.beginTransaction().ࠎ(frag).ഭ();
+            dialog.dismissAllowingStateLoss();
+            fm.beginTransaction().remove(frag).commitAllowingStateLoss();
         }
     }
 
     @Override
-    public void ॾ(Bundle savedInstanceState) {
-        super.ॾ(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (getActivity() == null){
             dismiss();
             return;
@@ -444,8 +448,8 @@ public class TranscodePreviewDialog extends DialogFragment {
     }
 
     @Override
-    public void Ⱦ() {
-        super.Ⱦ();
+    public void onPause() {
+        super.onPause();
         dismiss();
     }
 
@@ -464,7 +468,7 @@ public class TranscodePreviewDialog extends DialogFragment {
                 .setTitle(R.string.to_audio_preview_title)
                 .setView(view)
                 .setCancelable(true)
-                .ց(this)
+                .setOnDismissListener(this)
                 .create();
     }
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.calvoto.videocompressorandconverter.R;
 
-import instanceof_.AUx_2;
+import butterknife.internal.Utils;
 
 public class TranscodePreviewDialog_ViewBinding implements Unbinder {
   private TranscodePreviewDialog target;
@@ -22,9 +22,20 @@ public class TranscodePreviewDialog_ViewBinding implements Unbinder {
   public TranscodePreviewDialog_ViewBinding(TranscodePreviewDialog target, View source) {
     this.target = target;
 
-    target.mPlaySeek = AUx_2.ༀ(source, R.id.play_seek, "field 'mPlaySeek'", SeekBar.class);
-    target.mPlayTime = AUx_2.ༀ(source, R.id.play_time, "field 'mPlayTime'", TextView.class);
-    target.mPlayContainer = AUx_2.ༀ(source, R.id.play_container, "field 'mPlayContainer'", LinearLayout.class);
-    target.mProgressBar = AUx_2.ༀ(source, R.id.pb_loading, "field 'mProgressBar'", ProgressBar.class);
+    target.mPlaySeek = Utils.findRequiredViewAsType(source, R.id.play_seek, "field 'mPlaySeek'", SeekBar.class);
+    target.mPlayTime = Utils.findRequiredViewAsType(source, R.id.play_time, "field 'mPlayTime'", TextView.class);
+    target.mPlayContainer = Utils.findRequiredViewAsType(source, R.id.play_container, "field 'mPlayContainer'", LinearLayout.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.pb_loading, "field 'mProgressBar'", ProgressBar.class);
+  }
+
+  @Override public void unbind() {
+    TranscodePreviewDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mPlaySeek = null;
+    target.mPlayTime = null;
+    target.mPlayContainer = null;
+    target.mProgressBar = null;
   }
 }

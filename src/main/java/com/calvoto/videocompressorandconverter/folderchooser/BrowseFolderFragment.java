@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import util.FileUtils;
+import utils.FileUtils;
 
 import com.calvoto.videocompressorandconverter.R;
 import com.calvoto.videocompressorandconverter.helper.MediaFileUtils;
@@ -28,7 +28,7 @@ import com.calvoto.videocompressorandconverter.widget.FixedKeyboardEditText;
 
 import base.BaseBrowseFragment;
 
-import com.calvoto.videocompressorandconverter.folderchooser.ClickListener;
+import com.calvoto.videocompressorandconverter.helper.ThrottledClickListener;
 
 import java.io.File;
 import java.util.List;
@@ -76,7 +76,8 @@ public class BrowseFolderFragment extends BaseBrowseFragment implements LoaderMa
             // which stops navigation above it.
             upDirButton.setEnabled(!((FileChooserActivity) activity).isSelectedPath(dir));
 
-            LoaderManager.getInstance(this).initLoader(1, null, this);
+            // Restarted, so each directory gets a loader of its own path.
+            LoaderManager.getInstance(this).restartLoader(1, null, this);
             callbacks.onDirectoryChanged(dir);
         }
     }
@@ -110,9 +111,9 @@ public class BrowseFolderFragment extends BaseBrowseFragment implements LoaderMa
         // Create stays disabled until the name has a non-blank character (see the text watcher
         // below).
         createButton.setEnabled(false);
-        createButton.setOnClickListener(new ClickListener() {
+        createButton.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onViewClicked(View v) {
+            public void onThrottledClick(View v) {
                 // The click can arrive after the fragment is detached, so the same liveness check
                 // is repeated here.
                 if (activity == null || !isAdded() || activity.isFinishing() || activity.isDestroyed())
@@ -147,9 +148,9 @@ public class BrowseFolderFragment extends BaseBrowseFragment implements LoaderMa
             }
         });
 
-        cancelButton.setOnClickListener(new ClickListener() {
+        cancelButton.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onViewClicked(View v) {
+            public void onThrottledClick(View v) {
                 MediaFileUtils.dismissDialog(activity, dialog);
             }
         });
@@ -259,7 +260,7 @@ public class BrowseFolderFragment extends BaseBrowseFragment implements LoaderMa
                     return true;
                 }
 
-                if (!FileUtils.isWritable(new File(currentPath))) {
+                if (!MediaFileUtils.isWritable(new File(currentPath))) {
                     MediaFileUtils.showToastById(activity.getApplicationContext(), R.string.select_folder_dir_write_protected_msg, true);
                     return true;
                 }

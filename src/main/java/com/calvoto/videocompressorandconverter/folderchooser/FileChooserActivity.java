@@ -22,8 +22,8 @@ import androidx.fragment.app.FragmentManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import Helpers.FileUtils;
-import Helpers.FileUtils2;
+import utils.FileUtils;
+import utils.FileUtils2;
 
 import base.BaseActivity;
 
@@ -44,7 +44,7 @@ import logging.Logger;
 public class FileChooserActivity extends BaseActivity implements BrowseFolderFragment.Callbacks {
 
     private int selectedIndex = -1;
-    @BindView
+    @BindView(R.id.storages_spinner)
     AppCompatSpinner    mStorageSpinner;
     private FragmentManager         fragmentManager;
     private StorageReceiver         storageReceiver;
@@ -196,8 +196,8 @@ public class FileChooserActivity extends BaseActivity implements BrowseFolderFra
         browserFragment = BrowseFolderFragment.newInstance(selectedStorage.currentPath);
         fragmentManager
                 .beginTransaction()
-                .Ⱥ(R.id.files_host, browserFragment)
-                .ഭ();
+                .replace(R.id.files_host, browserFragment)
+                .commit();
     }
 
     // Returns the most recent saved path that matches the given storage, else the fallback directory.
@@ -380,7 +380,7 @@ public class FileChooserActivity extends BaseActivity implements BrowseFolderFra
         // two entries.
         if (null != sdCardDir) {
             StorageLocation storageLocation = StorageLocation.SD_CARD;
-            String          mountPoint      = FileUtils.toCanonicalPath(sdCardDir.getAbsolutePath());
+            String          mountPoint      = FileUtils.normalizePath(sdCardDir.getAbsolutePath());
             String          label           = FileUtils2.getVolumeLabel(context, mountPoint);
             String          rootPath        = sdCardDir.getAbsolutePath();
 
@@ -465,8 +465,8 @@ public class FileChooserActivity extends BaseActivity implements BrowseFolderFra
         fragmentManager = getSupportFragmentManager();
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.Ɠ(true);
-            actionBar.ޓ(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
         if (!PermissionsRequestActivity.hasAllStoragePermissions(this)) {
             PermissionsRequestActivity.requestStorageAccess(this, getString(R.string.permission_storage_need_select_folder), 102);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.calvoto.videocompressorandconverter.R;
 
-import bindings.ViewUtils;
+import butterknife.internal.Utils;
 
 public class FileChooserActivity_ViewBinding implements Unbinder {
     private FileChooserActivity target;
@@ -17,6 +17,13 @@ public class FileChooserActivity_ViewBinding implements Unbinder {
         this.target = target;
         // This fills the spinner field declared with @BindView, which must happen before
         // setupStorageSpinner reads it.
-        target.mStorageSpinner = (AppCompatSpinner) ViewUtils.findRequiredTypedView(view, R.id.storages_spinner, "field 'mStorageSpinner'", AppCompatSpinner.class);
+        target.mStorageSpinner = (AppCompatSpinner) Utils.findRequiredViewAsType(view, R.id.storages_spinner, "field 'mStorageSpinner'", AppCompatSpinner.class);
+    }
+
+    @Override
+    public void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.mStorageSpinner = null;
+        target = null;
     }
 }

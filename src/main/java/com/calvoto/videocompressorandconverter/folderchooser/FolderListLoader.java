@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import androidx.loader.content.AsyncTaskLoader;
 
-import util.FileUtils;
+import utils.FileUtils;
 
 import java.io.File;
 import java.io.FileFilter;

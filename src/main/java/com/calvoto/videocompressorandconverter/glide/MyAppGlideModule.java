@@ -9,9 +9,9 @@ import com.bumptech.glide.module.AppGlideModule;
 
 import app.imageloader.AlbumArtModelLoader;
 
-import default_.cOm2_2;
-import default_.lPT2_2;
-import default_.lPT7_2;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
@@ -27,10 +27,10 @@ public class MyAppGlideModule extends AppGlideModule {
     public void registerComponents(Context context, Glide glide, Registry registry){
         Logger.log("MyAppGlideModule","registerComponents:1");
         super.registerComponents(context, glide, registry);
-        registry.ༀ(String.class, InputStream.class, new GlideStreamFactory(context.getApplicationContext()));
+        registry.prepend(String.class, InputStream.class, new GlideStreamFactory(context.getApplicationContext()));
     }
 
-    private static class GlideStreamFactory implements lPT2_2 {
+    private static class GlideStreamFactory implements ModelLoaderFactory<String, InputStream> {
         /**
          * Holds the application context weakly. If it has been cleared, MyApp.getInstance() is
          * used instead.
@@ -42,11 +42,14 @@ public class MyAppGlideModule extends AppGlideModule {
         }
 
         @Override
-        public cOm2_2 Ⱥ(lPT7_2 unused) {
+        public ModelLoader build(MultiModelLoaderFactory unused) {
             // Each call builds a new AlbumArtModelLoader.
             return new AlbumArtModelLoader(contextRef.get() != null ? contextRef.get() : MyApp.getInstance());
         }
 
+        @Override
+        public void teardown() {
+        }
     }
 
 }

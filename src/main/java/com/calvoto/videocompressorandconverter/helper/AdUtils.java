@@ -34,7 +34,7 @@ public abstract class AdUtils {
         MobileAds.setRequestConfiguration(configuration);
         try {
             // Mediation adapter initialisation is turned off when the flag is not set.
-            if(!Helpers.BuildFlags.isModern){
+            if(!utils.BuildFlags.isModern){
                 MobileAds.disableMediationAdapterInitialization(context);
             }
             MobileAds.initialize(context, new OnInitializationCompleteListener() {

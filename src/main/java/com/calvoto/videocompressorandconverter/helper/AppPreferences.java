@@ -138,16 +138,16 @@ public abstract class AppPreferences {
         boolean onSdCard = StorageLocation.SD_CARD.equals(getStorageLocation());
         String current = getOutputFolder(def);
         if(onSdCard) {
-            File sdCardDir = Helpers.FileUtils.getSdCardDir(MyApp.getInstance());
+            File sdCardDir = utils.FileUtils.getSdCardDir(MyApp.getInstance());
             if (sdCardDir != null) {
-                if (Helpers.FileUtils.isChildPath(sdCardDir.getAbsolutePath(), current)) {
+                if (utils.FileUtils.isChildPath(sdCardDir.getAbsolutePath(), current)) {
                     return current;
                 }
                 return sdCardDir.getAbsolutePath();
             }
             return def;
         }
-        return !Helpers.BuildFlags.useDefaultOutputFolder ? current : def;
+        return !utils.BuildFlags.useDefaultOutputFolder ? current : def;
     }
 
     public static void setOutputFolder(String path, boolean publish){
@@ -185,7 +185,7 @@ public abstract class AppPreferences {
      */
     public static StorageLocation getStorageLocation() {
         String folder = getOutputFolder(null);
-        if(!TextUtils.isEmpty(folder) && !Helpers.FileUtils.isChildPath(Environment.getExternalStorageDirectory().getAbsolutePath(), folder)){
+        if(!TextUtils.isEmpty(folder) && !utils.FileUtils.isChildPath(Environment.getExternalStorageDirectory().getAbsolutePath(), folder)){
             return StorageLocation.SD_CARD;
         }
         return StorageLocation.INTERNAL;

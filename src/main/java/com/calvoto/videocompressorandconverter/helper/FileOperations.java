@@ -17,8 +17,9 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.nio.channels.FileChannel;
 
-import storage.DocumentFileWrapper;
-import util.FileUtils;
+import androidx.documentfile.provider.DocumentFile;
+
+import utils.FileUtils;
 
 /**
  * Copy, move, delete and scan helpers that write through the persisted document tree URI when
@@ -59,7 +60,7 @@ public abstract class FileOperations {
                     if (isTreeUriSupported()) {
                         // The last flag lets missing parent directories be created; the final
                         // segment is created as a file, not a directory.
-                        DocumentFileWrapper documentFile = getDocumentFile(context, file2, false, true);
+                        DocumentFile documentFile = getDocumentFile(context, file2, false, true);
                         if (documentFile != null) {
                             openOutputStream = context.getContentResolver().openOutputStream(documentFile.getUri());
                         }
@@ -114,7 +115,7 @@ public abstract class FileOperations {
 
     /**
      * An existing path goes to MediaScannerConnection, whose completion result is ignored. A path
-     * that no longer exists goes to FileUtils.scanFileViaMedia instead.
+     * that no longer exists has its media store row removed instead.
      */
     private static void scanMediaFile(Context context, String str) {
         if (new File(str).exists()) {
@@ -124,7 +125,7 @@ public abstract class FileOperations {
                 }
             });
         } else {
-            FileUtils.scanFileViaMedia(context, str);
+            FileUtils.removeFromMediaStore(context, str);
         }
     }
 
@@ -134,7 +135,7 @@ public abstract class FileOperations {
      */
     public static boolean testWriteAccess(Context context, String str) {
         Uri uri;
-        DocumentFileWrapper documentFileWrapper;
+        DocumentFile documentFileWrapper;
         if (TextUtils.isEmpty(str)) {
             return false;
         }
@@ -148,7 +149,7 @@ public abstract class FileOperations {
         if (uri == null) {
             return false;
         }
-        documentFileWrapper = DocumentFileWrapper.fromTreeUri(context, uri);
+        documentFileWrapper = DocumentFile.fromTreeUri(context, uri);
         try {
             // Takes the first unused name in the sequence TMPFILE0, TMPFILE1 and so on, so an
             // existing file in the tree is never overwritten or deleted.
@@ -156,7 +157,7 @@ public abstract class FileOperations {
                 int i2 = i + 1;
                 String str2 = "TMPFILE" + i;
                 if (documentFileWrapper.findFile(str2) == null) {
-                    DocumentFileWrapper createFile = documentFileWrapper.createFile("text/plain", str2);
+                    DocumentFile createFile = documentFileWrapper.createFile("text/plain", str2);
                     if (createFile == null) {
                         return false;
                     }
@@ -224,9 +225,9 @@ public abstract class FileOperations {
      * file is deleted only through the tree URI, which fails when no document is found.
      */
     public static boolean deleteFile(Context context, File file) {
-        FileUtils.notifyMediaChange(context, file.getAbsolutePath());
+        FileUtils.removeFromMediaStore(context, file.getAbsolutePath());
         if (isTreeUriSupported()) {
-            DocumentFileWrapper documentFile = getDocumentFile(context, file, false, true);
+            DocumentFile documentFile = getDocumentFile(context, file, false, true);
             File file2 = file;
             if (file2.exists()) {
                 if (documentFile != null) {
@@ -244,7 +245,7 @@ public abstract class FileOperations {
     }
 
     public static String getExternalRoot(Context context, File file) {
-        return FileUtils.findVolumePath(context, file.getAbsolutePath());
+        return FileUtils.getStorageRoot(file.getAbsolutePath());
     }
 
     /**
@@ -294,7 +295,7 @@ public abstract class FileOperations {
     }
 
     // Walks the persisted tree URI down to the given file, creating missing parts when allowed.
-    private static DocumentFileWrapper getDocumentFile(Context context, File file, boolean z, boolean z2) {
+    private static DocumentFile getDocumentFile(Context context, File file, boolean z, boolean z2) {
         // z makes a missing last segment a directory, and z2 allows creating missing intermediate
         // directories. Returns null when no tree URI is saved or no root contains the file.
         String string = PreferenceManager.getDefaultSharedPreferences(context).getString("tree_uri", null);
@@ -321,7 +322,7 @@ public abstract class FileOperations {
             // The +1 skips the separator after the root, e.g. root "/storage/emulated/0" and file
             // "/storage/emulated/0/Movies/a.mp4" give "Movies/a.mp4".
             String substring = canonicalPath.substring(treeUriPath.length() + 1);
-            DocumentFileWrapper fromTreeUri = DocumentFileWrapper.fromTreeUri(context, parse);
+            DocumentFile fromTreeUri = DocumentFile.fromTreeUri(context, parse);
             if (fromTreeUri == null) {
                 return null;
             }
@@ -330,7 +331,7 @@ public abstract class FileOperations {
                 if (fromTreeUri == null) {
                     return null;
                 }
-                DocumentFileWrapper findFile = fromTreeUri.findFile(split[i]);
+                DocumentFile findFile = fromTreeUri.findFile(split[i]);
                 if (findFile == null) {
                     if (i < split.length - 1) {
                         if (!z2) {

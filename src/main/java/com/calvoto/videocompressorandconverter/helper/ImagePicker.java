@@ -14,7 +14,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import java.io.File;
 import java.util.UUID;
 
-import Helpers.FileUtils;
+import utils.FileUtils;
 
 public abstract class ImagePicker {
 
@@ -41,10 +41,10 @@ public abstract class ImagePicker {
         if(ext == null) return null;
         if(!ext.startsWith(".")) ext = "." + ext;
         File outDir = new File(MyApp.getPrivateDataDir(), "crop");
-        if(FileUtils.ensureDirectory(outDir) == null) outDir = MyApp.getPrivateDataDir();
+        if(FileUtils.createDirectory(outDir) == null) outDir = MyApp.getPrivateDataDir();
         File outFile;
         do{
-            String fileName = FileUtils.makeSafeName("crop_" + UUID.randomUUID().toString() + ext);
+            String fileName = FileUtils.toSafeFileName("crop_" + UUID.randomUUID().toString() + ext);
             outFile = new File(outDir, fileName);
         }while(outFile.exists());
         return Uri.fromFile(outFile);
@@ -54,13 +54,13 @@ public abstract class ImagePicker {
         Uri outUri = createCropOutputUri(".jpg");
 
         CropImage.activity(sourceUri)
-            .ࢫ(true)
-            .ක(1, 1)
-            .ༀ(true)
-            .ࣁ(true)
-            .ઽ(true)
+            .setFixAspectRatio(true)
+            .setAspectRatio(1, 1)
+            .setAutoZoomEnabled(true)
+            .setMultiTouchEnabled(true)
+            .setAllowRotation(true)
             .setOutputCompressFormat(".jpg".endsWith("png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG)
-            .ǡ(120 , 120)
+            .setMinCropResultSize(120 , 120)
             .setOutputUri(outUri)
             .start(mActivity);
     }

@@ -23,7 +23,7 @@ public abstract class LanguageOptions {
      * becomes a Locale of the whole string.
      */
     private static Locale toLocale(String string) {
-        if(Helpers.BuildFlags.isModern){
+        if(utils.BuildFlags.isModern){
             return Locale.forLanguageTag(string);
         }
         String[] separators = {"_", "-"};

@@ -44,10 +44,10 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import log.Logger;
+import logging.Logger;
 import utils.BuildFlags;
 import utils.FileUtils;
-import utils.StorageUtils;
+import utils.FileUtils2;
 
 /**
  * Static helpers for sharing, opening, naming and registering media files, plus small UI and
@@ -186,7 +186,7 @@ public abstract class MediaFileUtils {
             resultFile = new File(front + back);
             // Checking pending outputs as well stops two queued tasks from being handed the same
             // name before either has written its file.
-            if (!resultFile.exists() && ConvertService.getTaskForOutput(resultFile) == null)
+            if (!resultFile.exists() && ConvertService.findProcessByFile(resultFile) == null)
                 return resultFile;
 
             number++;
@@ -219,7 +219,7 @@ public abstract class MediaFileUtils {
         if(f.getPath().equals(Environment.getExternalStorageDirectory().getPath())){
             sdDisplayName = context.getString(R.string.internal_storage);
         } else {
-            sdDisplayName = StorageUtils.getStorageName(context, sd);
+            sdDisplayName = FileUtils2.getVolumeLabel(context, sd);
         }
 
         //get relative path
@@ -268,11 +268,11 @@ public abstract class MediaFileUtils {
             return null;
 
         String typePrefix = null;
-        if(FileUtils.isAudio(path)) {
+        if(FileUtils.isAudioFile(path)) {
             typePrefix = MIME_AUDIO;
-        } else if(FileUtils.isVideo(path)) {
+        } else if(FileUtils.isVideoFile(path)) {
             typePrefix = MIME_VIDEO;
-        } else if(FileUtils.isImage(path)) {
+        } else if(FileUtils.isImageFile(path)) {
             typePrefix = MIME_IMAGE;
         }
 
@@ -446,14 +446,16 @@ public abstract class MediaFileUtils {
      * with pattern "HH:mm" gives "01:00".
      */
     public static String formatDate(String pattern, long millis) {
-
+        // "S" counts milliseconds, so the two digits after the seconds are written as hundredths
+        pattern = pattern.replace("ss.SS", "ss.'" + String.format(Locale.US, "%02d", millis % 1000 / 10) + "'");
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.getDefault());
         Date result = new Date(millis - TimeZone.getDefault().getRawOffset());
         return sdf.format(result);
     }
 
     public static String formatDateInLocale(Locale locale, String pattern, long millis) {
-
+        // "S" counts milliseconds, so the two digits after the seconds are written as hundredths
+        pattern = pattern.replace("ss.SS", "ss.'" + String.format(Locale.US, "%02d", millis % 1000 / 10) + "'");
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, locale);
         Date result = new Date(millis - TimeZone.getDefault().getRawOffset());
         return sdf.format(result);
@@ -476,18 +478,18 @@ public abstract class MediaFileUtils {
     }
 
     /**
-     * Returns silently if the fragment or its ϗ() is null. Falls back to the general settings
+     * Returns silently if the fragment or its getActivity() is null. Falls back to the general settings
      * screen when no activity handles the per-package write-settings page.
      */
     public static void openWriteSettings(Fragment activity, int requestCode){
 
-        if(activity == null || activity.ϗ() == null)
+        if(activity == null || activity.getActivity() == null)
             return;
 
         Intent intent1 = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-        intent1.setData(Uri.parse("package:" + activity.ϗ().getPackageName()));
+        intent1.setData(Uri.parse("package:" + activity.getActivity().getPackageName()));
 
-        if(intent1.resolveActivity(activity.ϗ().getPackageManager()) == null){
+        if(intent1.resolveActivity(activity.getActivity().getPackageManager()) == null){
             intent1 = new Intent(Settings.ACTION_SETTINGS);
         }
 
@@ -501,6 +503,19 @@ public abstract class MediaFileUtils {
         Intent intent = activity.getIntent();
         activity.finish();
         activity.startActivity(intent);
+    }
+
+    /**
+     * Starts the app again from its launcher entry in a new task that replaces the current one,
+     * so every screen is built again (e.g. with a new language).
+     */
+    public static void restartApp(Activity activity) {
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            activity.startActivity(intent);
+        }
+        activity.finish();
     }
 
     /**
@@ -553,7 +568,7 @@ public abstract class MediaFileUtils {
             values.put(MediaStore.MediaColumns.SIZE, new File(path).length());
 
             Uri uri;
-            if (FileUtils.isVideo(path)) {
+            if (FileUtils.isVideoFile(path)) {
                 uri = MediaStore.Video.Media.getContentUri(FileUtils.volumeName);
             } else {
                 uri = MediaStore.Audio.Media.getContentUri(FileUtils.volumeName);
@@ -646,7 +661,7 @@ public abstract class MediaFileUtils {
 
         if(TextUtils.isEmpty(mimeType)){
             //fall back to a generic type for the kind of media
-            int type = FileUtils.getMediaType(outputPath);
+            int type = FileUtils.getFileType(outputPath);
             mimeType = type == 3 ?
                     "video/*" :
                     (type == 2 ? "audio/*" :

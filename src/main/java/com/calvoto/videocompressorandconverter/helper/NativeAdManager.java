@@ -32,7 +32,7 @@ import java.util.Date;
 import java.util.List;
 
 import logging.Logger;
-import n1.volatile__2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps up to five preloaded native ads, refreshes them when the app comes to the foreground or
@@ -106,7 +106,7 @@ public class NativeAdManager implements LifecycleObserver, Application.ActivityL
         // only for the first ad after an empty period.
         if (cachedAds.size() == 1) {
             // Send loaded event after sorting for prioritizing
-            volatile__2.ࢫ().ϗ(new AdLoadedEvent());
+            EventBus.getDefault().post(new AdLoadedEvent());
         }
     }
 
@@ -168,14 +168,14 @@ public class NativeAdManager implements LifecycleObserver, Application.ActivityL
 
     public static void registerForEvents(Object object) {
         // Registration is checked first so repeated calls for the same object do nothing.
-        if (!volatile__2.ࢫ().ܩ(object)) {
-            volatile__2.ࢫ().ࠎ(object);
+        if (!EventBus.getDefault().isRegistered(object)) {
+            EventBus.getDefault().register(object);
         }
     }
 
     public static void unregisterFromEvents(Object object) {
-        if (volatile__2.ࢫ().ܩ(object)) {
-            volatile__2.ࢫ().Ɠ(object);
+        if (EventBus.getDefault().isRegistered(object)) {
+            EventBus.getDefault().unregister(object);
         }
     }
 

@@ -54,7 +54,7 @@ public abstract class NonMp4VideoSorter {
         }
 
         /**
-         * Null or path-less videos come first, then larger dateAdded values before smaller ones.
+         * Null or path-less videos come first, then longer videos before shorter ones.
          */
         public int compareVideos(NonMp4Video video, NonMp4Video t1) {
             if (video == t1) return 0;
@@ -64,7 +64,7 @@ public abstract class NonMp4VideoSorter {
             if (t1 == null || TextUtils.isEmpty(t1.path)) {
                 return 1;
             }
-            return Long.compare(t1.dateAdded, video.dateAdded);
+            return Long.compare(t1.duration, video.duration);
         }
     }
 

@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import java.io.File;
 
 import logging.Logger;
-import util.BuildFlags;
-import util.FileUtils;
+import utils.BuildFlags;
+import utils.FileUtils;
 
 /**
  * Static helpers that set a file as the default ringtone or notification sound through the
@@ -26,7 +26,7 @@ public abstract class RingtoneHelper {
      */
     public static boolean isAudioFile(String filename) {
         String extension;
-        boolean knownMediaType = FileUtils.hasExtension(filename) && FileUtils.isKnownMediaType(filename);
+        boolean knownMediaType = FileUtils.isAudioFile(filename);
         extension = FileUtils.getExtension(filename);
         boolean isAudio = knownMediaType;
         if (knownMediaType && !BuildFlags.legacyAudioCheck) {
@@ -48,7 +48,7 @@ public abstract class RingtoneHelper {
     private static Uri insertIntoMediaStore(Context context, File file) {
         long currentTimeMillis = System.currentTimeMillis();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("_data", FileUtils.toDataPath(file.getAbsolutePath()));
+        contentValues.put("_data", FileUtils.normalizePath(file.getAbsolutePath()));
         contentValues.put("_display_name", FileUtils.getFileName(file.getAbsolutePath()));
         // MediaStore date columns hold seconds, so milliseconds are divided by 1000, e.g. 1234567
         // ms becomes 1234.
@@ -60,7 +60,7 @@ public abstract class RingtoneHelper {
             try {
                 // Removes any row that already has the same _data path, so a stale entry does not
                 // remain beside the new one.
-                context.getContentResolver().delete(MediaStore.Files.getContentUri(FileUtils.volumeName), "_data=?", new String[]{Uri.decode(FileUtils.toDataPath(file.getAbsolutePath()))});
+                context.getContentResolver().delete(MediaStore.Files.getContentUri(FileUtils.volumeName), "_data=?", new String[]{Uri.decode(FileUtils.normalizePath(file.getAbsolutePath()))});
             } catch (Exception unused) {
             }
             return context.getContentResolver().insert(MediaStore.Audio.Media.getContentUri(FileUtils.volumeName), contentValues);
@@ -70,7 +70,7 @@ public abstract class RingtoneHelper {
     }
 
     public static Uri getMediaUriForPath(Context context, String str) {
-        return FileUtils.getMediaUri(context, str);
+        return FileUtils.findMediaUri(context, str);
     }
 
     /**
@@ -143,9 +143,9 @@ public abstract class RingtoneHelper {
             return str;
         }
         String[] strArr = {"_display_name"};
-        Uri mediaUri = FileUtils.getMediaUri(context, str);
+        Uri mediaUri = FileUtils.findMediaUri(context, str);
         if (mediaUri == null) {
-            return FileUtils.getNameFromPath(str);
+            return FileUtils.getFileName(str);
         }
         Cursor cursor = null;
         String string = null;
@@ -159,9 +159,9 @@ public abstract class RingtoneHelper {
             FileUtils.closeQuietly(cursor);
         }
         if (TextUtils.isEmpty(string)) {
-            return FileUtils.getNameFromPath(str);
+            return FileUtils.getFileName(str);
         }
         // The stored display name is also passed through getNameFromPath.
-        return FileUtils.getNameFromPath(string);
+        return FileUtils.getFileName(string);
     }
 }

@@ -26,8 +26,8 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean ڥ() {
-        return super.ڥ();
+    public boolean supportsPredictiveItemAnimations() {
+        return super.supportsPredictiveItemAnimations();
     }
 
     /**

@@ -40,7 +40,7 @@ import com.calvoto.videocompressorandconverter.helper.AppPreferences;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import logging.Logger;
 
@@ -66,7 +66,7 @@ public final class InApp {
                     updatePurchaseState(shouldUpdatePurchaseStatus, "onAcknowledgePurchaseResponse: billingResult= " + billingResult.getResponseCode());
 
                     if (purchaseInProgress.get()) {
-                        AppEventBus.getDefault().post
+                        EventBus.getDefault().post
                                 (new InAppPurchaseEvent(shouldUpdatePurchaseStatus ? InAppPurchaseEvent.Status.SUCCESS : InAppPurchaseEvent.Status.FAILED));
                     }
                 }
@@ -87,7 +87,7 @@ public final class InApp {
                 public void onServiceDisconnected() {
                     connected.set(false);
                     connecting.set(false);
-                    AppEventBus.getDefault().post(new CodecInstalledEvent());
+                    EventBus.getDefault().post(new CodecInstalledEvent());
                     mainHandler.postDelayed(reconnectRunnable, retryDelayMs);
                     // Retry with exponential backoff, capped at 15 minutes.
                     retryDelayMs = Math.min(retryDelayMs * 2, 15 * 60 * 1000L);
@@ -102,7 +102,7 @@ public final class InApp {
                         connecting.set(false);
                         connected.set(true);
 
-                        AppEventBus.getDefault().post(new CodecFailedEvent());
+                        EventBus.getDefault().post(new CodecFailedEvent());
                         queryPurchases("onBillingSetupFinished");
                     } else {
                         onServiceDisconnected();
@@ -171,7 +171,7 @@ public final class InApp {
                         if (errorOccurred) {
                             purchaseInProgress.set(false);
                         }
-                        AppEventBus.getDefault().post
+                        EventBus.getDefault().post
                                 (new InAppPurchaseEvent(purchaseState ? InAppPurchaseEvent.Status.SUCCESS : InAppPurchaseEvent.Status.FAILED));
                     }
                 };
@@ -198,8 +198,8 @@ public final class InApp {
     }
 
     public static void unregister(Object this_) {
-        if (AppEventBus.getDefault().isRegistered(this_)) {
-            AppEventBus.getDefault().unregister(this_);
+        if (EventBus.getDefault().isRegistered(this_)) {
+            EventBus.getDefault().unregister(this_);
         }
     }
 
@@ -215,7 +215,7 @@ public final class InApp {
         synchronized (InApp.class) {
             if (!connected.get()) {
                 if (purchaseInProgress.get()) {
-                    AppEventBus.getDefault().post(new InAppPurchaseEvent(InAppPurchaseEvent.Status.FAILED));
+                    EventBus.getDefault().post(new InAppPurchaseEvent(InAppPurchaseEvent.Status.FAILED));
                 }
                 return;
             }
@@ -247,7 +247,7 @@ public final class InApp {
 
 
                                 if (purchaseInProgress.get()) {
-                                    AppEventBus.getDefault().post(new InAppPurchaseEvent(InAppPurchaseEvent.Status.FAILED));
+                                    EventBus.getDefault().post(new InAppPurchaseEvent(InAppPurchaseEvent.Status.FAILED));
                                 }
                                 return;
                             }
@@ -267,7 +267,7 @@ public final class InApp {
                             updatePurchaseState(isPurchased, from+".queryPurchases");
 
                             if(purchaseInProgress.get()) {
-                                AppEventBus.getDefault().post(new InAppPurchaseEvent(isPurchased? InAppPurchaseEvent.Status.SUCCESS:InAppPurchaseEvent.Status.FAILED));
+                                EventBus.getDefault().post(new InAppPurchaseEvent(isPurchased? InAppPurchaseEvent.Status.SUCCESS:InAppPurchaseEvent.Status.FAILED));
                             }
                         }
                     }
@@ -299,8 +299,8 @@ public final class InApp {
     }
 
     public static void register(Object this_) {
-        if (!AppEventBus.getDefault().isRegistered(this_)) {
-            AppEventBus.getDefault().register(this_);
+        if (!EventBus.getDefault().isRegistered(this_)) {
+            EventBus.getDefault().register(this_);
         }
     }
 
@@ -309,7 +309,7 @@ public final class InApp {
         AppPreferences.savePurchaseStatus(setIsPurchased ? PurchaseState.PURCHASED : PurchaseState.UN_PURCHASED);
         {
             {
-                AppEventBus.getDefault().post(new CodecEvent(AppPreferences.getPurchaseStatus()));
+                EventBus.getDefault().post(new CodecEvent(AppPreferences.getPurchaseStatus()));
             }
         }
     }
@@ -363,12 +363,12 @@ public final class InApp {
                             if(responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK)
                                     {
                                 purchaseInProgress.set(true);
-                                AppEventBus.getDefault().post(new InAppPurchaseEvent(InAppPurchaseEvent.Status.STARTED));
+                                EventBus.getDefault().post(new InAppPurchaseEvent(InAppPurchaseEvent.Status.STARTED));
                             }else{
-                                AppEventBus.getDefault().post(new InAppPurchaseEvent(InAppPurchaseEvent.Status.FAILED));
+                                EventBus.getDefault().post(new InAppPurchaseEvent(InAppPurchaseEvent.Status.FAILED));
                             }
                         }else{
-                            AppEventBus.getDefault().post(new InAppPurchaseEvent(InAppPurchaseEvent.Status.FAILED));
+                            EventBus.getDefault().post(new InAppPurchaseEvent(InAppPurchaseEvent.Status.FAILED));
                         }
                     }
                 }

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import bus.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import logging.Logger;
 
@@ -36,7 +36,7 @@ public class PurchaseProcedure implements Runnable {
     private final AtomicBoolean finished = new AtomicBoolean(false);
     private final Object lock = new Object();
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CodecFailedEvent event) {
 
 
@@ -81,7 +81,7 @@ public class PurchaseProcedure implements Runnable {
     }
 
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CodecInstalledEvent event) {
         synchronized (lock) {
             Logger.d("InAppPurchaseProcedureR", "onEvent: InAppServiceDisConnected");
@@ -96,7 +96,7 @@ public class PurchaseProcedure implements Runnable {
     }
 
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(InAppPurchaseEvent event) {
         synchronized (lock) {
             Logger.d("InAppPurchaseProcedureR", "onEvent: InAppPurchaseEvent: " + event.getStatus().name());

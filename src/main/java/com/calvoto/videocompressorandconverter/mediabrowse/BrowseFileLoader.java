@@ -88,25 +88,25 @@ class BrowseFileLoader extends AbstractFileLoader {
             }
 
             // Directories never pass here; they enter the listing only through
-            // FileUtils.directoryFilter.
+            // FileUtils.FILE_FILTER.
             return (file.isFile() && !fileName.startsWith(".") && isOfMediaType && hasExt);
         }
     }
 
     /**
-     * Never returns null. Uses NIO when BuildFlags.supportsNio is set and falls back to
+     * Never returns null. Uses NIO when BuildFlags.supportsNioFiles is set and falls back to
      * File.listFiles on any failure. An unreadable path or a non-directory gives an empty list.
      */
     private List listFilesFiltered(File dir) {
         final MediaFileFilter mediaFilter = new MediaFileFilter(mediaType, extensions);
         final List list = new ArrayList();
-        if (BuildFlags.supportsNio) {
+        if (BuildFlags.supportsNioFiles) {
             java.nio.file.Path filePath = Paths.get(dir.getAbsolutePath());
             try (DirectoryStream<java.nio.file.Path> directoryStream = Files.newDirectoryStream(filePath, new DirectoryStream.Filter<java.nio.file.Path>() {
                 public boolean accept(java.nio.file.Path entry) {
                     if (entry == null) return false;
                     final File entryFile = entry.toFile();
-                    return FileUtils.directoryFilter.accept(entryFile) || mediaFilter.accept(entryFile);
+                    return FileUtils.FILE_FILTER.accept(entryFile) || mediaFilter.accept(entryFile);
                 }
             })) {
                 for (java.nio.file.Path entry : directoryStream) {
@@ -120,7 +120,7 @@ class BrowseFileLoader extends AbstractFileLoader {
         File[] files = dir.listFiles(new java.io.FileFilter() {
             @Override
             public boolean accept(File file) {
-                return FileUtils.directoryFilter.accept(file) || mediaFilter.accept(file);
+                return FileUtils.FILE_FILTER.accept(file) || mediaFilter.accept(file);
             }
         });
         // listFiles returns null when dir is not a directory or an I/O error occurs.
@@ -172,7 +172,7 @@ class BrowseFileLoader extends AbstractFileLoader {
         // Collections.sort is stable, so the second sort keeps the fileComparator order within
         // each group. For example, [a.mp4, Music, z.mp4] becomes [Music, a.mp4, z.mp4].
         if (list.size() > 1) {
-            Collections.sort(list, FileUtils.fileComparator);
+            Collections.sort(list, FileUtils.FILE_COMPARATOR);
             // then compare if files or directories
             Collections.sort(list, new Comparator<Object>() {
                 @Override

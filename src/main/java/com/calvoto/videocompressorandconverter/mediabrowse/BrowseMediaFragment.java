@@ -1,6 +1,6 @@
 package com.calvoto.videocompressorandconverter.mediabrowse;
 
-import player.FileOpener;
+import ui.FileOpener;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -31,7 +31,7 @@ import com.calvoto.videocompressorandconverter.helper.MediaFileUtils;
 import java.io.File;
 import java.util.List;
 
-import loader.Loader;
+import androidx.loader.content.Loader;
 
 /**
  * Shows one directory through BrowseFileLoader. The host activity must implement BrowseCallback.
@@ -207,11 +207,11 @@ public class BrowseMediaFragment extends BaseBrowseFragment implements LoaderMan
                             try {
                                 startActivity(Intent.createChooser(intent, getString(R.string.play_using)));
                             } catch (ActivityNotFoundException e) {
-                                MediaFileUtils.showToast(activity, R.string.unable_play_file, true);
+                                MediaFileUtils.showToastById(activity, R.string.unable_play_file, true);
                             }
                         } else {
                             // This cast requires the host to be an AppCompatActivity.
-                            FileOpener.open((AppCompatActivity) activity, file.toString(), FileUtils.getMimeType(file.toString()));
+                            FileOpener.openFile((AppCompatActivity) activity, file.toString(), FileUtils.getMimeType(file.toString()));
                         }
 
                         return true;

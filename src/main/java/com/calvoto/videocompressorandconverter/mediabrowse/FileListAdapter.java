@@ -61,10 +61,10 @@ class FileListAdapter extends BaseAdapter {
             final int fileType = FileUtils.getFileType(file);
             switch (fileType) {
                 case 2: // audio
-                    ImageLoader.loadThumbnail(context, file, icon, R.drawable.ic_browser_audio_48, R.drawable.ic_browser_audio_48, R.drawable.ic_browser_audio_48);
+                    ImageLoader.loadWithPlaceholder(context, file, icon, R.drawable.ic_browser_audio_48, R.drawable.ic_browser_audio_48, R.drawable.ic_browser_audio_48);
                     break;
                 case 3: // video
-                    ImageLoader.loadThumbnail(context, file, icon, R.drawable.ic_browser_video_48, R.drawable.ic_browser_video_48, R.drawable.ic_browser_video_48);
+                    ImageLoader.loadWithPlaceholder(context, file, icon, R.drawable.ic_browser_video_48, R.drawable.ic_browser_video_48, R.drawable.ic_browser_video_48);
                     break;
                 default:
                     Glide.with(context).clear(icon);
@@ -103,7 +103,7 @@ class FileListAdapter extends BaseAdapter {
         if (f == null) {
             return rootView;
         }
-        String fileName = FileUtils2.getFileName(f.toString());
+        String fileName = FileUtils.getFileName(f.toString());
         // The external storage root shows a localized label instead of its folder name.
         if (TextUtils.equals(f.getAbsolutePath(), Environment.getExternalStorageDirectory().getAbsolutePath())) {
             fileName = context.getString(R.string.internal_storage);

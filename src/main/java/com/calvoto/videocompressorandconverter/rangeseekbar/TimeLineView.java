@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import Helpers.FileUtils;
+import utils.FileUtils;
 
 import com.calvoto.videocompressorandconverter.R;
 

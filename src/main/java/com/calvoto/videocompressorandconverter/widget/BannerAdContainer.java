@@ -1,6 +1,6 @@
 package com.calvoto.videocompressorandconverter.widget;
 
-import styles.Styleables;
+import com.calvoto.videocompressorandconverter.R;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,7 +14,7 @@ import android.view.ViewTreeObserver;
 import android.view.WindowMetrics;
 import android.widget.FrameLayout;
 
-import Helpers.BuildFlags;
+import utils.BuildFlags;
 
 import com.calvoto.videocompressorandconverter.helper.AdUtils;
 import com.google.android.gms.ads.AdListener;
@@ -41,7 +41,7 @@ public class BannerAdContainer extends FrameLayout {
     public BannerAdContainer(final Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.BannerAdContainer, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BannerAdContainer, 0, 0);
         if (a.hasValue(0)) {
             adSizeType = a.getInt(0, 1);
         }

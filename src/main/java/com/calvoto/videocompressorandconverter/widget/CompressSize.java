@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import Helpers.FileUtils;
+import utils.FileUtils;
 
 import com.calvoto.videocompressorandconverter.R;
 

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.calvoto.videocompressorandconverter.R;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the four view fields of a CompressSize from its inflated layout, looked up by id.
@@ -20,10 +20,10 @@ public class CompressSize_ViewBinding implements Unbinder {
   public CompressSize_ViewBinding(CompressSize target, View source) {
     this.target = target;
 
-    target.mRadio = ViewUtils.findRequiredViewAsType(source, R.id.radio, "field 'mRadio'", RadioButton.class);
-    target.mTxtSize = ViewUtils.findRequiredViewAsType(source, R.id.size, "field 'mTxtSize'", AppCompatTextView.class);
-    target.mRatio = ViewUtils.findRequiredViewAsType(source, R.id.ratio, "field 'mRatio'", AppCompatTextView.class);
-    target.mEstimated = ViewUtils.findRequiredViewAsType(source, R.id.estimated, "field 'mEstimated'", AppCompatTextView.class);
+    target.mRadio = Utils.findRequiredViewAsType(source, R.id.radio, "field 'mRadio'", RadioButton.class);
+    target.mTxtSize = Utils.findRequiredViewAsType(source, R.id.size, "field 'mTxtSize'", AppCompatTextView.class);
+    target.mRatio = Utils.findRequiredViewAsType(source, R.id.ratio, "field 'mRatio'", AppCompatTextView.class);
+    target.mEstimated = Utils.findRequiredViewAsType(source, R.id.estimated, "field 'mEstimated'", AppCompatTextView.class);
   }
 
   @Override

@@ -109,7 +109,7 @@ public class NativeAdView extends FrameLayout {
     private void clearNativeAd() {
         if (templateView != null) {
             if (!NativeAdManager.getInstance().containsAd(templateView.getNativeAd())) {
-                templateView.ࢫ();
+                templateView.destroyNativeAd();
                 // The template reference is dropped only when the ad was released.
                 templateView = null;
             }

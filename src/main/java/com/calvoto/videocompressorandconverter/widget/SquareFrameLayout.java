@@ -1,6 +1,6 @@
 package com.calvoto.videocompressorandconverter.widget;
 
-import styles.Styleables;
+import com.calvoto.videocompressorandconverter.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -21,7 +21,7 @@ public class SquareFrameLayout extends FrameLayout {
         super(context, attrs, defStyle);
 
         // Only the first styleable entry is read. If it is missing, the mode stays 2.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.SquareFrameLayout, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SquareFrameLayout, 0, 0);
         if (a.hasValue(0)) {
             squareMode = a.getInt(0, 2);
         }

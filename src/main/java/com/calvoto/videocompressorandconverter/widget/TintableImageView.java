@@ -1,6 +1,6 @@
 package com.calvoto.videocompressorandconverter.widget;
 
-import styles.Styleables;
+import com.calvoto.videocompressorandconverter.R;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -22,7 +22,7 @@ public class TintableImageView extends AppCompatImageView {
     }
 
     private void readTintAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.TintableImageView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TintableImageView, defStyleAttr, 0);
         // This is null when the attribute is missing, and then nothing is tinted until setTint.
         tint = a.getColorStateList(0);
         a.recycle();

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.calvoto.videocompressorandconverter.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import internal.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds appBarLayout from the layout into OutFolderActivity.
@@ -18,7 +18,7 @@ public class OutFolderActivity_ViewBinding implements Unbinder {
 
     public OutFolderActivity_ViewBinding(OutFolderActivity activity, View source) {
         this.target = activity;
-        activity.appBarLayout = (AppBarLayout) ViewUtils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBarLayout'", AppBarLayout.class);
+        activity.appBarLayout = (AppBarLayout) Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBarLayout'", AppBarLayout.class);
     }
 
     @Override

@@ -8,9 +8,11 @@ import android.view.View;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.FileUtils;
+import utils.FileUtils;
 
-import listadapter.DiffListAdapter;
+import base.BaseListAdapter;
+
+import view.ViewDragCallback;
 
 import com.calvoto.videocompressorandconverter.outfolder.model.OutFile;
 
@@ -22,9 +24,9 @@ import java.util.List;
  * List adapter for OutFile rows. Selection is kept by path, not by position, so it does not depend
  * on row order.
  */
-public abstract class OutFileAdapter extends DiffListAdapter
+public abstract class OutFileAdapter extends BaseListAdapter<OutFile, RecyclerView.ViewHolder>
 {
-  protected DragHelper.ViewDragCallback clickListener;
+  protected ViewDragCallback clickListener;
   protected final LayoutInflater inflater;
   private final List selectedPaths;
 
@@ -125,7 +127,7 @@ public abstract class OutFileAdapter extends DiffListAdapter
 
     // notify adapter changes
     if (removedPos != -1) {
-      notifyItemChanged(removedPos);
+      notifyItemRemoved(removedPos);
     }
   }
 
@@ -164,7 +166,7 @@ public abstract class OutFileAdapter extends DiffListAdapter
     return selectedPaths.contains(path);
   }
 
-  public void setClickListener(DragHelper.ViewDragCallback clickListener) {
+  public void setClickListener(ViewDragCallback clickListener) {
 
     this.clickListener = clickListener;
   }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.calvoto.videocompressorandconverter.R;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Links the view fields of OutVideoAdapter.VH to views in one inflated row.
@@ -23,13 +23,13 @@ public class OutVideoAdapter$VH_ViewBinding implements Unbinder {
     public OutVideoAdapter$VH_ViewBinding(OutVideoAdapter.VH target, View source) {
         this.target = target;
 
-        target.mSelected = (FrameLayout) ViewUtils.findRequiredViewAsType(source, R.id.selected, "field 'mSelected'", FrameLayout.class);
-        target.mIVSelected = (ImageView) ViewUtils.findRequiredViewAsType(source, R.id.iv_selected, "field 'mIVSelected'", ImageView.class);
-        target.mTitle = (TextView) ViewUtils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
-        target.mDuration = (TextView) ViewUtils.findRequiredViewAsType(source, R.id.duration, "field 'mDuration'", TextView.class);
-        target.mTxtDate = (TextView) ViewUtils.findRequiredViewAsType(source, R.id.date, "field 'mTxtDate'", TextView.class);
-        target.mMore = (FrameLayout) ViewUtils.findRequiredViewAsType(source, R.id.more, "field 'mMore'", FrameLayout.class);
-        target.mThumb = (ImageView) ViewUtils.findRequiredViewAsType(source, R.id.thumb, "field 'mThumb'", ImageView.class);
+        target.mSelected = (FrameLayout) Utils.findRequiredViewAsType(source, R.id.selected, "field 'mSelected'", FrameLayout.class);
+        target.mIVSelected = (ImageView) Utils.findRequiredViewAsType(source, R.id.iv_selected, "field 'mIVSelected'", ImageView.class);
+        target.mTitle = (TextView) Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mDuration = (TextView) Utils.findRequiredViewAsType(source, R.id.duration, "field 'mDuration'", TextView.class);
+        target.mTxtDate = (TextView) Utils.findRequiredViewAsType(source, R.id.date, "field 'mTxtDate'", TextView.class);
+        target.mMore = (FrameLayout) Utils.findRequiredViewAsType(source, R.id.more, "field 'mMore'", FrameLayout.class);
+        target.mThumb = (ImageView) Utils.findRequiredViewAsType(source, R.id.thumb, "field 'mThumb'", ImageView.class);
     }
 
     @Override

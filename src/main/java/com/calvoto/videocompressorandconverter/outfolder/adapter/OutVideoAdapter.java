@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import util.FileUtils;
+import utils.FileUtils;
 
 import com.calvoto.videocompressorandconverter.R;
 import com.calvoto.videocompressorandconverter.helper.ThrottledClickListener;
@@ -79,9 +79,9 @@ public class OutVideoAdapter extends OutFileAdapter {
             mIVSelected.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
             mMore.setVisibility(selected ? View.INVISIBLE : View.VISIBLE);
 
-            mTitle.setText(item.mimeType);
+            mTitle.setText(FileUtils.getFileName(item.path));
             // Spaces are stripped, so a value like "1.5 MB" shows as "1.5MB".
-            mDuration.setText(FileUtils.formatSize((int) item.size).replace(" ", ""));
+            mDuration.setText(FileUtils.formatFileSize((int) item.size).replace(" ", ""));
             // Locale.US keeps the date digits and separators fixed whatever the device locale.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             mTxtDate.setText(format.format(item.dateModified));

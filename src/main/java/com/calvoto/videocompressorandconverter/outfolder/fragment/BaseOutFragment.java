@@ -3,8 +3,8 @@ package com.calvoto.videocompressorandconverter.outfolder.fragment;
 import app.filewatch.FileSortComparators;
 import app.filewatch.FileWatchLoader;
 
-import tools.FileOpener;
-import tools.InfoDialog;
+import ui.DetailsDialog;
+import ui.FileOpener;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -59,13 +59,13 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import pRn.y2;
+import androidx.loader.content.Loader;
 
 import logging.Logger;
 
 import view.ViewDragCallback;
 
-import Helpers.FileUtils;
+import utils.FileUtils;
 
 /**
  * Lists output files in a recycler with swipe refresh, a multi-select action mode and per-file
@@ -133,7 +133,7 @@ public abstract class BaseOutFragment<T extends OutFile> extends Fragment {
         }
 
         private boolean isBeingConverted(File child) {
-            File current = ConvertService.getCurrentFile();
+            File current = ConvertService.getCurrentOutputFile();
             // Both checks are needed; after a conversion ends, a leftover current file must not
             // stay hidden.
             return current != null && ConvertService.isConverting()
@@ -181,7 +181,7 @@ public abstract class BaseOutFragment<T extends OutFile> extends Fragment {
                     // applies to the next load or resort. Mode 0 is used while detached, and the
                     // host must be an OutFolderActivity.
                     int mode = getActivity() != null
-                            ? ((OutFolderActivity)getActivity()).sortOrder : 0;
+                            ? ((OutFolderActivity)getActivity()).sortType : 0;
                     return FileSortComparators.createComparator(mode);
                 }
             };
@@ -190,7 +190,7 @@ public abstract class BaseOutFragment<T extends OutFile> extends Fragment {
             new LoaderManager.LoaderCallbacks() {
 
                 @Override
-                public y2 onCreateLoader(int id, Bundle args) {
+                public Loader onCreateLoader(int id, Bundle args) {
                     // The empty-state view stays hidden while a load runs; updateViews shows it
                     // again if the adapter is empty.
                     mNoTasks.setVisibility(View.INVISIBLE);
@@ -199,14 +199,14 @@ public abstract class BaseOutFragment<T extends OutFile> extends Fragment {
                 }
 
                 @Override
-                public void onLoadFinished(y2 loader, Object data) {
+                public void onLoadFinished(Loader loader, Object data) {
                     handleLoaded(loader, (List)data);
                 }
 
                 @Override
-                public void onLoaderReset(y2 loader) {}
+                public void onLoaderReset(Loader loader) {}
 
-                public void handleLoaded(y2 loader, List items) {
+                public void handleLoaded(Loader loader, List items) {
                     // The spinner and the refresh indicator are cleared on every result, including
                     // a null list.
                     mLoadingSpinner.setVisibility(View.INVISIBLE);
@@ -215,7 +215,7 @@ public abstract class BaseOutFragment<T extends OutFile> extends Fragment {
                     // place.
                     if (items != null && items.size() > 1)
                         Collections.sort(items, sortComparatorProvider.getComparator());
-                    adapter.onItemsLoaded(items);
+                    adapter.setItems(items);
                 }
 
             };
@@ -278,9 +278,9 @@ public abstract class BaseOutFragment<T extends OutFile> extends Fragment {
             if (item.getItemId() == R.id.action_share) {
                 if (adapter != null) {
                     List<String> paths = adapter.getSelectedPaths();
-                    MediaFileUtils.shareFilePaths(getActivity(), MediaFileUtils.MIME_AUDIO,
+                    MediaFileUtils.shareFilePaths(getActivity(), getMediaType() == 4 ? MediaFileUtils.MIME_AUDIO : MediaFileUtils.MIME_VIDEO,
                             paths.toArray(new String[0]));
-                    // This makes the Ⱦ callback clear the selection once the share has been
+                    // This makes onPause clear the selection once the share has been
                     // started.
                     shareRequested = true;
                 }
@@ -310,10 +310,10 @@ public abstract class BaseOutFragment<T extends OutFile> extends Fragment {
     };
 
     private void updateViews() {
-        if (О() || !ࡘ())
+        if (isDetached() || !isAdded())
             return;
         // reloadPending mirrors loading at each view update, so any adapter change after a load
-        // has started queues one reload for the ԛ callback.
+        // has started queues one reload for onResume.
         reloadPending = loading;
         mRecycler.setVisibility(adapter.isEmpty() ? View.INVISIBLE : View.VISIBLE);
         mNoTasks.setVisibility(adapter.isEmpty() ? View.VISIBLE : View.INVISIBLE);
@@ -367,7 +367,7 @@ public abstract class BaseOutFragment<T extends OutFile> extends Fragment {
             // opens the item's popup menu.
             if (actionMode != null) return false;
             OutFile f = adapter.getItem(pos);
-            showPopupMenu(f, view.findViewById(R.id.popup_anchor));
+            showItemMenu((T) f, view.findViewById(R.id.popup_anchor));
             return true;
         }
 
@@ -418,7 +418,7 @@ public abstract class BaseOutFragment<T extends OutFile> extends Fragment {
             return;
         }
         try {
-            mRecycler.ŕ(0);
+            mRecycler.scrollToPosition(0);
         }
         catch (Throwable ignored) {}
     }
@@ -438,7 +438,7 @@ public abstract class BaseOutFragment<T extends OutFile> extends Fragment {
     protected void showInfo(String path) {
         FragmentActivity activity = getActivity();
         if (activity != null)
-            InfoDialog.showInfoDialog((AppCompatActivity) activity, path,
+            DetailsDialog.show((AppCompatActivity) activity, path,
                     getString(R.string.more_info));
     }
 
@@ -548,8 +548,8 @@ public abstract class BaseOutFragment<T extends OutFile> extends Fragment {
 
     // Fragment creation callback: picks a loader id and the accepted extensions
     @Override
-    public void ʋ(Bundle savedState) {
-        super.ʋ(savedState);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         loaderId = nextRequestId();
         // Extensions are read once here; later changes in getExtensions() do not reach the loader.
         this.extensions = getExtensions();
@@ -620,7 +620,7 @@ public abstract class BaseOutFragment<T extends OutFile> extends Fragment {
 
     protected abstract int getMediaType();
 
-    protected abstract void showPopupMenu(OutFile f, View anchor);
+    protected abstract void showItemMenu(T f, View anchor);
 
     protected abstract Intent getNewTaskIntent();
 
@@ -642,15 +642,15 @@ public abstract class BaseOutFragment<T extends OutFile> extends Fragment {
         List list = new ArrayList(adapter.getItems());
         if (list.size() > 1)
             Collections.sort(list, sortComparatorProvider.getComparator());
-        adapter.onItemsLoaded(list);
+        adapter.setItems(list);
     }
 
     // Fragment lifecycle callback: registers the media receiver and starts the first load
     @Override
-    public void ປ() {
-        super.ປ();
+    public void onStart() {
+        super.onStart();
         shareRequested = false;
-        // The receiver is created once and kept until the ξ callback unregisters it, so it is
+        // The receiver is created once and kept until onStop unregisters it, so it is
         // never registered twice.
         if (newMediaReceiver == null) {
             newMediaReceiver = new NewMediaReceiver(getActivity());
@@ -664,8 +664,8 @@ public abstract class BaseOutFragment<T extends OutFile> extends Fragment {
 
     // Fragment lifecycle callback: runs a reload that was requested meanwhile
     @Override
-    public void ԛ() {
-        super.ԛ();
+    public void onResume() {
+        super.onResume();
         // A pending reload is consumed once.
         if (reloadPending) {
             reloadPending = false;
@@ -675,8 +675,8 @@ public abstract class BaseOutFragment<T extends OutFile> extends Fragment {
 
     // Fragment lifecycle callback: clears the selection after sharing was started
     @Override
-    public void Ⱦ() {
-        super.Ⱦ();
+    public void onPause() {
+        super.onPause();
         if (shareRequested) {
             if (adapter != null) {
                 adapter.clearSelection();
@@ -687,8 +687,8 @@ public abstract class BaseOutFragment<T extends OutFile> extends Fragment {
 
     // Fragment lifecycle callback: unregisters the media receiver
     @Override
-    public void ξ() {
-        super.ξ();
+    public void onStop() {
+        super.onStop();
         if (newMediaReceiver != null) {
             newMediaReceiver.unregister();
             newMediaReceiver = null;
@@ -701,13 +701,13 @@ public abstract class BaseOutFragment<T extends OutFile> extends Fragment {
     }
 
     protected void loadFiles() {
-        // Loads run only while attached and while ࡘ() returns true.
-        if (getActivity() == null || !ࡘ())
+        // Loads run only while attached and added.
+        if (getActivity() == null || !isAdded())
             return;
         // loading is only ever set to true, so it stays true for the rest of this instance's life.
         loading = true;
         reloadPending = false;
-        LoaderManager.getInstance(this).ࣁ(loaderId, null, loaderCallbacks);
+        LoaderManager.getInstance(this).restartLoader(loaderId, null, loaderCallbacks);
     }
 
     /**

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.calvoto.videocompressorandconverter.R;
 
-import instanceof_.AUx_2;
+import butterknife.internal.Utils;
 
 public class BaseOutFragment_ViewBinding implements Unbinder {
     private BaseOutFragment target;
@@ -19,10 +19,22 @@ public class BaseOutFragment_ViewBinding implements Unbinder {
     public BaseOutFragment_ViewBinding(BaseOutFragment target, View source) {
         this.target = target;
 
-        target.mSwipeRefresh = AUx_2.ༀ(source, R.id.refresh_layout, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
-        target.mRecycler = AUx_2.ༀ(source, R.id.recycler_view, "field 'mRecycler'", RecyclerView.class);
-        target.mLoadingSpinner = AUx_2.ༀ(source, R.id.spinner_loading, "field 'mLoadingSpinner'", ProgressBar.class);
-        target.mNoTasks = AUx_2.ༀ(source, R.id.no_data, "field 'mNoTasks'", LinearLayout.class);
+        target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+        target.mRecycler = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecycler'", RecyclerView.class);
+        target.mLoadingSpinner = Utils.findRequiredViewAsType(source, R.id.spinner_loading, "field 'mLoadingSpinner'", ProgressBar.class);
+        target.mNoTasks = Utils.findRequiredViewAsType(source, R.id.no_data, "field 'mNoTasks'", LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        BaseOutFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mSwipeRefresh = null;
+        target.mRecycler = null;
+        target.mLoadingSpinner = null;
+        target.mNoTasks = null;
     }
 
 }

@@ -12,7 +12,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.MediaController;
 
-import config.BuildFlags;
+import utils.BuildFlags;
 
 import java.io.IOException;
 import java.util.Map;

@@ -1,0 +1,8 @@
+package common;
+
+/**
+ * Anything that goes by a name, such as the codec presets.
+ */
+public interface Named {
+    String getName();
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted by InApp when billing has disconnected.
+ */
+public class CodecInstalledEvent {
+}

@@ -1,0 +1,42 @@
+package formats;
+
+import app.codec.AbstractEncoder;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Lossless, so there is no bitrate to choose.
+ */
+public class FlacCodec extends AbstractEncoder {
+  public FlacCodec() {
+    super("flac");
+  }
+
+  @Override
+  public String getFormat() {
+    return "flac";
+  }
+
+  @Override
+  public List getEncoders() {
+    return new ArrayList(Collections.singletonList("flac"));
+  }
+
+  @Override
+  public List getInputFormats() {
+    return null;
+  }
+
+  @Override
+  public List getAliases() {
+    return Arrays.asList(8000, 11025, 16000, 22050, 32000, 44100, 48000, 64000, 88200, 96000);
+  }
+
+  @Override
+  public List getOutputFormats() {
+    return null;
+  }
+}

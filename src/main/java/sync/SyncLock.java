@@ -1,0 +1,7 @@
+package sync;
+
+/**
+ * A plain object to synchronize on.
+ */
+public final class SyncLock {
+}
