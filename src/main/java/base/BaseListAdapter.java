@@ -94,14 +94,12 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
         if (items.isEmpty()) onItemsCleared(items);
         onItemsChanged(items);
         onItemsUpdated(items);
+        onItemsLoaded(items);
         onListChanged(items);
     }
 
-    /**
-     * Sets the loaded list; the out-folder lists hand their loads here.
-     */
-    protected void onItemsLoaded(List<T> list) {
-        setItems(list);
+    /** After a new list is shown. */
+    protected void onItemsLoaded(List<T> items) {
     }
 
     /** Before a new list is shown. */

@@ -226,6 +226,12 @@ public class MediaProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
+        // Like the device: deleting an item deletes its file too.
+        try (Cursor c = query(uri, new String[]{"_data"}, selection, selectionArgs, null)) {
+            while (c.moveToNext()) {
+                if (c.getString(0) != null) new File(c.getString(0)).delete();
+            }
+        }
         int rows = helper.getWritableDatabase().delete(TABLE, where(uri, selection), selectionArgs);
         if (rows > 0) getContext().getContentResolver().notifyChange(uri, null);
         return rows;

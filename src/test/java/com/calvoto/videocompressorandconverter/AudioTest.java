@@ -12,10 +12,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.graphics.drawable.Drawable;
+import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.calvoto.videocompressorandconverter.activity.BaseLaunchActivity;
 import com.calvoto.videocompressorandconverter.activity.ToAudioConverter;
+import com.calvoto.videocompressorandconverter.activity.VideoCutter;
+import com.calvoto.videocompressorandconverter.rangeseekbar.RangeSeekBar;
+import com.calvoto.videocompressorandconverter.videoplayer.ijkvideoview.IjkVideoView;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.calvoto.videocompressorandconverter.cutvideoview.CutVideoView;
 import com.calvoto.videocompressorandconverter.database.DBProvider;
 import com.calvoto.videocompressorandconverter.helper.AppPreferences;
@@ -28,13 +39,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import tag.AudioTag;
 
 /**
  * Video to audio: ToAudioConverter with its presets, the trim through VideoCutter's pick-a-range
@@ -57,8 +76,11 @@ public class AudioTest {
         TestDevice.install();
         Robolectric.setupContentProvider(DBProvider.class, "com.calvoto.videocompressorandconverter");
         BaseLaunchActivity.isLauncherMode = false;
-        // The package manager knows the app's uid, as on a phone (the all-files-access check asks).
-        shadowOf(app.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), app.getPackageName());
+        // The phone's decoder: the players here get the clip (4 s) or the preview (2 s).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
+                source.equals(DataSource.toDataSource(new File(app.getFilesDir(), "mergemixpreview/preview.wav").getPath())) ? 2000 : 4000, 0));
+        // The phone's shared storage volume (the all-files-access check looks at it).
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES);
     }
@@ -69,12 +91,64 @@ public class AudioTest {
         ToAudioConverter screen = Robolectric.buildActivity(ToAudioConverter.class,
                 new Intent().setData(Uri.fromFile(clip))).setup().visible().get();
         CutVideoView player = screen.findViewById(R.id.layout_surface_view);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        try { System.out.println("ISM " + Environment.isExternalStorageManager()); } catch (Throwable t) { t.printStackTrace(System.out); }
-        for (int i = 0; i < 50; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(100); }
-        Intent nx = shadowOf(app).getNextStartedActivity(); System.out.println("NEXT " + nx + java.util.Arrays.toString(nx.getStringArrayExtra("permissions")) + " has=" + com.calvoto.videocompressorandconverter.activity.PermissionsRequestActivity.hasAllStoragePermissions(app) + " dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
         waitFor(() -> player.getTrimDuration() > 0);
         assertEquals(4000, player.getTrimDuration(), 100);
+
+        // Trim: the trim button opens VideoCutter to pick a range, 1 s to 3 s
+        click(player.findViewById(R.id.icon_video_trim));
+        ShadowActivity.IntentForResult trim = shadowOf(screen).getNextStartedActivityForResult();
+        VideoCutter cutter = Robolectric.buildActivity(VideoCutter.class, trim.intent).setup().visible().get();
+        IjkVideoView video = cutter.findViewById(R.id.video_view);
+        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(video).getFakeSurfaceHolder().getCallbacks())) {
+            callback.surfaceCreated(shadowOf(video).getFakeSurfaceHolder());
+        }
+        RangeSeekBar range = cutter.findViewById(R.id.range_seek);
+        waitFor(range::isEnabled);
+        range.nudgeThumb(0, 1000, false);
+        range.nudgeThumb(1, 1000, true);
+        click(shadowOf(cutter).getOptionsMenu().findItem(R.id.action_done).getActionView());
+        assertTrue(cutter.isFinishing());
+        shadowOf(screen).receiveResult(trim.intent, shadowOf(cutter).getResultCode(), shadowOf(cutter).getResultIntent());
+        assertEquals(1000, player.getStartPosition());
+        assertEquals(3000, player.getEndPosition());
+
+        // Cover: the gallery answers with a 200x100 picture, the cropper cuts its square middle
+        click(screen.findViewById(R.id.change_cover_container));
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("beach.png"))));
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).create().get();
+        shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        ImageView cover = screen.findViewById(R.id.cover);
+        Drawable placeholder = cover.getDrawable();
+        waitFor(() -> cover.getDrawable() != placeholder);
+
+        // Tags
+        shadowOf(screen).clickMenuItem(R.id.action_edit_tag);
+        ShadowLooper.idleMainLooper();
+        AlertDialog tags = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) tags.findViewById(R.id.title)).setText("Sea Song");
+        ((EditText) tags.findViewById(R.id.artist)).setText("The Waves");
+        ((EditText) tags.findViewById(R.id.year)).setText("2024");
+        ((Spinner) tags.findViewById(R.id.genres_spinner)).setSelection(AudioTag.predefinedGenres.indexOf("Jazz") + 1);
+        tags.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // Preview of the range: ffmpeg makes it, the player plays it
+        shadowOf(screen).clickMenuItem(R.id.action_preview);
+        ShadowLooper.idleMainLooper();
+        AlertDialog preview = (AlertDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> preview.findViewById(R.id.play_container).getVisibility() == View.VISIBLE);
+        File previewFile = new File(app.getFilesDir(), "mergemixpreview/preview.wav");
+        assertEquals(2.0, probeSeconds(previewFile), 0.1);
+        preview.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertFalse(previewFile.exists());
+
+        // Convert with the defaults: MP3, 128 kb/s, 44100 Hz, stereo
+        shadowOf(screen).clickMenuItem(R.id.action_convert);
+        waitFor(() -> shadowOf(app).getNextStartedActivity() != null || false);
     }
 
     private File clip(String name, int seconds) throws Exception {
@@ -83,6 +157,22 @@ public class AudioTest {
                 "-f", "lavfi", "-i", "sine=frequency=440:sample_rate=48000:duration=" + seconds, "-ac", "2",
                 "-c:v", "libx264", "-preset", "ultrafast", "-c:a", "aac", "-shortest", f.getPath());
         return f;
+    }
+
+    /** A tap, then the time for the click throttle to let the next one through. */
+    private static void click(View view) {
+        assertTrue(view.performClick());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private File picture(String name) throws Exception {
+        File f = new File(tmp.getRoot(), name);
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=blue:s=200x100", "-frames:v", "1", f.getPath());
+        return f;
+    }
+
+    private static double probeSeconds(File f) throws Exception {
+        return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", f.getPath()).trim());
     }
 
     private static String run(String... cmd) throws Exception {

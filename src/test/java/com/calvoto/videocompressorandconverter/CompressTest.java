@@ -58,7 +58,6 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class CompressTest {
 
-    private static final Application app = RuntimeEnvironment.getApplication();
     private static final List<FFmpegProcess> finished = new ArrayList<>();
     private static final ConvertService.ConvertListener listener = new ConvertService.ConvertListener() {
         @Override public void onCurrentProcessChanged(FFmpegProcess oldProcess, FFmpegProcess updatedProcess) { }
@@ -104,7 +103,7 @@ public class CompressTest {
         CompressSize chosen = (CompressSize) group.getSelectedId();
         assertEquals(144, chosen.getSize());
         assertTrue(chosen.getEstimatedSizeInBytes() < clip.length());
-        compressor.findViewById(R.id.btn_compress).performClick();
+        tap(compressor.findViewById(R.id.btn_compress));
         ShadowLooper.idleMainLooper();
 
         FFmpegProcess process = runProcessing(shadowOf(compressor).getNextStartedActivity());
@@ -145,9 +144,9 @@ public class CompressTest {
         File clip = addVideo(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "wide.mkv",
                 1280, 720, "-c:v", "libx264", "-b:v", "600k", "-an");
         Intent send = new Intent(Intent.ACTION_SEND).setType("video/*").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(clip));
-        assertTrue(app.getPackageManager().queryIntentActivities(send, 0).stream()
+        assertTrue(app().getPackageManager().queryIntentActivities(send, 0).stream()
                 .anyMatch(r -> VideoCompressor.class.getName().equals(r.activityInfo.name)));
-        VideoCompressor compressor = openCompressor(new Intent(send).setClass(app, VideoCompressor.class));
+        VideoCompressor compressor = openCompressor(new Intent(send).setClass(app(), VideoCompressor.class));
         assertEquals(Arrays.asList("480p", "360p", "240p", "144p"), sizeLabels(compressor));
 
         // All of the estimate is video, at the file's own rate scaled to 480 lines
@@ -157,7 +156,7 @@ public class CompressTest {
         assertEquals(bitrate, p480.getBitrate(), 2);
         assertEquals(VideoCompressor.estimateSize(p480.getBitrate(), 0, durationMs), p480.getEstimatedSizeInBytes(),
                 p480.getEstimatedSizeInBytes() / 50);
-        compressor.findViewById(R.id.btn_compress).performClick();
+        tap(compressor.findViewById(R.id.btn_compress));
         ShadowLooper.idleMainLooper();
         List<String> args = commandOf(shadowOf(compressor).getNextStartedActivity());
         assertEquals("scale=-2:480", args.get(args.indexOf("-filter:v") + 1));
@@ -168,16 +167,18 @@ public class CompressTest {
     // --- the device and the screens (ConvertTest uses them too) ---
 
     static void setUpDevice() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppPreferences.getPreferences().edit().clear().commit();
         AppPreferences.init();
         TestDevice.install();
-        Robolectric.setupContentProvider(DBProvider.class, "com.calvoto.videocompressorandconverter");
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        // the primary storage volume (Environment.isExternalStorageManager reads it)
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
         BaseLaunchActivity.isLauncherMode = false; // as once the launcher has run
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_MEDIA_VIDEO,
+        shadowOf(app()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES);
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     /** A 2 s clip made with ffmpeg (noisy, so it takes its bitrate), told to the media store. */
@@ -192,19 +193,14 @@ public class CompressTest {
         run(cmd.toArray(new String[0]));
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, f.getPath());
-        assertNotNull(app.getContentResolver().insert(MediaStore.Video.Media.getContentUri("external"), values));
+        assertNotNull(app().getContentResolver().insert(MediaStore.Video.Media.getContentUri("external"), values));
         return f;
     }
 
     private static VideoCompressor openCompressor(Intent intent) throws Exception {
         assertEquals(VideoCompressor.class.getName(), intent.getComponent().getClassName());
         VideoCompressor compressor = Robolectric.buildActivity(VideoCompressor.class, intent).setup().visible().get();
-        try { waitFor(() -> compressor.findViewById(R.id.btn_compress).isEnabled()); } catch (AssertionError e) {
-            System.out.println("DBG dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " started=" + shadowOf(compressor).getNextStartedActivity() + " finishing=" + compressor.isFinishing()
-                + " info=" + ((TextView) compressor.findViewById(R.id.video_info)).getText() + " groups=" + ((CompressSizeGroup) compressor.findViewById(R.id.size_group)).getChildCount());
-            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            if (d instanceof androidx.appcompat.app.AlertDialog) System.out.println("DBG msg=" + shadowOf(d));
-            throw e; }
+        waitFor(() -> compressor.findViewById(R.id.btn_compress).isEnabled());
         return compressor;
     }
 
@@ -231,10 +227,16 @@ public class CompressTest {
         ConvertService.addListener(listener);
         finished.clear();
         ServiceController<ConvertService> service = Robolectric.buildService(ConvertService.class,
-                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+                shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
         waitFor(() -> !finished.isEmpty());
         service.destroy();
         return finished.get(0);
+    }
+
+    /** A click once the app's click throttle (200 ms, shared by all its buttons) has run out. */
+    static void tap(View view) {
+        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+        assertTrue(view.performClick());
     }
 
     static void layout(View view) {

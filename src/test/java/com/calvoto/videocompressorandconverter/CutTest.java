@@ -26,15 +26,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.providers.media.MediaProvider;
 import com.calvoto.ffmpeg.model.FFmpegProcess;
 import com.calvoto.videocompressorandconverter.activity.BaseLaunchActivity;
 import com.calvoto.videocompressorandconverter.activity.MainActivity;
 import com.calvoto.videocompressorandconverter.activity.ProcessingActivity;
 import com.calvoto.videocompressorandconverter.activity.VideoCutter;
 import com.calvoto.videocompressorandconverter.activity.VideoGallery;
-import com.calvoto.videocompressorandconverter.database.DBProvider;
 import com.calvoto.videocompressorandconverter.helper.AppPreferences;
+import com.calvoto.videocompressorandconverter.helper.ThrottledClickListener;
 import com.calvoto.videocompressorandconverter.rangeseekbar.RangeSeekBar;
 import com.calvoto.videocompressorandconverter.videoplayer.ijkvideoview.IjkVideoView;
 
@@ -51,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -80,21 +80,21 @@ public class CutTest {
     };
 
     @Before
-    public void device() {
+    public void device() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppPreferences.getPreferences().edit().clear().commit();
         AppPreferences.init();
         TestDevice.install();
-        Robolectric.setupContentProvider(DBProvider.class, "com.calvoto.videocompressorandconverter");
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         // the primary storage volume (Environment.isExternalStorageManager reads it)
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
         BaseLaunchActivity.isLauncherMode = false; // as once the launcher has run
+        // Clicks stay off until a posted runnable turns them on again; an earlier test may have
+        // ended before it ran, and the static flag outlives the test.
+        java.lang.reflect.Field clicks = ThrottledClickListener.class.getDeclaredField("clickEnabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES);
-        // The device's player reads the file's duration
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
-                (int) (probeSeconds(new File(Uri.parse(source.toString()).getPath())) * 1000), 0));
     }
 
     @After
@@ -128,6 +128,11 @@ public class CutTest {
         assertEquals(3.0, probeSeconds(second), 0.2);
         assertEquals("video", streams(second).trim());
         assertTrue(longClip.exists());
+        new File("/tmp/h3-out").mkdirs();
+        java.nio.file.Files.copy(first.toPath(), new File("/tmp/h3-out", first.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        java.nio.file.Files.copy(second.toPath(), new File("/tmp/h3-out", second.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        java.nio.file.Files.copy(longClip.toPath(), new File("/tmp/h3-out", "source-" + longClip.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        System.out.println("OUT " + first + " | " + second);
     }
 
     /** Taps the row showing the duration, picks 2 s to 5 s with the nudge buttons and saves. */
@@ -271,6 +276,9 @@ public class CutTest {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, f.getPath());
         assertNotNull(app.getContentResolver().insert(MediaStore.Video.Media.getContentUri("external"), values));
+        // what the device's player reads of it
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(f).toString()),
+                new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
         return f;
     }
 
@@ -334,13 +342,9 @@ public class CutTest {
         return run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", f.getPath());
     }
 
-    private static double probeSeconds(File f) {
-        try {
-            return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0",
-                    f.getPath()).trim());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    private static double probeSeconds(File f) throws Exception {
+        return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0",
+                f.getPath()).trim());
     }
 
     private static String run(String... cmd) throws Exception {

@@ -20,12 +20,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.providers.media.MediaProvider;
 import com.calvoto.ffmpeg.model.Command;
 import com.calvoto.ffmpeg.model.FFmpegProcess;
 import com.calvoto.videocompressorandconverter.activity.BaseLaunchActivity;
 import com.calvoto.videocompressorandconverter.activity.ProcessingActivity;
-import com.calvoto.videocompressorandconverter.database.DBProvider;
 import com.calvoto.videocompressorandconverter.database.MediaContract;
 import com.calvoto.videocompressorandconverter.helper.AppPreferences;
 import com.calvoto.videocompressorandconverter.helper.MediaFileUtils;
@@ -72,10 +70,8 @@ public class EngineTest {
         AppPreferences.getPreferences().edit().clear().commit();
         AppPreferences.init();
         TestDevice.install();
-        // The device's part that TestDevice does not do yet: the app's history provider, the media
-        // store and the primary storage volume (Environment.isExternalStorageManager reads it)
-        Robolectric.setupContentProvider(DBProvider.class, "com.calvoto.videocompressorandconverter");
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        // The device's part that TestDevice does not do yet: the primary storage volume, which
+        // Environment.isExternalStorageManager reads
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
         BaseLaunchActivity.isLauncherMode = false; // as once the launcher has run
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_MEDIA_VIDEO,

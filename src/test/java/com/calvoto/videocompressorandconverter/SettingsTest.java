@@ -184,10 +184,38 @@ public class SettingsTest {
         shadowOf(settings).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         assertEquals(exports.getAbsolutePath(), AppPreferences.getOutputFolder(null));
         assertTrue(preference(settings, R.string.pre_key_output_folder).getSummary().toString().endsWith("/DCIM/Trips/Exports"));
-        // Every job writes its output under the chosen folder.
+        // The output-folder screen is told to reload; every job writes its output under the folder.
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "BaseOutFragment.NEW_PATH_ACTION".equals(i.getAction())));
         for (int type = 1; type <= 4; type++) {
             assertEquals(exports, MyApp.getDestinationFile(type).getParentFile());
         }
+    }
+
+    @Test
+    public void theOtherRowsOpenTheStoreAShareAMailAndThePolicy() throws Exception {
+        SettingsActivity settings = openSettings();
+        assertEquals("11.2", preference(settings, R.string.pref_key_version).getSummary());
+        String page = "https://play.google.com/store/apps/details?id=" + app.getPackageName();
+        click(settings, R.string.pre_key_rate); // no store app here: its web page
+        assertEquals(page, shadowOf(app).getNextStartedActivity().getDataString());
+        click(settings, R.string.pref_key_share);
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith(page));
+        click(settings, R.string.pref_key_terms_privacy);
+        assertEquals("https://apps.example/privacy-policy", shadowOf(app).getNextStartedActivity().getDataString());
+
+        // Feedback: Submit waits for words, then a mail goes out with them.
+        click(settings, R.string.pref_key_feedback);
+        AlertDialog feedback = (AlertDialog) ShadowDialog.getLatestDialog();
+        View submit = feedback.getButton(AlertDialog.BUTTON_POSITIVE);
+        assertFalse(submit.isEnabled());
+        ((EditText) feedback.findViewById(R.id.feedback)).setText("  Nice app  ");
+        tap(submit);
+        Intent mail = shadowOf(app).getNextStartedActivity();
+        assertEquals("feedback@videoapp.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("Nice app", mail.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -321,7 +349,11 @@ public class SettingsTest {
         ListView list = fragment(settings).getView().findViewById(android.R.id.list);
         Adapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) == preference(settings, key)) return list.getChildAt(i - list.getFirstVisiblePosition());
+            if (adapter.getItem(i) == preference(settings, key)) {
+                list.setSelection(i); // scrolled into view
+                shadowOf(Looper.getMainLooper()).idle();
+                return list.getChildAt(i - list.getFirstVisiblePosition());
+            }
         }
         throw new AssertionError("no row for " + settings.getString(key));
     }

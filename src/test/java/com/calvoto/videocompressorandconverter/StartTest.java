@@ -60,7 +60,6 @@ public class StartTest {
 
     @Before
     public void freshInstall() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // The app keeps its preferences in a static field, which outlives one test's application.
         AppPreferences.getPreferences().edit().clear().commit();
         AppPreferences.init();

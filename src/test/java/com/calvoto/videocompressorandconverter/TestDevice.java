@@ -3,6 +3,10 @@ package com.calvoto.videocompressorandconverter;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.android.providers.media.MediaProvider;
+import com.calvoto.videocompressorandconverter.database.DBProvider;
 
 
 import org.robolectric.Robolectric;
@@ -17,8 +21,8 @@ import java.nio.file.StandardCopyOption;
 
 /**
  * The device's part that Robolectric leaves out: mounted shared storage, the installer's copy of the app's native
- * executable into ApplicationInfo.nativeLibraryDir, and the content providers that a phone
- * starts from the manifest (Robolectric 4.18.1 starts none).
+ * executable into ApplicationInfo.nativeLibraryDir, the content providers that a phone starts
+ * from the manifest (Robolectric 4.18.1 starts none) and the device's media provider (stubs/).
  */
 public final class TestDevice {
 
@@ -31,6 +35,8 @@ public final class TestDevice {
         installNativeLibrary(app);
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
                 app.getPackageName() + ".androidx-startup");
+        Robolectric.setupContentProvider(DBProvider.class, app.getPackageName());
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
     }
 
     /** Copies stubs/libnative2.so where Android's installer puts the app's native libraries. */
