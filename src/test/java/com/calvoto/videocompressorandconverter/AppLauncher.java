@@ -1,11 +1,17 @@
 package com.calvoto.videocompressorandconverter;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.MenuItem;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,22 +25,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Map;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's start: boots Robolectric (which creates MyApp), does the device's part (TestDevice),
  * launches the launcher intent as a phone does when the icon is tapped, follows each activity the
- * app starts and prints what each screen shows. -Dtaps=id1,id2 taps those views, in order, on the
- * screens where they show (the user's part); a permission request is answered "allow", as the
- * system dialog would be. Not matched by surefire's includes: `mvn -q test-compile exec:exec@launch`.
+ * app starts, runs each service it starts and gives each shown video view its surface, as the
+ * system does, and prints what each screen shows.
+ * -Dtaps=a,b taps those, in order, on the screens where they show (the user's part): a view id
+ * name, else a shown text (a list row's duration, a dialog button), else a menu item's title.
+ * A permission request is answered "allow", as the system dialog would be.
+ * -Dmedia=a.mp4,b.mkv first puts those files in the device's shared storage, as a user would.
+ * Not matched by surefire's includes: `mvn -q test-compile exec:exec@launch`.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -49,6 +68,9 @@ public class AppLauncher {
     @SuppressWarnings("unchecked")
     public void launch() throws Exception {
         TestDevice.install();
+        for (String media : System.getProperty("media", "").split(",")) {
+            if (!media.isEmpty()) System.out.println("device storage: " + TestDevice.addMedia(new File(media)));
+        }
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Deque<String> taps = new ArrayDeque<>();
         String given = System.getProperty("taps", "");
@@ -62,8 +84,7 @@ public class AppLauncher {
             while (intent == null && !taps.isEmpty() && !activity.isFinishing()) {
                 View v = find(activity, taps.peek());
                 if (v == null) break;
-                taps.pop();
-                System.out.println("tap #" + name(v));
+                System.out.println("tap \"" + taps.pop() + "\"");
                 v.performClick();
                 intent = settle(activity);
                 if (intent == null) print(activity);
@@ -88,6 +109,8 @@ public class AppLauncher {
                 activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
                 System.out.println("system dialog: allowed " + Arrays.toString(request.requestedPermissions));
             }
+            runStartedServices();
+            createSurfaces(activity.getWindow().getDecorView());
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(activity.getPackageName())) {
@@ -98,9 +121,83 @@ public class AppLauncher {
         return null;
     }
 
-    private static View find(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        return id == 0 ? null : activity.findViewById(id);
+    private static final Set<SurfaceView> surfaces = Collections.newSetFromMap(new IdentityHashMap<>());
+
+    /** Gives each shown SurfaceView its surface, once, as the device's compositor does. */
+    private static void createSurfaces(View v) {
+        if (v instanceof SurfaceView && v.isShown() && surfaces.add((SurfaceView) v)) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) createSurfaces(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    /** Creates each service the app starts, once, and hands it every start intent, as the system does. */
+    @SuppressWarnings("unchecked")
+    private static void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                String name = intent.getComponent().getClassName();
+                ServiceController<? extends Service> service = services.get(name);
+                if (service != null && shadowOf(service.get()).isStoppedBySelf()) {
+                    service.destroy();
+                    service = null;
+                }
+                if (service == null) {
+                    service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                    services.put(name, service);
+                }
+                service.withIntent(intent).startCommand(0, ++startId);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static int startId;
+
+    /** The view to tap: in a shown dialog first, then on the screen; a menu item by its title. */
+    private static View find(Activity activity, String tap) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        int id = activity.getResources().getIdentifier(tap, "id", activity.getPackageName());
+        View v = root != null && id != 0 ? root.findViewById(id) : null;
+        if (v == null && root != null) v = findText(root, tap);
+        if (v == null && id != 0) v = activity.findViewById(id);
+        if (v == null) v = findText(activity.getWindow().getDecorView(), tap);
+        Toolbar bar = activity.findViewById(androidx.appcompat.R.id.action_bar);
+        for (int i = 0; v == null && bar != null && i < bar.getMenu().size(); i++) {
+            MenuItem item = bar.getMenu().getItem(i);
+            if (item.isVisible() && tap.contentEquals(item.getTitle())) {
+                v = new View(activity);
+                v.setOnClickListener(x -> shadowOf(activity).clickMenuItem(item.getItemId()));
+            }
+        }
+        return v;
+    }
+
+    /** The first shown view with that text, or its nearest clickable parent. */
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            View c = v;
+            while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
+            return c.isClickable() ? c : v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void print(Activity activity) {

@@ -3,6 +3,7 @@ package com.calvoto.videocompressorandconverter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,14 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.codec.CodecResolver;
+import app.codec.presets.AacCodec;
+import app.codec.presets.AmrWbCodec;
+import app.codec.presets.Mp3Codec;
+
+import com.calvoto.ffmpeg.model.FFmpegProcess;
 import com.calvoto.videocompressorandconverter.activity.BaseLaunchActivity;
+import com.calvoto.videocompressorandconverter.activity.ProcessingActivity;
 import com.calvoto.videocompressorandconverter.activity.ToAudioConverter;
 import com.calvoto.videocompressorandconverter.activity.VideoCutter;
 import com.calvoto.videocompressorandconverter.rangeseekbar.RangeSeekBar;
@@ -29,6 +37,7 @@ import com.calvoto.videocompressorandconverter.videoplayer.ijkvideoview.IjkVideo
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.calvoto.videocompressorandconverter.cutvideoview.CutVideoView;
 import com.calvoto.videocompressorandconverter.database.DBProvider;
+import com.calvoto.videocompressorandconverter.dialog.TranscodePreviewDialog;
 import com.calvoto.videocompressorandconverter.helper.AppPreferences;
 
 import org.junit.Before;
@@ -50,9 +59,11 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import formats.WavCodec;
 import tag.AudioTag;
 
 /**
@@ -106,7 +117,7 @@ public class AudioTest {
         waitFor(range::isEnabled);
         range.nudgeThumb(0, 1000, false);
         range.nudgeThumb(1, 1000, true);
-        click(shadowOf(cutter).getOptionsMenu().findItem(R.id.action_done).getActionView());
+        click((View) cutter.findViewById(R.id.text).getParent());
         assertTrue(cutter.isFinishing());
         shadowOf(screen).receiveResult(trim.intent, shadowOf(cutter).getResultCode(), shadowOf(cutter).getResultIntent());
         assertEquals(1000, player.getStartPosition());
@@ -148,7 +159,123 @@ public class AudioTest {
 
         // Convert with the defaults: MP3, 128 kb/s, 44100 Hz, stereo
         shadowOf(screen).clickMenuItem(R.id.action_convert);
-        waitFor(() -> shadowOf(app).getNextStartedActivity() != null || false);
+        Intent processing = shadowOf(app).getNextStartedActivity();
+        assertEquals(ProcessingActivity.class.getName(), processing.getComponent().getClassName());
+        Robolectric.buildActivity(ProcessingActivity.class, processing).setup().visible();
+        Robolectric.buildService(ConvertService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.calvoto.videocompressorandconverter.newmedia".equals(i.getAction())));
+
+        File out = new File(MyApp.getDestinationFile(4), "holiday.mp3");
+        String probe = run("ffprobe", "-v", "error", "-show_entries", "stream=codec_name,sample_rate,channels,bit_rate,width,height"
+                + ":stream_disposition=attached_pic:format=duration:format_tags=title,artist,date,genre", "-of", "default=nw=1", out.getPath());
+        for (String line : new String[]{"codec_name=mp3", "sample_rate=44100", "channels=2", "bit_rate=128000",
+                "codec_name=mjpeg", "width=120", "height=120", "DISPOSITION:attached_pic=1",
+                "TAG:title=Sea Song", "TAG:artist=The Waves", "TAG:date=2024", "TAG:genre=Jazz"}) {
+            assertTrue(line + " in " + probe, probe.contains(line + "\n"));
+        }
+        assertEquals(2.0, probeSeconds(out), 0.1);
+    }
+
+    @Test
+    public void presetsAndChoicesBuildTheCommand() throws Exception {
+        // Hints from a file or codec name find the shared preset; the first in list order wins
+        assertTrue(CodecResolver.findCodec("MP3") instanceof Mp3Codec);
+        assertTrue(CodecResolver.findCodec(" Audio/MP4 ") instanceof AacCodec);
+        assertTrue(CodecResolver.findCodec("amr_wb") instanceof AmrWbCodec);
+        assertTrue(CodecResolver.findCodec("pcm_s16le") instanceof WavCodec);
+        assertTrue(CodecResolver.findCodec("wav") instanceof WavCodec);
+        assertNull(CodecResolver.findCodec("  "));
+        assertNull(CodecResolver.findCodec("xyz"));
+
+        File clip = clip("trip.mp4", 3);
+        ToAudioConverter screen = Robolectric.buildActivity(ToAudioConverter.class,
+                new Intent().setData(Uri.fromFile(clip))).setup().visible().get();
+        waitFor(() -> ((CutVideoView) screen.findViewById(R.id.layout_surface_view)).getTrimDuration() > 0);
+        Spinner format = screen.findViewById(R.id.spinner_format);
+        Spinner bitrate = screen.findViewById(R.id.spinner_bitrate);
+        Spinner rate = screen.findViewById(R.id.spinner_frequency);
+        Spinner channels = screen.findViewById(R.id.spinner_channel);
+        assertEquals(CodecResolver.encoders.size(), format.getCount());
+        assertEquals("MP3 (libmp3lame)", format.getSelectedItem());
+        assertEquals("128 kb/s", bitrate.getSelectedItem());
+        assertEquals("44100 Hz", rate.getSelectedItem());
+        assertEquals("Stereo", channels.getSelectedItem());
+
+        // A lossless format has no bitrate to choose
+        select(format, "FLAC (flac)");
+        assertFalse(bitrate.isEnabled());
+        assertEquals("Auto", bitrate.getSelectedItem());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.change_cover_container).getVisibility());
+
+        // Vorbis lists its own bitrates; Ogg takes no cover
+        select(format, "OGG (libvorbis)");
+        assertEquals("48 kb/s", bitrate.getItemAtPosition(0));
+        assertEquals(View.GONE, screen.findViewById(R.id.change_cover_container).getVisibility());
+        select(bitrate, "64 kb/s");
+        select(rate, "22050 Hz");
+        select(channels, "Mono");
+        shadowOf(screen).clickMenuItem(R.id.action_convert);
+        Intent processing = shadowOf(app).getNextStartedActivity();
+        FFmpegProcess process = (FFmpegProcess) ConvertService.loadProcessListFromPrefs(
+                processing.getStringExtra("ARG_CALL_UUID")).get(0);
+        File out = new File(MyApp.getDestinationFile(4), "trip.ogg");
+        assertEquals(Arrays.asList("-i", clip.getPath(), "-vn", "-acodec", "libvorbis", "-b:a", "64k", "-ar", "22050",
+                "-ac", "1", "-strict", "experimental", "-t", "3.0", "-metadata", "title=trip", out.getPath()),
+                process.command.getArgs());
+        assertEquals(out.getPath(), process.outputPath);
+        assertEquals(4, process.mediaType);
+        assertEquals(3000, process.duration);
+        assertFalse(process.embedCover);
+    }
+
+    @Test
+    public void closingThePreviewStopsItsFfmpeg() throws Exception {
+        ToAudioConverter screen = Robolectric.buildActivity(ToAudioConverter.class).setup().get();
+        // A source that arrives slowly, as from a slow card: ffmpeg keeps reading it for many seconds
+        File source = new File(tmp.getRoot(), "slow.mp3");
+        run("mkfifo", source.getPath());
+        File tone = new File(tmp.getRoot(), "tone.mp3");
+        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=duration=30", "-b:a", "128k", tone.getPath());
+        Thread feeder = new Thread(() -> {
+            try (java.io.OutputStream out = new java.io.FileOutputStream(source)) {
+                byte[] data = java.nio.file.Files.readAllBytes(tone.toPath());
+                for (int i = 0; i < data.length; i += 1600) {
+                    out.write(data, i, Math.min(1600, data.length - i));
+                    Thread.sleep(100);
+                }
+            } catch (Exception stopped) {
+                // the reader went away
+            }
+        });
+        feeder.start();
+        TranscodePreviewDialog.showPreview(screen, source.getPath(), 100, 0, 0, 15000);
+        waitFor(() -> ffmpegReading(source));
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowLooper.idleMainLooper();
+        long end = System.currentTimeMillis() + 3000;
+        while (ffmpegReading(source)) {
+            assertTrue("ffmpeg still runs", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+        assertTrue(feeder.isAlive());
+        feeder.interrupt();
+    }
+
+    private static void select(Spinner spinner, String label) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (label.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError(label);
+    }
+
+    private static boolean ffmpegReading(File input) {
+        return ProcessHandle.current().descendants().anyMatch(h -> h.isAlive()
+                && h.info().commandLine().orElse("").contains(input.getPath()));
     }
 
     private File clip(String name, int seconds) throws Exception {

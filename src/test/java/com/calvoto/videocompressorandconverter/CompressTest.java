@@ -18,14 +18,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.providers.media.MediaProvider;
 import com.calvoto.ffmpeg.model.FFmpegProcess;
 import com.calvoto.videocompressorandconverter.activity.BaseLaunchActivity;
 import com.calvoto.videocompressorandconverter.activity.MainActivity;
 import com.calvoto.videocompressorandconverter.activity.ProcessingActivity;
 import com.calvoto.videocompressorandconverter.activity.VideoCompressor;
 import com.calvoto.videocompressorandconverter.activity.VideoGallery;
-import com.calvoto.videocompressorandconverter.database.DBProvider;
 import com.calvoto.videocompressorandconverter.helper.AppPreferences;
 import com.calvoto.videocompressorandconverter.widget.CompressSize;
 import com.calvoto.videocompressorandconverter.widget.CompressSizeGroup;
@@ -169,9 +167,10 @@ public class CompressTest {
     static void setUpDevice() {
         AppPreferences.getPreferences().edit().clear().commit();
         AppPreferences.init();
+        // One shared storage, holding the public folders (Robolectric keeps them apart)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
         TestDevice.install();
-        // the primary storage volume (Environment.isExternalStorageManager reads it)
-        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
         BaseLaunchActivity.isLauncherMode = false; // as once the launcher has run
         shadowOf(app()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES);

@@ -61,11 +61,12 @@ import loader.NonMp4VideoLoader;
 @RunWith(RobolectricTestRunner.class)
 public class ConvertTest {
 
-    private final File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+    private File movies;
 
     @Before
     public void device() {
         CompressTest.setUpDevice();
+        movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
     }
 
     @After
@@ -138,7 +139,7 @@ public class ConvertTest {
 
     @Test
     public void aCodecMp4CannotHoldIsReEncodedOnly() throws Exception {
-        File mpg = addVideo(movies, "old.mpg", 320, 240, "-c:v", "mpeg2video", "-c:a", "mp2", "-b:a", "64k");
+        File mpg = addVideo(movies, "old.mpg", 320, 240, "-c:v", "mpeg2video", "-r", "25", "-c:a", "mp2", "-b:a", "64k");
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.fromFile(mpg), "video/mpeg");
         assertTrue(app().getPackageManager().queryIntentActivities(view, 0).stream()
                 .anyMatch(r -> ConvertMp4Activity.class.getName().equals(r.activityInfo.name)));

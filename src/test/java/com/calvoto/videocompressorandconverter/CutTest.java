@@ -2,24 +2,19 @@ package com.calvoto.videocompressorandconverter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -39,7 +34,9 @@ import com.calvoto.videocompressorandconverter.videoplayer.ijkvideoview.IjkVideo
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,10 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -67,6 +61,9 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class CutTest {
 
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<FFmpegProcess> finished = new ArrayList<>();
     private final ConvertService.ConvertListener listener = new ConvertService.ConvertListener() {
@@ -81,12 +78,9 @@ public class CutTest {
 
     @Before
     public void device() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppPreferences.getPreferences().edit().clear().commit();
         AppPreferences.init();
         TestDevice.install();
-        // the primary storage volume (Environment.isExternalStorageManager reads it)
-        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
         BaseLaunchActivity.isLauncherMode = false; // as once the launcher has run
         // Clicks stay off until a posted runnable turns them on again; an earlier test may have
         // ended before it ran, and the static flag outlives the test.
@@ -105,9 +99,8 @@ public class CutTest {
 
     @Test
     public void cutFromTheGallerySlowThenQuickWithoutAudio() throws Exception {
-        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-        File longClip = addVideo(camera, "holiday.mp4", 8);
-        addVideo(camera, "short.mp4", 3);
+        File longClip = addVideo("holiday.mp4", 8);
+        addVideo("short.mp4", 3);
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         home.findViewById(R.id.cut).performClick();
@@ -128,11 +121,6 @@ public class CutTest {
         assertEquals(3.0, probeSeconds(second), 0.2);
         assertEquals("video", streams(second).trim());
         assertTrue(longClip.exists());
-        new File("/tmp/h3-out").mkdirs();
-        java.nio.file.Files.copy(first.toPath(), new File("/tmp/h3-out", first.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        java.nio.file.Files.copy(second.toPath(), new File("/tmp/h3-out", second.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        java.nio.file.Files.copy(longClip.toPath(), new File("/tmp/h3-out", "source-" + longClip.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        System.out.println("OUT " + first + " | " + second);
     }
 
     /** Taps the row showing the duration, picks 2 s to 5 s with the nudge buttons and saves. */
@@ -168,7 +156,7 @@ public class CutTest {
 
     @Test
     public void quickAndSlowCommandsSeekToTheStartAndLimitTheLength() throws Exception {
-        File clip = addVideo(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "a.mp4", 4);
+        File clip = addVideo("a.mp4", 4);
         // 1.05 s to 3.55 s, asked for by the intent
         Intent intent = new VideoCutter.IntentBuilder().setContext(app).setData(Uri.fromFile(clip))
                 .setStartPos(1050).setEndPos(3550).createIntent(false);
@@ -203,7 +191,7 @@ public class CutTest {
 
     @Test
     public void nudgesKeepTheRangeInsideTheClipAndAtLeastOneSecondLong() throws Exception {
-        File clip = addVideo(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "b.mp4", 3);
+        File clip = addVideo("b.mp4", 3);
         VideoCutter cutter = openCutter(new Intent(app, VideoCutter.class).setData(Uri.fromFile(clip)));
         RangeSeekBar bar = cutter.findViewById(R.id.range_seek);
         assertEquals(0, bar.getValue(0));
@@ -226,11 +214,21 @@ public class CutTest {
         ShadowLooper.idleMainLooper(1200, TimeUnit.MILLISECONDS);
         left.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
         assertEquals(2000 - 100 * (1 + 5 + 4), bar.getValue(0));
+
+        // Dragging between the thumbs moves the range, as far as the clip's start
+        float inside = bar.getWidth() * 0.66f;
+        bar.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, inside));
+        bar.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 0));
+        bar.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 0));
+        assertEquals(0, bar.getValue(0));
+        assertEquals(2000, bar.getValue(1));
+        assertEquals("00:00.0", text(cutter, R.id.min_time));
+        assertEquals("00:02.0", text(cutter, R.id.max_time));
     }
 
     @Test
     public void pickARangeReturnsStartAndEnd() throws Exception {
-        File clip = addVideo(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "c.mp4", 4);
+        File clip = addVideo("c.mp4", 4);
         Intent pick = new VideoCutter.IntentBuilder().setContext(app).setData(Uri.fromFile(clip))
                 .setStartPos(1000).setEndPos(3000).createIntent(true);
         VideoCutter cutter = openCutter(pick);
@@ -252,7 +250,7 @@ public class CutTest {
 
     @Test
     public void videosSentOrViewedFromOtherAppsOpenTheCutter() throws Exception {
-        File clip = addVideo(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "d.mp4", 3);
+        File clip = addVideo("d.mp4", 3);
         Uri uri = Uri.fromFile(clip);
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "video/mp4");
         Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, uri);
@@ -266,20 +264,13 @@ public class CutTest {
 
     // --- the device and the screens ---
 
-    /** A clip made with ffmpeg in shared storage (key frame each second), told to the media store. */
-    private File addVideo(File dir, String name, int seconds) throws Exception {
-        dir.mkdirs();
-        File f = new File(dir, name);
+    /** A clip made with ffmpeg (a key frame each second), put in the device's shared storage. */
+    private File addVideo(String name, int seconds) throws Exception {
+        File f = new File(tmp.getRoot(), name);
         run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=15:duration=" + seconds,
                 "-f", "lavfi", "-i", "sine=duration=" + seconds, "-c:v", "libx264", "-preset", "ultrafast", "-g", "15",
                 "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest", f.getPath());
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, f.getPath());
-        assertNotNull(app.getContentResolver().insert(MediaStore.Video.Media.getContentUri("external"), values));
-        // what the device's player reads of it
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(f).toString()),
-                new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
-        return f;
+        return TestDevice.addMedia(f);
     }
 
     /** Opens the cutter, lets it read the file and gives its video view a surface. */
@@ -323,8 +314,12 @@ public class CutTest {
     }
 
     private static MotionEvent touch(int action) {
+        return touch(action, 1);
+    }
+
+    private static MotionEvent touch(int action, float x) {
         long now = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(now, now, action, 1, 1, 0);
+        return MotionEvent.obtain(now, now, action, x, 1, 0);
     }
 
     private static String text(Activity activity, int id) {

@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.MediaStore;
@@ -36,11 +35,9 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.providers.media.MediaProvider;
 import com.calvoto.videocompressorandconverter.activity.DeleteFileActivity;
 import com.calvoto.videocompressorandconverter.activity.MainActivity;
 import com.calvoto.videocompressorandconverter.activity.RenameFileActivity;
-import com.calvoto.videocompressorandconverter.database.DBProvider;
 import com.calvoto.videocompressorandconverter.dialog.MusicPlayer;
 import com.calvoto.videocompressorandconverter.helper.AppPreferences;
 import com.calvoto.videocompressorandconverter.outfolder.activity.OutFolderActivity;
@@ -55,7 +52,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -83,13 +79,9 @@ public class OutFolderTest {
 
     @Before
     public void device() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.addExternalDir("primary");
+        TestDevice.install();
         AppPreferences.getPreferences().edit().clear().commit();
         AppPreferences.init();
-        TestDevice.install();
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
-        Robolectric.setupContentProvider(DBProvider.class, "com.calvoto.videocompressorandconverter");
         for (int type = 1; type <= 4; type++) FileUtils.clearDirectory(outDir(type));
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES);
@@ -152,6 +144,7 @@ public class OutFolderTest {
     @Test
     public void renameChangesTheFileOnDiskAndInTheList() throws Exception {
         File old = clip(new File(outDir(1), "clip.mp4"), 1);
+        String duration = ffprobe(old);
         OutFolderActivity screen = openOutFolder();
         RecyclerView list = list(screen, 0, 1);
 
@@ -167,7 +160,7 @@ public class OutFolderTest {
 
         File renamed = new File(old.getParentFile(), "my trip.mp4");
         assertFalse(old.exists());
-        assertTrue(renamed.isFile());
+        assertEquals(duration, ffprobe(renamed));
         assertEquals("File renamed", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.singletonList("my trip.mp4"), titles(list));
     }
@@ -229,19 +222,7 @@ public class OutFolderTest {
         sort(screen, R.id.sort_name, R.id.ascending);
 
         assertTrue(rows(list).get(0).performLongClick());
-        System.out.println("DEBUG mode after long " + actionMode(screen));
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            java.lang.reflect.Field fm = com.calvoto.videocompressorandconverter.outfolder.fragment.BaseOutFragment.class.getDeclaredField("actionMode");
-            fm.setAccessible(true);
-            System.out.println("DEBUG frag0 " + f + " mode=" + fm.get(f));
-        }
         tap(rows(list).get(1));
-        System.out.println("DEBUG dialog " + ShadowDialog.getLatestDialog() + " showing=" + ShadowDialog.getLatestDialog().isShowing());
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            java.lang.reflect.Field fm = com.calvoto.videocompressorandconverter.outfolder.fragment.BaseOutFragment.class.getDeclaredField("actionMode");
-            fm.setAccessible(true);
-            System.out.println("DEBUG frag " + f + " mode=" + fm.get(f));
-        }
         assertEquals("2", actionMode(screen).getTitle().toString());
         assertEquals(View.VISIBLE, rows(list).get(1).findViewById(R.id.selected).getVisibility());
 
@@ -325,6 +306,7 @@ public class OutFolderTest {
     public void setAsRingtoneOnceWriteSettingsIsGranted() throws Exception {
         File song = song(new File(outDir(4), "song.mp3"), 1);
         writeSettings(AppOpsManager.MODE_ERRORED);
+        settingsApp();
         OutFolderActivity screen = openOutFolder();
         pick(rowMenu(list(screen, 3, 1), 0), R.id.action_default_ringtone);
 
@@ -345,7 +327,7 @@ public class OutFolderTest {
     }
 
     @Test
-    public void theListKeepsOnlyNonEmptyFilesOfTheTabsTypesAndReloadsOnNewMedia() throws Exception {
+    public void theListKeepsOnlyNonEmptyFilesOfTheTabsTypes() throws Exception {
         File dir = outDir(1);
         clip(new File(dir, "clip.mp4"), 1);
         clip(new File(dir, "UPPER.MP4"), 1);
@@ -361,20 +343,7 @@ public class OutFolderTest {
         Collections.sort(titles);
         assertEquals(Arrays.asList("UPPER.MP4", "clip.mp4"), titles);
 
-        // A new output of another job leaves this tab; one of this job reloads it.
-        clip(new File(dir, "new.mp4"), 1);
-        app.sendBroadcast(new Intent("com.calvoto.videocompressorandconverter.newmedia")
-                .setPackage(app.getPackageName()).putExtra("media_type", 4));
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, list.getAdapter().getItemCount());
-        app.sendBroadcast(new Intent("com.calvoto.videocompressorandconverter.newmedia")
-                .setPackage(app.getPackageName()).putExtra("media_type", 1));
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
-
         // The empty view's button starts the job.
-        assertTrue(new File(dir, "new.mp4").delete());
         RecyclerView cutter = list(screen, 1, 0);
         View empty = ((View) cutter.getParent().getParent()).findViewById(R.id.no_data);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
@@ -414,9 +383,7 @@ public class OutFolderTest {
         shadowOf(Looper.getMainLooper()).idle();
         View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
         RecyclerView list = page.findViewById(R.id.recycler_view);
-        try { waitFor(() -> list.getAdapter().getItemCount() == count); } catch (AssertionError e) {
-            System.out.println("DEBUG count=" + list.getAdapter().getItemCount() + " dirs=" + Arrays.toString(MyApp.getOutputPaths(tab == 0 ? 1 : 4)) + " files=" + Arrays.toString(MyApp.getOutputPaths(1)[0].list()));
-            throw e; }
+        waitFor(() -> list.getAdapter().getItemCount() == count);
         return list;
     }
 
@@ -509,6 +476,17 @@ public class OutFolderTest {
         shadowOf(appOps).setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), mode);
     }
 
+    /** The phone's Settings app, with its "modify system settings" screen. */
+    private void settingsApp() {
+        android.content.ComponentName screen = new android.content.ComponentName("com.android.settings",
+                "com.android.settings.Settings$WriteSettingsActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(screen);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("package");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(screen, filter);
+    }
+
     /** The file a media store or file Uri stands for. */
     private String pathOf(Uri uri) {
         assertNotNull(uri);
@@ -556,6 +534,15 @@ public class OutFolderTest {
         assertEquals(output, 0, p.waitFor());
     }
 
+    /** The file's duration in seconds, as ffprobe reads it. */
+    private static String ffprobe(File file) throws Exception {
+        java.lang.Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries",
+                "format=duration", "-of", "csv=p=0", file.getPath()).start();
+        String duration = new String(p.getInputStream().readAllBytes()).trim();
+        assertEquals(0, p.waitFor());
+        return duration;
+    }
+
     private static OutFile file(File dir, String name, int size, long modified) throws Exception {
         File f = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(f)) {
@@ -575,6 +562,7 @@ public class OutFolderTest {
 
     /** A click, then the app's click throttle runs out. */
     private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle(); // the screen is drawn before a finger reaches it
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
     }

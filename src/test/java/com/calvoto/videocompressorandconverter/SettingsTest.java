@@ -78,10 +78,9 @@ public class SettingsTest {
     public void freshInstall() {
         deviceLocale = Locale.getDefault();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // As on a phone: the public folders (the app's DCIM folder among them) lie in the primary
-        // storage volume, which Environment.isExternalStorageManager looks up.
+        // As on a phone, the public folders (the app's DCIM folder among them) lie in the primary
+        // storage volume (TestDevice registers it).
         ShadowEnvironment.setExternalStorageDirectory(MyApp.dcimDir.getParentFile().getParentFile().toPath());
-        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
         // The app keeps its preferences and language in static fields, which outlive one test.
         AppPreferences.getPreferences().edit().clear().commit();
         AppPreferences.init();
@@ -92,6 +91,9 @@ public class SettingsTest {
 
     @After
     public void deviceLanguageBack() {
+        // The chosen language lives on in static fields, so later tests would run in it.
+        AppPreferences.getPreferences().edit().remove(app.getString(R.string.pre_key_set_locale)).commit();
+        MyApp.applyLocale(app, "");
         Locale.setDefault(deviceLocale);
     }
 

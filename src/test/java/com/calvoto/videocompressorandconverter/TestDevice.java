@@ -1,7 +1,9 @@
 package com.calvoto.videocompressorandconverter;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -12,6 +14,8 @@ import com.calvoto.videocompressorandconverter.database.DBProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,7 +24,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
 /**
- * The device's part that Robolectric leaves out: mounted shared storage, the installer's copy of the app's native
+ * The device's part that Robolectric leaves out: mounted shared storage and its volume, the installer's copy of the app's native
  * executable into ApplicationInfo.nativeLibraryDir, the content providers that a phone starts
  * from the manifest (Robolectric 4.18.1 starts none) and the device's media provider (stubs/).
  */
@@ -32,11 +36,36 @@ public final class TestDevice {
     public static void install() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // One storage root for the whole run, as on a phone: the app keeps its public folders
+        // (MyApp.dcimDir) in static fields that outlive Robolectric's per-test folders.
+        ShadowEnvironment.setExternalStorageDirectory(MyApp.dcimDir.getParentFile().getParentFile().toPath());
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
         installNativeLibrary(app);
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
                 app.getPackageName() + ".androidx-startup");
         Robolectric.setupContentProvider(DBProvider.class, app.getPackageName());
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /**
+     * Copies a file into the device's shared storage (Movies) and tells the media provider and the
+     * device's player of it, as the media scanner would. Returns the copy.
+     */
+    public static File addMedia(File source) throws IOException, InterruptedException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        File f = new File(dir, source.getName());
+        Files.createDirectories(dir.toPath());
+        Files.copy(source.toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, f.getPath());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
+        Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
+                "-of", "csv=p=0", f.getPath()).start();
+        String duration = new String(probe.getInputStream().readAllBytes()).trim();
+        probe.waitFor();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(f).toString()),
+                new ShadowMediaPlayer.MediaInfo((int) (Double.parseDouble(duration) * 1000), 0));
+        return f;
     }
 
     /** Copies stubs/libnative2.so where Android's installer puts the app's native libraries. */

@@ -21,7 +21,7 @@ import utils.FileUtils;
 public abstract class RingtoneHelper {
 
     /**
-     * A name counts as audio only if it has an extension that FileUtils knows as media. .ac3 and
+     * A name counts as audio only if it has an extension that FileUtils knows as audio. .ac3 and
      * .aiff are then excluded, and .3gp is excluded too unless BuildFlags.legacyAudioCheck is set.
      */
     public static boolean isAudioFile(String filename) {

@@ -216,6 +216,8 @@ public abstract class BaseOutFragment<T extends OutFile> extends Fragment {
                     if (items != null && items.size() > 1)
                         Collections.sort(items, sortComparatorProvider.getComparator());
                     adapter.setItems(items);
+                    // An empty load changes no row, so the empty view is updated here as well.
+                    updateViews();
                 }
 
             };
