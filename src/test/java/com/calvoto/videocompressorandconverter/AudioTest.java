@@ -2,7 +2,6 @@ package com.calvoto.videocompressorandconverter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.graphics.drawable.Drawable;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -36,9 +34,10 @@ import com.calvoto.videocompressorandconverter.rangeseekbar.RangeSeekBar;
 import com.calvoto.videocompressorandconverter.videoplayer.ijkvideoview.IjkVideoView;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.calvoto.videocompressorandconverter.cutvideoview.CutVideoView;
-import com.calvoto.videocompressorandconverter.database.DBProvider;
 import com.calvoto.videocompressorandconverter.dialog.TranscodePreviewDialog;
 import com.calvoto.videocompressorandconverter.helper.AppPreferences;
+import com.calvoto.videocompressorandconverter.helper.MediaFileUtils;
+import com.calvoto.videocompressorandconverter.helper.ThrottledClickListener;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -50,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowLooper;
@@ -58,13 +56,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import formats.WavCodec;
-import tag.AudioTag;
 
 /**
  * Video to audio: ToAudioConverter with its presets, the trim through VideoCutter's pick-a-range
@@ -80,18 +78,16 @@ public class AudioTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void device() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    public void device() throws Exception {
         AppPreferences.getPreferences().edit().clear().commit();
         AppPreferences.init();
         TestDevice.install();
-        Robolectric.setupContentProvider(DBProvider.class, "com.calvoto.videocompressorandconverter");
-        BaseLaunchActivity.isLauncherMode = false;
-        // The phone's decoder: the players here get the clip (4 s) or the preview (2 s).
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
-                source.equals(DataSource.toDataSource(new File(app.getFilesDir(), "mergemixpreview/preview.wav").getPath())) ? 2000 : 4000, 0));
-        // The phone's shared storage volume (the all-files-access check looks at it).
-        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
+        BaseLaunchActivity.isLauncherMode = false; // as once the launcher has run
+        // Clicks stay off until a posted runnable turns them on again; an earlier test may have
+        // ended before it ran, and the static flag outlives the test.
+        Field clicks = ThrottledClickListener.class.getDeclaredField("clickEnabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES);
     }
@@ -142,16 +138,24 @@ public class AudioTest {
         ((EditText) tags.findViewById(R.id.title)).setText("Sea Song");
         ((EditText) tags.findViewById(R.id.artist)).setText("The Waves");
         ((EditText) tags.findViewById(R.id.year)).setText("2024");
-        ((Spinner) tags.findViewById(R.id.genres_spinner)).setSelection(AudioTag.predefinedGenres.indexOf("Jazz") + 1);
+        // A genre of one's own: the last entry asks for its name
+        Spinner genres = tags.findViewById(R.id.genres_spinner);
+        genres.setSelection(genres.getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        AlertDialog genreName = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) genreName.findViewById(R.id.genre_name)).setText("Sea Shanty");
+        click(genreName.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals("Sea Shanty", genres.getSelectedItem());
         tags.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
         // Preview of the range: ffmpeg makes it, the player plays it
+        File previewFile = new File(app.getFilesDir(), "mergemixpreview/preview.wav");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(previewFile.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
         shadowOf(screen).clickMenuItem(R.id.action_preview);
         ShadowLooper.idleMainLooper();
         AlertDialog preview = (AlertDialog) ShadowDialog.getLatestDialog();
         waitFor(() -> preview.findViewById(R.id.play_container).getVisibility() == View.VISIBLE);
-        File previewFile = new File(app.getFilesDir(), "mergemixpreview/preview.wav");
         assertEquals(2.0, probeSeconds(previewFile), 0.1);
         preview.dismiss();
         ShadowLooper.idleMainLooper();
@@ -163,15 +167,14 @@ public class AudioTest {
         assertEquals(ProcessingActivity.class.getName(), processing.getComponent().getClassName());
         Robolectric.buildActivity(ProcessingActivity.class, processing).setup().visible();
         Robolectric.buildService(ConvertService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
-                .anyMatch(i -> "com.calvoto.videocompressorandconverter.newmedia".equals(i.getAction())));
-
-        File out = new File(MyApp.getDestinationFile(4), "holiday.mp3");
+        waitFor(() -> newMedia() != null);
+        File out = new File(newMedia().getStringExtra("media_path"));
+        assertEquals(MyApp.getDestinationFile(4), out.getParentFile());
         String probe = run("ffprobe", "-v", "error", "-show_entries", "stream=codec_name,sample_rate,channels,bit_rate,width,height"
                 + ":stream_disposition=attached_pic:format=duration:format_tags=title,artist,date,genre", "-of", "default=nw=1", out.getPath());
         for (String line : new String[]{"codec_name=mp3", "sample_rate=44100", "channels=2", "bit_rate=128000",
                 "codec_name=mjpeg", "width=120", "height=120", "DISPOSITION:attached_pic=1",
-                "TAG:title=Sea Song", "TAG:artist=The Waves", "TAG:date=2024", "TAG:genre=Jazz"}) {
+                "TAG:title=Sea Song", "TAG:artist=The Waves", "TAG:date=2024", "TAG:genre=Sea Shanty"}) {
             assertTrue(line + " in " + probe, probe.contains(line + "\n"));
         }
         assertEquals(2.0, probeSeconds(out), 0.1);
@@ -219,7 +222,7 @@ public class AudioTest {
         Intent processing = shadowOf(app).getNextStartedActivity();
         FFmpegProcess process = (FFmpegProcess) ConvertService.loadProcessListFromPrefs(
                 processing.getStringExtra("ARG_CALL_UUID")).get(0);
-        File out = new File(MyApp.getDestinationFile(4), "trip.ogg");
+        File out = MediaFileUtils.createUniqueFile(MyApp.getDestinationFile(4), "trip", "ogg", 0);
         assertEquals(Arrays.asList("-i", clip.getPath(), "-vn", "-acodec", "libvorbis", "-b:a", "64k", "-ar", "22050",
                 "-ac", "1", "-strict", "experimental", "-t", "3.0", "-metadata", "title=trip", out.getPath()),
                 process.command.getArgs());
@@ -262,6 +265,11 @@ public class AudioTest {
         feeder.interrupt();
     }
 
+    private Intent newMedia() {
+        return shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "com.calvoto.videocompressorandconverter.newmedia".equals(i.getAction())).findFirst().orElse(null);
+    }
+
     private static void select(Spinner spinner, String label) {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (label.equals(spinner.getItemAtPosition(i))) {
@@ -283,7 +291,7 @@ public class AudioTest {
         run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=15:duration=" + seconds,
                 "-f", "lavfi", "-i", "sine=frequency=440:sample_rate=48000:duration=" + seconds, "-ac", "2",
                 "-c:v", "libx264", "-preset", "ultrafast", "-c:a", "aac", "-shortest", f.getPath());
-        return f;
+        return TestDevice.addMedia(f);
     }
 
     /** A tap, then the time for the click throttle to let the next one through. */

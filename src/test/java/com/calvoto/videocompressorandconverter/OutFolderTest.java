@@ -40,11 +40,11 @@ import com.calvoto.videocompressorandconverter.activity.MainActivity;
 import com.calvoto.videocompressorandconverter.activity.RenameFileActivity;
 import com.calvoto.videocompressorandconverter.dialog.MusicPlayer;
 import com.calvoto.videocompressorandconverter.helper.AppPreferences;
+import com.calvoto.videocompressorandconverter.helper.ThrottledClickListener;
 import com.calvoto.videocompressorandconverter.outfolder.activity.OutFolderActivity;
 import com.calvoto.videocompressorandconverter.outfolder.model.OutFile;
 import com.calvoto.videocompressorandconverter.videoplayer.VideoPlayer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,8 +78,13 @@ public class OutFolderTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void device() {
+    public void device() throws Exception {
         TestDevice.install();
+        // The 200 ms after an earlier test's last tap have passed, as on a phone: the app's click
+        // throttle, shared by all screens, is open again.
+        java.lang.reflect.Field throttle = ThrottledClickListener.class.getDeclaredField("clickEnabled");
+        throttle.setAccessible(true);
+        throttle.set(null, true);
         AppPreferences.getPreferences().edit().clear().commit();
         AppPreferences.init();
         for (int type = 1; type <= 4; type++) FileUtils.clearDirectory(outDir(type));
@@ -87,12 +92,6 @@ public class OutFolderTest {
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES);
         // The phone's decoders: every file plays for 2 s.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-    }
-
-    /** Lets the app's click throttle, which is shared by all screens, run out after each test. */
-    @After
-    public void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 
 import com.android.providers.media.MediaProvider;
 import com.calvoto.videocompressorandconverter.database.DBProvider;
+import com.calvoto.videocompressorandconverter.helper.ThrottledClickListener;
 
 
 import org.robolectric.Robolectric;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -41,10 +43,25 @@ public final class TestDevice {
         ShadowEnvironment.setExternalStorageDirectory(MyApp.dcimDir.getParentFile().getParentFile().toPath());
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
         installNativeLibrary(app);
+        freshProcess();
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
                 app.getPackageName() + ".androidx-startup");
         Robolectric.setupContentProvider(DBProvider.class, app.getPackageName());
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /**
+     * Robolectric runs every test in one process: clears the static state that a new app process
+     * would start without (a click throttle whose posted reset died with the last test's looper).
+     */
+    private static void freshProcess() {
+        try {
+            Field clicks = ThrottledClickListener.class.getDeclaredField("clickEnabled");
+            clicks.setAccessible(true);
+            clicks.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
