@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
@@ -80,7 +79,7 @@ public class CompressTest {
 
     @Test
     public void compressFromTheGalleryToAChosenHeight() throws Exception {
-        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         File clip = addVideo(camera, "beach.mp4", 640, 360, "-c:v", "libx264", "-b:v", "900k", "-c:a", "aac");
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
@@ -139,7 +138,7 @@ public class CompressTest {
     @Test
     public void aVideoSentByAnotherAppWithoutAudioOrStreamBitrateIsEstimatedFromItsFile() throws Exception {
         // Matroska: ffmpeg reports no bitrate for its video stream
-        File clip = addVideo(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "wide.mkv",
+        File clip = addVideo(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES), "wide.mkv",
                 1280, 720, "-c:v", "libx264", "-b:v", "600k", "-an");
         Intent send = new Intent(Intent.ACTION_SEND).setType("video/*").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(clip));
         assertTrue(app().getPackageManager().queryIntentActivities(send, 0).stream()
@@ -167,9 +166,6 @@ public class CompressTest {
     static void setUpDevice() {
         AppPreferences.getPreferences().edit().clear().commit();
         AppPreferences.init();
-        // One shared storage, holding the public folders (Robolectric keeps them apart)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
         TestDevice.install();
         BaseLaunchActivity.isLauncherMode = false; // as once the launcher has run
         shadowOf(app()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_MEDIA_VIDEO,

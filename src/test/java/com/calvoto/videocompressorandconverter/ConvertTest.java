@@ -66,7 +66,7 @@ public class ConvertTest {
     @Before
     public void device() {
         CompressTest.setUpDevice();
-        movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        movies = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES);
     }
 
     @After

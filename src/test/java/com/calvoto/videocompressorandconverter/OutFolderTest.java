@@ -40,7 +40,6 @@ import com.calvoto.videocompressorandconverter.activity.MainActivity;
 import com.calvoto.videocompressorandconverter.activity.RenameFileActivity;
 import com.calvoto.videocompressorandconverter.dialog.MusicPlayer;
 import com.calvoto.videocompressorandconverter.helper.AppPreferences;
-import com.calvoto.videocompressorandconverter.helper.ThrottledClickListener;
 import com.calvoto.videocompressorandconverter.outfolder.activity.OutFolderActivity;
 import com.calvoto.videocompressorandconverter.outfolder.model.OutFile;
 import com.calvoto.videocompressorandconverter.videoplayer.VideoPlayer;
@@ -78,13 +77,8 @@ public class OutFolderTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void device() throws Exception {
+    public void device() {
         TestDevice.install();
-        // The 200 ms after an earlier test's last tap have passed, as on a phone: the app's click
-        // throttle, shared by all screens, is open again.
-        java.lang.reflect.Field throttle = ThrottledClickListener.class.getDeclaredField("clickEnabled");
-        throttle.setAccessible(true);
-        throttle.set(null, true);
         AppPreferences.getPreferences().edit().clear().commit();
         AppPreferences.init();
         for (int type = 1; type <= 4; type++) FileUtils.clearDirectory(outDir(type));

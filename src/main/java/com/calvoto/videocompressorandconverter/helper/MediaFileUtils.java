@@ -449,7 +449,9 @@ public abstract class MediaFileUtils {
         // "S" counts milliseconds, so the two digits after the seconds are written as hundredths
         pattern = pattern.replace("ss.SS", "ss.'" + String.format(Locale.US, "%02d", millis % 1000 / 10) + "'");
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.getDefault());
-        Date result = new Date(millis - TimeZone.getDefault().getRawOffset());
+        // a duration, not a date: UTC has no offset in 1970 (the default zone's may differ from today's)
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Date result = new Date(millis);
         return sdf.format(result);
     }
 
@@ -457,7 +459,9 @@ public abstract class MediaFileUtils {
         // "S" counts milliseconds, so the two digits after the seconds are written as hundredths
         pattern = pattern.replace("ss.SS", "ss.'" + String.format(Locale.US, "%02d", millis % 1000 / 10) + "'");
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, locale);
-        Date result = new Date(millis - TimeZone.getDefault().getRawOffset());
+        // a duration, not a date: UTC has no offset in 1970 (the default zone's may differ from today's)
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Date result = new Date(millis);
         return sdf.format(result);
     }
 
