@@ -14,6 +14,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,8 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's start: boots Robolectric (which creates MyApp), does the device's part (TestDevice),
  * launches the launcher intent as a phone does when the icon is tapped, follows each activity the
- * app starts, runs each service it starts and gives each shown video view its surface, as the
- * system does, and prints what each screen shows.
+ * app starts (a finished one returns its result to the one beneath), runs each service it starts
+ * and gives each shown video view its surface, as the system does, and prints each screen.
  * -Dtaps=a,b taps those, in order, on the screens where they show (the user's part): a view id
  * name, else a shown text (a list row's duration, a dialog button), else a menu item's title.
  * A permission request is answered "allow", as the system dialog would be.
@@ -76,9 +78,29 @@ public class AppLauncher {
         String given = System.getProperty("taps", "");
         if (!given.isEmpty()) taps.addAll(Arrays.asList(given.split(",")));
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
-        while (intent != null) {
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
+        // the task's back stack: a finished screen returns to the one beneath with its result
+        Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        while (true) {
+            Activity activity;
+            if (intent != null) {
+                if (!stack.isEmpty()) {
+                    ActivityController<? extends Activity> below = stack.peek();
+                    below.pause().stop();
+                    if (below.get().isFinishing()) stack.pop().destroy();
+                }
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                stack.push(Robolectric.buildActivity(cls, intent).setup().visible());
+                activity = stack.peek().get();
+            } else if (stack.size() > 1 && stack.peek().get().isFinishing()) {
+                ActivityController<? extends Activity> done = stack.pop();
+                activity = stack.peek().get();
+                shadowOf(activity).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(),
+                        shadowOf(done.get()).getResultIntent());
+                done.pause().stop().destroy();
+                stack.peek().restart().resume();
+            } else {
+                break;
+            }
             intent = settle(activity);
             print(activity);
             while (intent == null && !taps.isEmpty() && !activity.isFinishing()) {
@@ -89,6 +111,7 @@ public class AppLauncher {
                 intent = settle(activity);
                 if (intent == null) print(activity);
             }
+            if (intent == null && !activity.isFinishing()) break;
         }
     }
 
@@ -188,7 +211,17 @@ public class AppLauncher {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             View c = v;
-            while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
+            while (!c.isClickable() && c.getParent() instanceof View) {
+                if (c.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) c.getParent();
+                    View row = c;
+                    int position = list.getPositionForView(row);
+                    View tap = new View(v.getContext());
+                    tap.setOnClickListener(x -> list.performItemClick(row, position, list.getItemIdAtPosition(position)));
+                    return tap;
+                }
+                c = (View) c.getParent();
+            }
             return c.isClickable() ? c : v;
         }
         if (v instanceof ViewGroup) {
