@@ -1,5 +1,8 @@
 package com.calvoto.videocompressorandconverter;
 
+import static com.calvoto.videocompressorandconverter.TestDevice.probeSeconds;
+import static com.calvoto.videocompressorandconverter.TestDevice.run;
+import static com.calvoto.videocompressorandconverter.TestDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,7 +40,6 @@ import com.calvoto.videocompressorandconverter.cutvideoview.CutVideoView;
 import com.calvoto.videocompressorandconverter.dialog.TranscodePreviewDialog;
 import com.calvoto.videocompressorandconverter.helper.AppPreferences;
 import com.calvoto.videocompressorandconverter.helper.MediaFileUtils;
-import com.calvoto.videocompressorandconverter.helper.ThrottledClickListener;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -53,14 +55,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import formats.WavCodec;
 
@@ -83,11 +81,6 @@ public class AudioTest {
         AppPreferences.init();
         TestDevice.install();
         BaseLaunchActivity.isLauncherMode = false; // as once the launcher has run
-        // Clicks stay off until a posted runnable turns them on again; an earlier test may have
-        // ended before it ran, and the static flag outlives the test.
-        Field clicks = ThrottledClickListener.class.getDeclaredField("clickEnabled");
-        clicks.setAccessible(true);
-        clicks.setBoolean(null, true);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES);
     }
@@ -304,29 +297,5 @@ public class AudioTest {
         File f = new File(tmp.getRoot(), name);
         run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=blue:s=200x100", "-frames:v", "1", f.getPath());
         return f;
-    }
-
-    private static double probeSeconds(File f) throws Exception {
-        return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", f.getPath()).trim());
-    }
-
-    private static String run(String... cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        StringBuilder sb = new StringBuilder();
-        try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
-            for (String line; (line = r.readLine()) != null; ) sb.append(line).append('\n');
-        }
-        assertEquals(sb.toString(), 0, p.waitFor());
-        return sb.toString();
-    }
-
-    /** Runs the main looper until the condition holds (60 s at most). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 }

@@ -1,5 +1,9 @@
 package com.calvoto.videocompressorandconverter;
 
+import static com.calvoto.videocompressorandconverter.TestDevice.layout;
+import static com.calvoto.videocompressorandconverter.TestDevice.probeSeconds;
+import static com.calvoto.videocompressorandconverter.TestDevice.run;
+import static com.calvoto.videocompressorandconverter.TestDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -38,14 +42,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * Compressing a video: home Compress, the gallery, the compress screen (one size per height below
@@ -234,42 +235,11 @@ public class CompressTest {
         assertTrue(view.performClick());
     }
 
-    static void layout(View view) {
-        ShadowLooper.idleMainLooper();
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
     /** ffprobe's csv of the entries, for one stream when given. */
     static String probe(File f, String entries, String stream) throws Exception {
         List<String> cmd = new ArrayList<>(Arrays.asList("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0"));
         if (stream != null) cmd.addAll(Arrays.asList("-select_streams", stream));
         cmd.add(f.getPath());
         return run(cmd.toArray(new String[0])).trim();
-    }
-
-    static double probeSeconds(File f) throws Exception {
-        return Double.parseDouble(probe(f, "format=duration", null));
-    }
-
-    private static String run(String... cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        StringBuilder sb = new StringBuilder();
-        try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
-            for (String line; (line = r.readLine()) != null; ) sb.append(line).append('\n');
-        }
-        assertEquals(sb.toString(), 0, p.waitFor());
-        return sb.toString();
-    }
-
-    /** Runs the main looper until the condition holds (60 s at most). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 }

@@ -1,5 +1,9 @@
 package com.calvoto.videocompressorandconverter;
 
+import static com.calvoto.videocompressorandconverter.TestDevice.layout;
+import static com.calvoto.videocompressorandconverter.TestDevice.probeSeconds;
+import static com.calvoto.videocompressorandconverter.TestDevice.run;
+import static com.calvoto.videocompressorandconverter.TestDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +32,6 @@ import com.calvoto.videocompressorandconverter.activity.ProcessingActivity;
 import com.calvoto.videocompressorandconverter.activity.VideoCutter;
 import com.calvoto.videocompressorandconverter.activity.VideoGallery;
 import com.calvoto.videocompressorandconverter.helper.AppPreferences;
-import com.calvoto.videocompressorandconverter.helper.ThrottledClickListener;
 import com.calvoto.videocompressorandconverter.rangeseekbar.RangeSeekBar;
 import com.calvoto.videocompressorandconverter.videoplayer.ijkvideoview.IjkVideoView;
 
@@ -46,13 +49,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * Cutting a video: home Cut, the gallery of the device's videos, VideoCutter (range, nudge buttons,
@@ -82,11 +82,6 @@ public class CutTest {
         AppPreferences.init();
         TestDevice.install();
         BaseLaunchActivity.isLauncherMode = false; // as once the launcher has run
-        // Clicks stay off until a posted runnable turns them on again; an earlier test may have
-        // ended before it ran, and the static flag outlives the test.
-        java.lang.reflect.Field clicks = ThrottledClickListener.class.getDeclaredField("clickEnabled");
-        clicks.setAccessible(true);
-        clicks.setBoolean(null, true);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES);
     }
@@ -326,39 +321,7 @@ public class CutTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void layout(View view) {
-        ShadowLooper.idleMainLooper();
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
     private static String streams(File f) throws Exception {
         return run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", f.getPath());
-    }
-
-    private static double probeSeconds(File f) throws Exception {
-        return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0",
-                f.getPath()).trim());
-    }
-
-    private static String run(String... cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        StringBuilder sb = new StringBuilder();
-        try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
-            for (String line; (line = r.readLine()) != null; ) sb.append(line).append('\n');
-        }
-        assertEquals(sb.toString(), 0, p.waitFor());
-        return sb.toString();
-    }
-
-    /** Runs the main looper until the condition holds (60 s at most). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 }

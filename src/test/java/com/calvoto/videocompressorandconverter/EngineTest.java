@@ -1,5 +1,8 @@
 package com.calvoto.videocompressorandconverter;
 
+import static com.calvoto.videocompressorandconverter.TestDevice.probeSeconds;
+import static com.calvoto.videocompressorandconverter.TestDevice.run;
+import static com.calvoto.videocompressorandconverter.TestDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +17,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,18 +40,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 /**
  * The processing engine: ProcessingActivity hands a process list to ConvertService, which runs the
@@ -66,13 +64,9 @@ public class EngineTest {
 
     @Before
     public void device() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppPreferences.getPreferences().edit().clear().commit();
         AppPreferences.init();
         TestDevice.install();
-        // The device's part that TestDevice does not do yet: the primary storage volume, which
-        // Environment.isExternalStorageManager reads
-        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
         BaseLaunchActivity.isLauncherMode = false; // as once the launcher has run
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES);
@@ -252,34 +246,10 @@ public class EngineTest {
         return f;
     }
 
-    private static double probeSeconds(File f) throws Exception {
-        return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", f.getPath()).trim());
-    }
-
-    private static String run(String... cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        StringBuilder sb = new StringBuilder();
-        try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
-            for (String line; (line = r.readLine()) != null; ) sb.append(line).append('\n');
-        }
-        assertEquals(sb.toString(), 0, p.waitFor());
-        return sb.toString();
-    }
-
     /** An ffmpeg started by this JVM that writes the given output. */
     private static boolean ffmpegRunning(File out) {
         return ProcessHandle.current().descendants().anyMatch(h -> h.isAlive()
                 && h.info().commandLine().orElse("").contains(out.getPath()));
-    }
-
-    /** Runs the main looper, where the service reports, until the condition holds (60 s at most). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 
     private static class Recorder implements ConvertService.ConvertListener {

@@ -1,5 +1,7 @@
 package com.calvoto.videocompressorandconverter;
 
+import static com.calvoto.videocompressorandconverter.TestDevice.started;
+import static com.calvoto.videocompressorandconverter.TestDevice.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,7 +64,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.filewatch.FileSortComparators;
 import utils.FileUtils;
@@ -558,23 +559,5 @@ public class OutFolderTest {
         shadowOf(Looper.getMainLooper()).idle(); // the screen is drawn before a finger reaches it
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-    }
-
-    /** The next activity the app started, which must be of the given class. */
-    private Intent started(Class<? extends Activity> cls) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + cls.getSimpleName(), next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    /** Runs the main looper until the condition holds; the app's threads run meanwhile. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

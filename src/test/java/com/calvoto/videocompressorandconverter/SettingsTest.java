@@ -1,5 +1,9 @@
 package com.calvoto.videocompressorandconverter;
 
+import static com.calvoto.videocompressorandconverter.TestDevice.menu;
+import static com.calvoto.videocompressorandconverter.TestDevice.started;
+import static com.calvoto.videocompressorandconverter.TestDevice.tap;
+import static com.calvoto.videocompressorandconverter.TestDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +22,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.Preference;
-import android.view.Menu;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -26,7 +29,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 
 import com.calvoto.videocompressorandconverter.activity.BaseLaunchActivity;
 import com.calvoto.videocompressorandconverter.activity.GrantNotificationPermissionActivity;
@@ -49,8 +51,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,8 +58,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import codec.CodecVersion;
 import events.CodecEvent;
@@ -77,10 +75,6 @@ public class SettingsTest {
     @Before
     public void freshInstall() {
         deviceLocale = Locale.getDefault();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // As on a phone, the public folders (the app's DCIM folder among them) lie in the primary
-        // storage volume (TestDevice registers it).
-        ShadowEnvironment.setExternalStorageDirectory(MyApp.dcimDir.getParentFile().getParentFile().toPath());
         // The app keeps its preferences and language in static fields, which outlive one test.
         AppPreferences.getPreferences().edit().clear().commit();
         AppPreferences.init();
@@ -399,35 +393,5 @@ public class SettingsTest {
 
     private static String message(Dialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** The action bar's menu, as the user sees it. */
-    private static Menu menu(Activity activity) {
-        Toolbar bar = activity.findViewById(androidx.appcompat.R.id.action_bar);
-        return bar.getMenu();
-    }
-
-    /** A click, then the app's click throttle runs out. */
-    private static void tap(View view) {
-        assertTrue(view.performClick());
-        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
-    }
-
-    /** The next activity the app started, which must be of the given class. */
-    private Intent started(Class<? extends Activity> cls) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + cls.getSimpleName(), next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    /** Runs the main looper until the condition holds; the app's threads run meanwhile. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

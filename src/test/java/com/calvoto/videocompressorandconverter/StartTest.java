@@ -1,8 +1,11 @@
 package com.calvoto.videocompressorandconverter;
 
+import static com.calvoto.videocompressorandconverter.TestDevice.menu;
+import static com.calvoto.videocompressorandconverter.TestDevice.started;
+import static com.calvoto.videocompressorandconverter.TestDevice.tap;
+import static com.calvoto.videocompressorandconverter.TestDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +22,6 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 
 import com.calvoto.videocompressorandconverter.activity.BaseLaunchActivity;
 import com.calvoto.videocompressorandconverter.activity.GrantNotificationPermissionActivity;
@@ -45,7 +47,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import codec.CodecVersion;
 import events.CodecEvent;
@@ -205,35 +206,5 @@ public class StartTest {
     /** Takes away the ffmpeg executable that TestDevice put where the installer puts it. */
     private void removeFfmpeg() {
         assertTrue(new java.io.File(app.getApplicationInfo().nativeLibraryDir, "libnative2.so").delete());
-    }
-
-    /** The action bar's menu, as the user sees it. */
-    private static Menu menu(Activity activity) {
-        Toolbar bar = activity.findViewById(androidx.appcompat.R.id.action_bar);
-        return bar.getMenu();
-    }
-
-    /** A click, then the app's click throttle runs out. */
-    private static void tap(View view) {
-        assertTrue(view.performClick());
-        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
-    }
-
-    /** The next activity the app started, which must be of the given class. */
-    private Intent started(Class<? extends Activity> cls) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + cls.getSimpleName(), next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    /** Runs the main looper until the condition holds; the app's threads run meanwhile. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -1,11 +1,23 @@
 package com.calvoto.videocompressorandconverter;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.Menu;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.android.providers.media.MediaProvider;
 import com.calvoto.videocompressorandconverter.database.DBProvider;
@@ -15,15 +27,20 @@ import com.calvoto.videocompressorandconverter.helper.ThrottledClickListener;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * The device's part that Robolectric leaves out: mounted shared storage and its volume, the installer's copy of the app's native
@@ -101,5 +118,62 @@ public final class TestDevice {
         }
         lib.setExecutable(true);
         return lib;
+    }
+
+    // --- helpers the tests share ---
+
+    /** Runs the main looper until the condition holds (60 s at most); the app's threads run meanwhile. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    /** A click, then the app's click throttle runs out. */
+    public static void tap(View view) {
+        assertTrue(view.performClick());
+        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+    }
+
+    /** The action bar's menu, as the user sees it. */
+    public static Menu menu(Activity activity) {
+        Toolbar bar = activity.findViewById(androidx.appcompat.R.id.action_bar);
+        return bar.getMenu();
+    }
+
+    /** The next activity the app started, which must be of the given class. */
+    public static Intent started(Class<? extends Activity> cls) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started, expected " + cls.getSimpleName(), next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Lays the view out on a 1080x1920 screen, once the main looper has run. */
+    public static void layout(View view) {
+        ShadowLooper.idleMainLooper();
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** Runs a command (ffmpeg, ffprobe), which must succeed; returns its output, stderr included. */
+    public static String run(String... cmd) throws Exception {
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        StringBuilder sb = new StringBuilder();
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
+            for (String line; (line = r.readLine()) != null; ) sb.append(line).append('\n');
+        }
+        assertEquals(sb.toString(), 0, p.waitFor());
+        return sb.toString();
+    }
+
+    /** The file's duration in seconds, as ffprobe reads it. */
+    public static double probeSeconds(File f) throws Exception {
+        return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", f.getPath()).trim());
     }
 }
