@@ -65,7 +65,7 @@ import formats.WavCodec;
 /**
  * Video to audio: ToAudioConverter with its presets, the trim through VideoCutter's pick-a-range
  * mode, the cover through the picker and the cropper, the tags, the preview, and ConvertService
- * running the app's ffmpeg (Debian's) on a clip with a tone made here.
+ * running the app's ffmpeg (the npm build) on a clip with a tone made here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
@@ -223,6 +223,15 @@ public class AudioTest {
         assertEquals(4, process.mediaType);
         assertEquals(3000, process.duration);
         assertFalse(process.embedCover);
+
+        // AMR: narrow-band speech at 8000 Hz, one channel, made by the app's ffmpeg
+        select(format, "AMR (amr_nb)");
+        assertEquals("8000 Hz", rate.getSelectedItem());
+        select(channels, "Mono");
+        shadowOf(screen).clickMenuItem(R.id.action_convert);
+        FFmpegProcess amr = CompressTest.runProcessing(shadowOf(app).getNextStartedActivity());
+        assertEquals(FFmpegProcess.Status.SUCCESS, amr.status);
+        assertEquals("amr_nb,8000,1", CompressTest.probe(new File(amr.outputPath), "stream=codec_name,sample_rate,channels", null));
     }
 
     @Test

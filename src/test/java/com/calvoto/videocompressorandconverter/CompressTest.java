@@ -116,6 +116,22 @@ public class CompressTest {
     }
 
     @Test
+    public void aPhonesPortraitVideoIsOfferedItsShownHeightAndStaysPortrait() throws Exception {
+        // 640x480 as stored, turned 90 degrees when shown: the engine reads its "rotate" line
+        File stored = addVideo(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES), "stored.mp4", 640, 480, "-c:v", "libx264", "-c:a", "aac");
+        File clip = new File(stored.getParentFile(), "portrait.mp4");
+        run(new File(app().getApplicationInfo().nativeLibraryDir, "libnative2.so").getPath(), "-v", "error",
+                "-i", stored.getPath(), "-c", "copy", "-metadata:s:v:0", "rotate=90", clip.getPath());
+
+        VideoCompressor compressor = openCompressor(new Intent(app(), VideoCompressor.class).setData(Uri.fromFile(clip)));
+        assertEquals(Arrays.asList("480p", "360p", "240p", "144p"), sizeLabels(compressor));
+        tap(compressor.findViewById(R.id.btn_compress));
+        ShadowLooper.idleMainLooper();
+        FFmpegProcess process = runProcessing(shadowOf(compressor).getNextStartedActivity());
+        assertEquals("360,480", probe(new File(process.outputPath), "stream=width,height", "v:0"));
+    }
+
+    @Test
     public void heightsBelowTheVideosAreOfferedLargestFirst() {
         assertEquals(Arrays.asList(720, 480, 360, 240, 144), offered(1080));
         assertEquals(Arrays.asList(480, 360, 240, 144), offered(720));

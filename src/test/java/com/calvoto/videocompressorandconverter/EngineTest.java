@@ -51,7 +51,7 @@ import java.util.Locale;
 
 /**
  * The processing engine: ProcessingActivity hands a process list to ConvertService, which runs the
- * app's ffmpeg (Debian's, through stubs/libnative2.so) on clips made here with ffmpeg.
+ * app's ffmpeg (the npm build, through stubs/libnative2.so) on clips made here with ffmpeg.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineTest {
@@ -238,9 +238,11 @@ public class EngineTest {
         return ((TextView) row(screen).findViewById(id)).getText().toString();
     }
 
+    /** Noisy 720p, so that encoding it takes long enough for ffmpeg to print progress before its end. */
     private File clip(String name, int seconds) throws Exception {
         File f = new File(tmp.getRoot(), name);
-        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=15:duration=" + seconds,
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i",
+                "testsrc2=size=1280x720:rate=30:duration=" + seconds + ",noise=alls=40:allf=t",
                 "-f", "lavfi", "-i", "sine=duration=" + seconds, "-c:v", "libx264", "-preset", "ultrafast",
                 "-c:a", "aac", "-shortest", f.getPath());
         return f;
