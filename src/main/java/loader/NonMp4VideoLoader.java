@@ -2,6 +2,7 @@ package loader;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
@@ -24,9 +25,11 @@ public class NonMp4VideoLoader extends AsyncTaskLoader<List<NonMp4Video>> {
             "duration", "_size", "mime_type", "resolution"};
 
     private List<NonMp4Video> videos;
+    private final ForceLoadContentObserver observer = new ForceLoadContentObserver();
 
     public NonMp4VideoLoader(Context context) {
         super(context);
+        getContext().getContentResolver().registerContentObserver(Uri.parse("content://" + MediaStore.AUTHORITY), true, observer);
     }
 
     /**
@@ -76,7 +79,8 @@ public class NonMp4VideoLoader extends AsyncTaskLoader<List<NonMp4Video>> {
 
     @Override
     protected void onStartLoading() {
-        // A kept result is handed back at once; a new one is loaded when none is kept.
+        // A kept result is handed back at once; a new one is loaded when none is kept or the
+        // media store changed since.
         if (videos != null) {
             deliverResult(videos);
         }
@@ -93,6 +97,7 @@ public class NonMp4VideoLoader extends AsyncTaskLoader<List<NonMp4Video>> {
     @Override
     protected void onReset() {
         onStopLoading();
+        getContext().getContentResolver().unregisterContentObserver(observer);
         videos = null;
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Picks the output format for a video from its video codec, as ffmpeg names it.
+ * Picks the output format for a video from its codecs, as ffmpeg names them.
  */
 public class MediaFormatResolver {
 
@@ -15,6 +15,11 @@ public class MediaFormatResolver {
      * Video codecs an MP4 container holds as they are.
      */
     private static final List<String> MP4_VIDEO_CODECS = Arrays.asList("h264", "hevc", "h265", "mpeg4");
+
+    /**
+     * Audio codecs an MP4 container holds as they are.
+     */
+    private static final List<String> MP4_AUDIO_CODECS = Arrays.asList("aac", "mp3", "ac3", "alac", "opus");
 
     /**
      * A CopyOutputFormat when the stream can be copied into MP4, a DefaultOutputFormat for any
@@ -31,5 +36,18 @@ public class MediaFormatResolver {
         }
 
         return new DefaultOutputFormat();
+    }
+
+    /**
+     * As above, with the audio stream too: a copy needs both streams to fit MP4 (no audio stream
+     * fits).
+     */
+    public static OutputFormat resolveOutputFormat(String codec, String audioCodec, String aspectRatio) {
+        OutputFormat format = resolveOutputFormat(codec, aspectRatio);
+        if (format instanceof CopyOutputFormat && !TextUtils.isEmpty(audioCodec)
+                && !MP4_AUDIO_CODECS.contains(audioCodec.toLowerCase(Locale.US))) {
+            return new DefaultOutputFormat();
+        }
+        return format;
     }
 }

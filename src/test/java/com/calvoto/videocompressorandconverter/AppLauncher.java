@@ -160,18 +160,22 @@ public class AppLauncher {
         }
     }
 
-    /** Creates each service the app starts, once, and hands it every start intent, as the system does. */
+    /**
+     * Creates each service the app starts, once, and hands it every start intent; destroys one as
+     * soon as it has stopped itself, as the system does.
+     */
     @SuppressWarnings("unchecked")
     private static void runStartedServices() {
+        services.values().removeIf(service -> {
+            boolean stopped = shadowOf(service.get()).isStoppedBySelf();
+            if (stopped) service.destroy();
+            return stopped;
+        });
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             try {
                 String name = intent.getComponent().getClassName();
                 ServiceController<? extends Service> service = services.get(name);
-                if (service != null && shadowOf(service.get()).isStoppedBySelf()) {
-                    service.destroy();
-                    service = null;
-                }
                 if (service == null) {
                     service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
                     services.put(name, service);

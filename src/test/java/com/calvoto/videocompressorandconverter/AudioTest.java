@@ -224,14 +224,25 @@ public class AudioTest {
         assertEquals(3000, process.duration);
         assertFalse(process.embedCover);
 
-        // AMR: narrow-band speech at 8000 Hz, one channel, made by the app's ffmpeg
+        // AMR: narrow-band speech at 8000 Hz, one channel only, made by the app's ffmpeg
         select(format, "AMR (amr_nb)");
         assertEquals("8000 Hz", rate.getSelectedItem());
-        select(channels, "Mono");
+        assertEquals(1, channels.getCount());
+        assertEquals("Mono", channels.getSelectedItem());
+        assertEquals("amr_nb,8000,1", convertAndProbe(screen));
+
+        // M4R: a ringtone, AAC in the iPod container that ffmpeg names no muxer for by extension
+        select(format, "M4R (libfdk_aac)");
+        assertEquals(2, channels.getCount());
+        assertEquals("aac,8000,1", convertAndProbe(screen));
+    }
+
+    /** Converts with the screen's choices, as far as the file, and reads its audio stream. */
+    private String convertAndProbe(ToAudioConverter screen) throws Exception {
         shadowOf(screen).clickMenuItem(R.id.action_convert);
-        FFmpegProcess amr = CompressTest.runProcessing(shadowOf(app).getNextStartedActivity());
-        assertEquals(FFmpegProcess.Status.SUCCESS, amr.status);
-        assertEquals("amr_nb,8000,1", CompressTest.probe(new File(amr.outputPath), "stream=codec_name,sample_rate,channels", null));
+        FFmpegProcess process = CompressTest.runProcessing(shadowOf(app).getNextStartedActivity());
+        assertEquals(FFmpegProcess.Status.SUCCESS, process.status);
+        return CompressTest.probe(new File(process.outputPath), "stream=codec_name,sample_rate,channels", "a:0");
     }
 
     @Test

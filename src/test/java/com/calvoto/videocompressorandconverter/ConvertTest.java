@@ -22,6 +22,7 @@ import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvoto.ffmpeg.model.FFmpegProcess;
 import com.calvoto.videocompressorandconverter.activity.ConvertMp4Activity;
 import com.calvoto.videocompressorandconverter.activity.ConvertMp4GalleryActivity;
+import com.calvoto.videocompressorandconverter.activity.DeleteFileActivity;
 import com.calvoto.videocompressorandconverter.activity.MainActivity;
 import com.calvoto.videocompressorandconverter.helper.NonMp4VideoSorter;
 import com.calvoto.videocompressorandconverter.mediabrowse.BrowseMediaActivity;
@@ -41,7 +43,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -138,7 +142,46 @@ public class ConvertTest {
     }
 
     @Test
+    public void aDeletedVideoStaysGoneFromTheSearchAndAfterAnotherScreen() throws Exception {
+        addVideo(movies, "old.avi", 160, 120, "-c:v", "mpeg4", "-c:a", "libmp3lame");
+        addVideo(movies, "older.avi", 160, 120, "-c:v", "mpeg4", "-c:a", "libmp3lame");
+        ActivityController<ConvertMp4GalleryActivity> controller = Robolectric.buildActivity(ConvertMp4GalleryActivity.class).setup().visible();
+        ConvertMp4GalleryActivity gallery = controller.get();
+        RecyclerView list = gallery.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        MenuItem search = TestDevice.menu(gallery).findItem(R.id.action_search);
+        search.expandActionView();
+        SearchView query = (SearchView) search.getActionView();
+        query.setQuery("old", false);
+
+        // Delete old.avi from its row menu while the search is open
+        tap(list.getChildAt(titles(list).indexOf("old.avi")).findViewById(R.id.more));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        DeleteFileActivity delete = Robolectric.buildActivity(DeleteFileActivity.class, TestDevice.started(DeleteFileActivity.class)).setup().get();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        waitFor(delete::isFinishing);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        // Typing again, and coming back from another screen, list what is there
+        query.setQuery("olde", false);
+        query.setQuery("old", false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("older.avi"), titles(list));
+        search.collapseActionView();
+        controller.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("older.avi"), titles(list));
+    }
+
+    @Test
     public void aCodecMp4CannotHoldIsReEncodedOnly() throws Exception {
+        // A camera's .mov: H.264 video, PCM audio, which MP4 does not hold
+        File mov = addVideo(movies, "camera.mov", 320, 240, "-c:v", "libx264", "-c:a", "pcm_s16le");
+        ConvertMp4Activity camera = openConverter(new Intent(app(), ConvertMp4Activity.class).setData(android.net.Uri.fromFile(mov)));
+        assertFalse(row(camera, R.id.mode_copy).isEnabled());
+        assertTrue(row(camera, R.id.mode_encode).isChecked());
+
         File mpg = addVideo(movies, "old.mpg", 320, 240, "-c:v", "mpeg2video", "-r", "25", "-c:a", "mp2", "-b:a", "64k");
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.fromFile(mpg), "video/mpeg");
         assertTrue(app().getPackageManager().queryIntentActivities(view, 0).stream()

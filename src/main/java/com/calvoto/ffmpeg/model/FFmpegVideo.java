@@ -33,6 +33,7 @@ public class FFmpegVideo extends FFmpegMedia {
     private int rotation;
     private boolean hasAudio;
     private int sampleRate;
+    private String audioCodec;
 
     public FFmpegVideo() {
         super();
@@ -93,6 +94,7 @@ public class FFmpegVideo extends FFmpegMedia {
         video.setResolution(mediaInfo.videoResolution);
         video.setSize(new File(mediaInfo.path).length());
         video.setHasAudio(mediaInfo.hasAudio());
+        video.audioCodec = mediaInfo.audioCodec;
         return video;
     }
 
@@ -119,6 +121,7 @@ public class FFmpegVideo extends FFmpegMedia {
         dest.writeInt(this.rotation);
         dest.writeByte((byte) (this.hasAudio ? 1 : 0));
         dest.writeInt(this.sampleRate);
+        dest.writeString(this.audioCodec);
     }
 
     public Orientation getOrientation() {
@@ -219,6 +222,13 @@ public class FFmpegVideo extends FFmpegMedia {
         return this.codec;
     }
 
+    /**
+     * As ffmpeg names it; null without an audio stream.
+     */
+    public String getAudioCodec() {
+        return this.audioCodec;
+    }
+
     public void setAudioBitrate(String audioBitrate) {
         if (audioBitrate == null) {
             this.audioBitrate = 0;
@@ -299,6 +309,7 @@ public class FFmpegVideo extends FFmpegMedia {
         this.rotation = in.readInt();
         this.hasAudio = in.readByte() != 0;
         this.sampleRate = in.readInt();
+        this.audioCodec = in.readString();
     }
 
     public static final Parcelable.Creator<FFmpegVideo> CREATOR = new Parcelable.Creator<FFmpegVideo>() {

@@ -78,7 +78,7 @@ public class ConvertMp4Activity extends BaseFileProcessActivity {
                 FileUtils.getFileName(video.getPath()), video.getCodec(), video.getWidth(), video.getHeight(),
                 MediaFileUtils.formatDuration(video.getDuration())));
 
-        boolean canCopy = MediaFormatResolver.resolveOutputFormat(video.getCodec(), video.getAspectRatio()) instanceof CopyOutputFormat;
+        boolean canCopy = MediaFormatResolver.resolveOutputFormat(video.getCodec(), video.getAudioCodec(), video.getAspectRatio()) instanceof CopyOutputFormat;
         mModeCopy.setEnabled(canCopy);
         mModeCopy.setChecked(canCopy);
         mModeEncode.setChecked(!canCopy);

@@ -273,6 +273,12 @@ public class ConvertMp4GalleryAdapter extends BaseListAdapter<NonMp4Video,
                 {
                     items.remove(i);
                     notifyItemRemoved(i);
+
+                    // The search's full list loses it too, so a later search does not bring it back.
+                    if (filteredList != null)
+                    {
+                        filteredList.remove(video);
+                    }
                     break;
                 }
             }

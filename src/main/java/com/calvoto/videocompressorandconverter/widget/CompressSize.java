@@ -87,7 +87,7 @@ public class CompressSize extends FrameLayout implements Checkable {
         mRatio.setText(String.format(Locale.getDefault(),"%d%%", ratio));
         // Spaces are stripped from the formatted size before it goes into the estimate text.
         mEstimated.setText(getResources().getString(R.string.compress_estimated,
-                FileUtils.formatFileSize((int) sizeInBytes).replace(" ", "")));
+                FileUtils.formatFileSize(sizeInBytes).replace(" ", "")));
         // The stored values are the ones read back by getBitrate and getEstimatedSizeInBytes.
         this.bitrate = bitrate;
         this.estimatedSizeInBytes = sizeInBytes;

@@ -81,7 +81,7 @@ public class OutVideoAdapter extends OutFileAdapter {
 
             mTitle.setText(FileUtils.getFileName(item.path));
             // Spaces are stripped, so a value like "1.5 MB" shows as "1.5MB".
-            mDuration.setText(FileUtils.formatFileSize((int) item.size).replace(" ", ""));
+            mDuration.setText(FileUtils.formatFileSize(item.size).replace(" ", ""));
             // Locale.US keeps the date digits and separators fixed whatever the device locale.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             mTxtDate.setText(format.format(item.dateModified));
