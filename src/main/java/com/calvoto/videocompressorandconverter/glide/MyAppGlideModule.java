@@ -5,6 +5,7 @@ import android.content.Context;
 import com.calvoto.videocompressorandconverter.MyApp;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
 
 import app.imageloader.AlbumArtModelLoader;
@@ -22,6 +23,7 @@ import logging.Logger;
  * Registers a factory that handles String models with InputStream data through
  * AlbumArtModelLoader.
  */
+@GlideModule
 public class MyAppGlideModule extends AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry){
