@@ -14,7 +14,9 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -190,12 +192,13 @@ public class AppLauncher {
     private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private static int startId;
 
-    /** The view to tap: in a shown dialog first, then on the screen; a menu item by its title. */
+    /** The view to tap: in a shown popup (a spinner's list) or dialog first, then on the screen; a menu item by its title. */
     private static View find(Activity activity, String tap) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
         int id = activity.getResources().getIdentifier(tap, "id", activity.getPackageName());
-        View v = root != null && id != 0 ? root.findViewById(id) : null;
+        View v = popup(activity) != null ? findText(popup(activity), tap) : null;
+        if (v == null && root != null && id != 0) v = root.findViewById(id);
         if (v == null && root != null) v = findText(root, tap);
         if (v == null && id != 0) v = activity.findViewById(id);
         if (v == null) v = findText(activity.getWindow().getDecorView(), tap);
@@ -234,12 +237,36 @@ public class AppLauncher {
                 if (found != null) return found;
             }
         }
+        // a list's row that is not laid out yet: scrolled to, as a user would
+        for (int p = 0; v instanceof ListView && p < ((ListView) v).getCount(); p++) {
+            ListView list = (ListView) v;
+            int position = p;
+            if (text.contentEquals(String.valueOf(list.getItemAtPosition(position)))) {
+                View tap = new View(v.getContext());
+                tap.setOnClickListener(x -> list.performItemClick(null, position, list.getItemIdAtPosition(position)));
+                return tap;
+            }
+        }
         return null;
+    }
+
+    /** The shown window on top that is neither the screen nor a dialog: a popup, such as a spinner's list. */
+    private static View popup(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ArrayList<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        View top = windows.isEmpty() ? null : windows.get(windows.size() - 1);
+        boolean other = top != null && top != activity.getWindow().getDecorView()
+                && (dialog == null || top != dialog.getWindow().getDecorView());
+        return other && top.isShown() ? top : null;
     }
 
     private static void print(Activity activity) {
         System.out.println("== screen: " + activity.getClass().getName() + " title=\"" + activity.getTitle() + "\"");
         dump(activity.getWindow().getDecorView(), "  ");
+        if (popup(activity) != null) {
+            System.out.println("  popup:");
+            dump(popup(activity), "    ");
+        }
         if (ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()) {
             System.out.println("  dialog:");
