@@ -253,6 +253,7 @@ public class AudioTest {
         run("mkfifo", source.getPath());
         File tone = new File(tmp.getRoot(), "tone.mp3");
         run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=duration=30", "-b:a", "128k", tone.getPath());
+        boolean[] fedAll = {false};
         Thread feeder = new Thread(() -> {
             try (java.io.OutputStream out = new java.io.FileOutputStream(source)) {
                 byte[] data = java.nio.file.Files.readAllBytes(tone.toPath());
@@ -260,6 +261,7 @@ public class AudioTest {
                     out.write(data, i, Math.min(1600, data.length - i));
                     Thread.sleep(100);
                 }
+                fedAll[0] = true;
             } catch (Exception stopped) {
                 // the reader went away
             }
@@ -274,7 +276,7 @@ public class AudioTest {
             assertTrue("ffmpeg still runs", System.currentTimeMillis() < end);
             Thread.sleep(50);
         }
-        assertTrue(feeder.isAlive());
+        assertFalse("stopped before the source ran out", fedAll[0]);
         feeder.interrupt();
     }
 
