@@ -54,7 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
  * app starts (a finished one returns its result to the one beneath), runs each service it starts
  * and gives each shown video view its surface, as the system does, and prints each screen.
  * -Dtaps=a,b taps those, in order, on the screens where they show (the user's part): a view id
- * name, else a shown text (a list row's duration, a dialog button), else a menu item's title.
+ * name, else a shown text (a list row's duration, an open spinner's choice, a dialog button),
+ * else a menu item's title.
  * A permission request is answered "allow", as the system dialog would be.
  * -Dmedia=a.mp4,b.mkv first puts those files in the device's shared storage, as a user would.
  * Not matched by surefire's includes: `mvn -q test-compile exec:exec@launch`.
@@ -197,7 +198,8 @@ public class AppLauncher {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
         int id = activity.getResources().getIdentifier(tap, "id", activity.getPackageName());
-        View v = popup(activity) != null ? findText(popup(activity), tap) : null;
+        View popup = popup(activity);
+        View v = popup != null ? findText(popup, tap) : null;
         if (v == null && root != null && id != 0) v = root.findViewById(id);
         if (v == null && root != null) v = findText(root, tap);
         if (v == null && id != 0) v = activity.findViewById(id);
@@ -221,11 +223,7 @@ public class AppLauncher {
             while (!c.isClickable() && c.getParent() instanceof View) {
                 if (c.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) c.getParent();
-                    View row = c;
-                    int position = list.getPositionForView(row);
-                    View tap = new View(v.getContext());
-                    tap.setOnClickListener(x -> list.performItemClick(row, position, list.getItemIdAtPosition(position)));
-                    return tap;
+                    return itemTap(list, c, list.getPositionForView(c));
                 }
                 c = (View) c.getParent();
             }
@@ -239,15 +237,16 @@ public class AppLauncher {
         }
         // a list's row that is not laid out yet: scrolled to, as a user would
         for (int p = 0; v instanceof ListView && p < ((ListView) v).getCount(); p++) {
-            ListView list = (ListView) v;
-            int position = p;
-            if (text.contentEquals(String.valueOf(list.getItemAtPosition(position)))) {
-                View tap = new View(v.getContext());
-                tap.setOnClickListener(x -> list.performItemClick(null, position, list.getItemIdAtPosition(position)));
-                return tap;
-            }
+            if (text.contentEquals(String.valueOf(((ListView) v).getItemAtPosition(p)))) return itemTap((ListView) v, null, p);
         }
         return null;
+    }
+
+    /** A tap on the list's row at that position (its view, or null when it isn't laid out). */
+    private static View itemTap(AdapterView<?> list, View row, int position) {
+        View tap = new View(list.getContext());
+        tap.setOnClickListener(x -> list.performItemClick(row, position, list.getItemIdAtPosition(position)));
+        return tap;
     }
 
     /** The shown window on top that is neither the screen nor a dialog: a popup, such as a spinner's list. */
@@ -263,9 +262,10 @@ public class AppLauncher {
     private static void print(Activity activity) {
         System.out.println("== screen: " + activity.getClass().getName() + " title=\"" + activity.getTitle() + "\"");
         dump(activity.getWindow().getDecorView(), "  ");
-        if (popup(activity) != null) {
+        View popup = popup(activity);
+        if (popup != null) {
             System.out.println("  popup:");
-            dump(popup(activity), "    ");
+            dump(popup, "    ");
         }
         if (ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()) {

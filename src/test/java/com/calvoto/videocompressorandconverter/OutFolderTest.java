@@ -1,5 +1,6 @@
 package com.calvoto.videocompressorandconverter;
 
+import static com.calvoto.videocompressorandconverter.TestDevice.probeSeconds;
 import static com.calvoto.videocompressorandconverter.TestDevice.started;
 import static com.calvoto.videocompressorandconverter.TestDevice.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -138,7 +139,7 @@ public class OutFolderTest {
     @Test
     public void renameChangesTheFileOnDiskAndInTheList() throws Exception {
         File old = clip(new File(outDir(1), "clip.mp4"), 1);
-        String duration = ffprobe(old);
+        double duration = probeSeconds(old);
         OutFolderActivity screen = openOutFolder();
         RecyclerView list = list(screen, 0, 1);
 
@@ -154,7 +155,7 @@ public class OutFolderTest {
 
         File renamed = new File(old.getParentFile(), "my trip.mp4");
         assertFalse(old.exists());
-        assertEquals(duration, ffprobe(renamed));
+        assertEquals(duration, probeSeconds(renamed), 0);
         assertEquals("File renamed", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.singletonList("my trip.mp4"), titles(list));
     }
@@ -526,15 +527,6 @@ public class OutFolderTest {
         java.lang.Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         String output = new String(p.getInputStream().readAllBytes());
         assertEquals(output, 0, p.waitFor());
-    }
-
-    /** The file's duration in seconds, as ffprobe reads it. */
-    private static String ffprobe(File file) throws Exception {
-        java.lang.Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries",
-                "format=duration", "-of", "csv=p=0", file.getPath()).start();
-        String duration = new String(p.getInputStream().readAllBytes()).trim();
-        assertEquals(0, p.waitFor());
-        return duration;
     }
 
     private static OutFile file(File dir, String name, int size, long modified) throws Exception {

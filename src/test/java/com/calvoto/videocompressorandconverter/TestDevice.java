@@ -85,7 +85,7 @@ public final class TestDevice {
      * Copies a file into the device's shared storage (Movies) and tells the media provider and the
      * device's player of it, as the media scanner would. Returns the copy.
      */
-    public static File addMedia(File source) throws IOException, InterruptedException {
+    public static File addMedia(File source) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
         File f = new File(dir, source.getName());
         Files.createDirectories(dir.toPath());
@@ -93,12 +93,8 @@ public final class TestDevice {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, f.getPath());
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
-        Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
-                "-of", "csv=p=0", f.getPath()).start();
-        String duration = new String(probe.getInputStream().readAllBytes()).trim();
-        probe.waitFor();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(f).toString()),
-                new ShadowMediaPlayer.MediaInfo((int) (Double.parseDouble(duration) * 1000), 0));
+                new ShadowMediaPlayer.MediaInfo((int) (probeSeconds(f) * 1000), 0));
         return f;
     }
 

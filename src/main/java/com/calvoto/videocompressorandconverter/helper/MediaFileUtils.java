@@ -441,18 +441,11 @@ public abstract class MediaFileUtils {
     }
 
     /**
-     * Shifts millis back by the default zone's raw offset and then formats in that same zone, so
-     * the raw offset cancels out. For example, in a UTC+2 zone without daylight saving, 3600000
+     * Formats a duration with a date pattern, whatever the default zone: for example, 3600000
      * with pattern "HH:mm" gives "01:00".
      */
     public static String formatDate(String pattern, long millis) {
-        // "S" counts milliseconds, so the two digits after the seconds are written as hundredths
-        pattern = pattern.replace("ss.SS", "ss.'" + String.format(Locale.US, "%02d", millis % 1000 / 10) + "'");
-        SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.getDefault());
-        // a duration, not a date: UTC has no offset in 1970 (the default zone's may differ from today's)
-        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date result = new Date(millis);
-        return sdf.format(result);
+        return formatDateInLocale(Locale.getDefault(), pattern, millis);
     }
 
     public static String formatDateInLocale(Locale locale, String pattern, long millis) {
