@@ -107,8 +107,6 @@ final class StateCell extends volatile__2 {
     // Claims a free cell by moving it from null to NONE.
     public boolean tryEnqueue(CellValue cellValue) {
         // Any non-null state, including PENDING, refuses the claim.
-        if (stateUpdater().get(this) != null) return false;
-        stateUpdater().set(this, StateMarkers.noneMarker());
-        return true;
+        return stateUpdater().compareAndSet(this, null, StateMarkers.noneMarker());
     }
 }

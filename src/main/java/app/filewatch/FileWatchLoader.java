@@ -76,7 +76,6 @@ extends AbstractFileLoader
     public void onCanceled(Object obj)
     {
         super.onCanceled(obj);
-        stopFileWatcher();
     }
     
     @Override
@@ -101,15 +100,10 @@ extends AbstractFileLoader
     {
         // A result arriving after reset is not cached; the watcher is stopped instead.
         if (!isReset()) {
-            Object oldResult = cachedResult;
             cachedResult = obj;
             // The result is cached even while stopped and is delivered on the next start.
             if (isStarted()) {
                 super.deliverResult(obj);
-            }
-            
-            if (oldResult != null && oldResult != obj) {
-                stopFileWatcher();
             }
         } else {
             stopFileWatcher();

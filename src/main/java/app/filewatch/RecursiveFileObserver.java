@@ -23,15 +23,22 @@ extends FileObserver
     public void startWatching()
     {
         Stack stack = new Stack();
-        // Only listed paths that are directories are observed here. Subdirectories get an observer
-        // later, when a create event reports them.
+        // Only listed paths that are directories are observed here, with the subdirectories they
+        // already hold. Subdirectories made later get an observer when a create event reports them.
         for (String path: paths) {
             if (isWatchableDirectory(new File(path))) {
                 stack.push(path);
             }
         }
         while (!stack.empty()) {
-            startObserving((String)stack.pop());
+            String path = (String)stack.pop();
+            startObserving(path);
+            File[] children = new File(path).listFiles();
+            if (children != null) {
+                for (File child: children) {
+                    if (isWatchableDirectory(child)) stack.push(child.getPath());
+                }
+            }
         }
     }
     

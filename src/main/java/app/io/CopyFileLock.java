@@ -56,6 +56,8 @@ public class CopyFileLock {
                 // Blocks until no other process holds the lock.
                 this.channel.lock();
             } catch (IOException e) {
+                // Nothing is left held: the thread lock is released and any opened channel closed.
+                unlock();
                 throw new IllegalStateException("Unable to grab copy lock.", e);
             }
         }

@@ -79,7 +79,14 @@ public class FFmpegManager {
   }
 
   private void makeExecutable() throws IOException {
-    Runtime.getRuntime().exec("chmod 555 " + readNativePath(prefs));
+    Process chmod = Runtime.getRuntime().exec("chmod 555 " + readNativePath(prefs));
+    try {
+      chmod.waitFor();
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    } finally {
+      chmod.destroy();
+    }
   }
 
   /**
@@ -243,17 +250,21 @@ public class FFmpegManager {
           ;
 
         Logger.log("testFFmpeg", "COPY FINISHED: Success: " + (ntInner != 3));
-        if (ntInner == 3) return true;
+        if (ntInner == 3) return false;
 
         try {
           // Copies the video stream, drops audio (-an) and overwrites any existing output (-y).
           String command = String.format("%1$s -y -hide_banner -i %2$s -c:v copy -an %3$s", path, input.getAbsolutePath(), output.getAbsolutePath());
 
-          Runtime.getRuntime().exec("chmod 555 " + path);
+          Process chmod = Runtime.getRuntime().exec("chmod 555 " + path);
+          chmod.waitFor();
+          chmod.destroy();
 
           // The exit code is only logged; the result depends on whether the output file can be
           // read.
-          commandSuccess = Runtime.getRuntime().exec(command).waitFor() == 0;
+          Process process = Runtime.getRuntime().exec(command);
+          commandSuccess = process.waitFor() == 0;
+          process.destroy();
 
           FileUtils.deleteFile(input.getAbsolutePath());
 

@@ -33,7 +33,7 @@ public class AmrCodec extends AbstractEncoder {
     @Override
     public List<Float> getInputFormats() {
         // Values such as 4.75f are not whole numbers, which is why this list holds Floats.
-        return new ArrayList<>(Arrays.asList(2.15f, 4.75f, 5.90f, 6.70f, 7.40f, 7.95f, 10.2f, 12.2f));
+        return new ArrayList<>(Arrays.asList(4.75f, 5.15f, 5.90f, 6.70f, 7.40f, 7.95f, 10.2f, 12.2f));
     }
 
     @Override

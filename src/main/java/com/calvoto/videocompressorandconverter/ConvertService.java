@@ -1465,11 +1465,13 @@ public class ConvertService extends Service {
             return;
         }
 
-        if (currentProcess == null) {
+        // Read once: a cancel on the main thread may clear currentProcess while this line is parsed.
+        final FFmpegProcess process = currentProcess;
+        if (process == null) {
             return;
         }
 
-        int totalTimeMs = currentProcess.duration;
+        int totalTimeMs = process.duration;
 
         if (cancelled) {
             return;
@@ -1509,13 +1511,13 @@ public class ConvertService extends Service {
 
 
         // Last time string parsed if process completed, will be just equal to total time
-        currentProcess.progress = (int) parseTimeToMillis(time);
+        process.progress = (int) parseTimeToMillis(time);
 
         if (currentProcess == null) {
             return;
         }
         FFmpegProcess progressProcess = FFmpegProcess
-                .copy(currentProcess);
+                .copy(process);
         Message progressMessage = Message.obtain();
         progressMessage.what = MSG_UPDATE_PROGRESS;
         progressMessage.obj = progressProcess;

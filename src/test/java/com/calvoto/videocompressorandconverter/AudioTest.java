@@ -207,6 +207,7 @@ public class AudioTest {
         // Vorbis lists its own bitrates; Ogg takes no cover
         select(format, "OGG (libvorbis)");
         assertEquals("48 kb/s", bitrate.getItemAtPosition(0));
+        assertEquals("100", MediaFileUtils.stripTrailingZeros("100")); // a whole number keeps its zeros
         assertEquals(View.GONE, screen.findViewById(R.id.change_cover_container).getVisibility());
         select(bitrate, "64 kb/s");
         select(rate, "22050 Hz");
@@ -229,6 +230,7 @@ public class AudioTest {
         assertEquals("8000 Hz", rate.getSelectedItem());
         assertEquals(1, channels.getCount());
         assertEquals("Mono", channels.getSelectedItem());
+        select(bitrate, "5.15 kb/s");
         assertEquals("amr_nb,8000,1", convertAndProbe(screen));
 
         // M4R: a ringtone, AAC in the iPod container that ffmpeg names no muxer for by extension

@@ -43,6 +43,7 @@ import com.calvoto.videocompressorandconverter.activity.MainActivity;
 import com.calvoto.videocompressorandconverter.activity.RenameFileActivity;
 import com.calvoto.videocompressorandconverter.dialog.MusicPlayer;
 import com.calvoto.videocompressorandconverter.helper.AppPreferences;
+import com.calvoto.videocompressorandconverter.helper.FileOperations;
 import com.calvoto.videocompressorandconverter.outfolder.activity.OutFolderActivity;
 import com.calvoto.videocompressorandconverter.outfolder.model.OutFile;
 import com.calvoto.videocompressorandconverter.videoplayer.VideoPlayer;
@@ -120,6 +121,18 @@ public class OutFolderTest {
     }
 
     @Test
+    public void theListFollowsEachFileMadeInTheFolderWhileItShows() throws Exception {
+        clip(new File(outDir(1), "a.mp4"), 1);
+        OutFolderActivity screen = openOutFolder();
+        RecyclerView list = list(screen, 0, 1);
+        // The first change reloads the list; the folder is still watched for the next one
+        clip(new File(outDir(1), "b.mp4"), 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        clip(new File(outDir(1), "c.mp4"), 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
     public void sortByNameAndBySizeReordersTheList() throws Exception {
         File dir = outDir(1);
         clip(new File(dir, "b.mp4"), 3);
@@ -189,6 +202,8 @@ public class OutFolderTest {
                 "a\\b", "tab\tname", new String(new char[256]).replace('\0', 'x')}) {
             assertFalse(bad, FileUtils.isValidFileName(bad));
         }
+        // A move whose target can't be written is no success, so the source is not given up
+        assertFalse(FileOperations.copyFile(app, clip, new File(new File(dir, "gone"), "clip.mp4")));
     }
 
     @Test

@@ -46,8 +46,8 @@ public abstract class BitmapUtils {
     }
 
     /**
-     * Returns false if opening the stream or compressing throws. The finally block still closes
-     * the stream in that case. A failed flush still returns true.
+     * Returns false if opening the stream or compressing throws or fails. The finally block still
+     * closes the stream in that case. A failed flush still returns true.
      */
     public static boolean saveBitmap(Context context, Bitmap bitmap, Uri outputUri, String mimeType) {
         if (bitmap == null || outputUri == null) {
@@ -58,7 +58,9 @@ public abstract class BitmapUtils {
             try {
                 os = context.getContentResolver().openOutputStream(outputUri);
                 // Quality 100 is the JPEG maximum. PNG is lossless and ignores this value.
-                bitmap.compress(toCompressFormat(mimeType), 100, os);
+                if (!bitmap.compress(toCompressFormat(mimeType), 100, os)) {
+                    return false;
+                }
             } catch (Exception e) {
                 return false;
             }

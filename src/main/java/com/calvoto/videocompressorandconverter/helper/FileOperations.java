@@ -55,7 +55,15 @@ public abstract class FileOperations {
                     openOutputStream = fileOutputStream;
                     fileChannel = fileInputStream.getChannel();
                     fileChannel2 = fileOutputStream.getChannel();
-                    fileChannel.transferTo(0L, fileChannel.size(), fileChannel2);
+                    long size = fileChannel.size(), position = 0L, moved;
+                    // One transfer may move fewer bytes than asked, so it goes on from where it
+                    // stopped; a transfer that moves nothing leaves the copy short.
+                    while (position < size && (moved = fileChannel.transferTo(position, size - position, fileChannel2)) > 0) {
+                        position += moved;
+                    }
+                    if (position < size) {
+                        return false;
+                    }
                 } else {
                     if (isTreeUriSupported()) {
                         // The last flag lets missing parent directories be created; the final
@@ -73,9 +81,10 @@ public abstract class FileOperations {
                         // no way to open the target for writing
                         return false;
                     }
-                    if (openOutputStream != null) {
-                        FileUtils.copyStream(fileInputStream, openOutputStream);
+                    if (openOutputStream == null) {
+                        return false;
                     }
+                    FileUtils.copyStream(fileInputStream, openOutputStream);
                 }
                 return true;
             } catch (Exception e) {
@@ -161,12 +170,13 @@ public abstract class FileOperations {
                     if (createFile == null) {
                         return false;
                     }
-                    OutputStream openOutputStream = context.getContentResolver().openOutputStream(createFile.getUri());
-                    if (openOutputStream != null) {
-                        openOutputStream.write("...".getBytes());
-                        openOutputStream.close();
+                    try (OutputStream openOutputStream = context.getContentResolver().openOutputStream(createFile.getUri())) {
+                        if (openOutputStream != null) {
+                            openOutputStream.write("...".getBytes());
+                        }
+                    } finally {
+                        createFile.delete();
                     }
-                    createFile.delete();
                     return true;
                 }
                 i = i2;
@@ -250,8 +260,7 @@ public abstract class FileOperations {
 
     /**
      * Maps a tree URI to a filesystem path, e.g. volume "/storage/emulated/0" with id
-     * "primary:Movies" gives "/storage/emulated/0/Movies". An unknown volume yields
-     * File.separator.
+     * "primary:Movies" gives "/storage/emulated/0/Movies". An unknown volume yields null.
      */
     private static String getTreeUriPath(Context context, Uri uri) {
         if (uri == null) {
@@ -259,7 +268,7 @@ public abstract class FileOperations {
         }
         String volumePath = getVolumePath(context, getTreeVolumeId(uri));
         if (volumePath == null) {
-            return File.separator;
+            return null;
         }
         if (volumePath.endsWith(File.separator)) {
             volumePath = volumePath.substring(0, volumePath.length() - 1);
@@ -309,9 +318,10 @@ public abstract class FileOperations {
         try {
             String canonicalPath = file.getCanonicalPath();
             String treeUriPath = getTreeUriPath(context, parse);
-            // A file outside the tree's path falls back to the root of the volume it is on.
-            if (treeUriPath == null || !canonicalPath.startsWith(treeUriPath)) {
-                treeUriPath = null;
+            // A file outside the tree's path can't be reached through the tree. When the tree's
+            // volume is unknown, the tree is taken as the root of the volume the file is on.
+            if (treeUriPath != null && !canonicalPath.startsWith(treeUriPath + File.separator)) {
+                return null;
             }
             if (treeUriPath == null) {
                 treeUriPath = getExternalRoot(context, file);

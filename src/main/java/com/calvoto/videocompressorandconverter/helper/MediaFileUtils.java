@@ -137,9 +137,13 @@ public abstract class MediaFileUtils {
             byte[] utf8bytes = name.getBytes("UTF-8");
             final int maxLength = 128;
 
-            // Limit the name by its UTF-8 byte length
-            if (utf8bytes.length > maxLength)
-                name = new String(utf8bytes, 0, maxLength, "UTF-8");
+            // Limit the name by its UTF-8 byte length, ending before a character that the limit
+            // would split (its continuation bytes start with the bits 10)
+            if (utf8bytes.length > maxLength) {
+                int end = maxLength;
+                while ((utf8bytes[end] & 0xC0) == 0x80) end--;
+                name = new String(utf8bytes, 0, end, "UTF-8");
+            }
         } catch (UnsupportedEncodingException ignored) {}
 
         return name;
@@ -202,6 +206,7 @@ public abstract class MediaFileUtils {
         if(TextUtils.isEmpty(path) || context == null)
             return path;
 
+        String givenPath = path;
         // The slash is added so that a path equal to the root itself still yields an empty
         // relative part. The trailing slash is removed again at the end.
         if(!path.endsWith("/")){
@@ -212,7 +217,7 @@ public abstract class MediaFileUtils {
         String sd = FileUtils.getStorageRoot(path);
 
         if(TextUtils.isEmpty(sd))
-            return path;
+            return givenPath;
 
         String sdDisplayName;
         File f = new File(sd);
@@ -537,8 +542,8 @@ public abstract class MediaFileUtils {
 
     /**
      * A path whose file no longer exists is removed from the media store instead. Video files go
-     * into the video table and every other type goes into the audio table. Dates are stored in
-     * seconds.
+     * into the video table, image files into the images table and every other type goes into the
+     * audio table. Dates are stored in seconds.
      */
     public static void addFileToMediaStore(final Context context, final String path) {
         if (TextUtils.isEmpty(path) || context == null)
@@ -567,6 +572,8 @@ public abstract class MediaFileUtils {
             Uri uri;
             if (FileUtils.isVideoFile(path)) {
                 uri = MediaStore.Video.Media.getContentUri(FileUtils.volumeName);
+            } else if (FileUtils.isImageFile(path)) {
+                uri = MediaStore.Images.Media.getContentUri(FileUtils.volumeName);
             } else {
                 uri = MediaStore.Audio.Media.getContentUri(FileUtils.volumeName);
             }
@@ -588,11 +595,11 @@ public abstract class MediaFileUtils {
         try {
             // The length is restored right after being grown by one byte, so the content is
             // unchanged and only the modification time moves. Failures are only logged.
-            RandomAccessFile raf = new RandomAccessFile(new File(path), "rw");
-            long lastModified = raf.length();
-            raf.setLength(lastModified + 1);
-            raf.setLength(lastModified);
-            raf.close();
+            try (RandomAccessFile raf = new RandomAccessFile(new File(path), "rw")) {
+                long lastModified = raf.length();
+                raf.setLength(lastModified + 1);
+                raf.setLength(lastModified);
+            }
         } catch (Throwable e) {
             Logger.debug("MediaScannerConnection:", "Update File date: error: " + e.getMessage());
         }
@@ -702,8 +709,9 @@ public abstract class MediaFileUtils {
     }
 
     public static String stripTrailingZeros(String value) {
-        // Examples: "1.500" gives "1.5", and "2.0" gives "2".
-        return value.replaceAll("\\.?0*$", "");
+        // Examples: "1.500" gives "1.5", and "2.0" gives "2". A value without a decimal point, such
+        // as "100", is whole and stays as it is.
+        return value.contains(".") ? value.replaceAll("\\.?0*$", "") : value;
     }
 
     /**

@@ -106,7 +106,7 @@ public abstract class NonMp4VideoSorter {
         public int compareVideos(NonMp4Video video, NonMp4Video t1) {
             if (video == t1) return 0;
             if (video == null || TextUtils.isEmpty(video.name)) {
-                return -1;
+                return (t1 == null || TextUtils.isEmpty(t1.name)) ? 0 : -1;
             }
             if (t1 == null || TextUtils.isEmpty(t1.name)) {
                 return 1;
