@@ -68,6 +68,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.filewatch.FileSortComparators;
+import app.filewatch.RecursiveFileObserver;
 import utils.FileUtils;
 
 /**
@@ -130,6 +131,17 @@ public class OutFolderTest {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         clip(new File(outDir(1), "c.mp4"), 1);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
+
+        // A watch on a folder also hears the subfolders it already holds
+        File inner = new File(outDir(1), "inner");
+        assertTrue(inner.mkdir());
+        List<File> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        RecursiveFileObserver watch = new RecursiveFileObserver(new File[]{outDir(1)}) { };
+        watch.setListener((event, file) -> heard.add(file));
+        watch.startWatching();
+        File made = clip(new File(inner, "d.mp4"), 1);
+        waitFor(() -> heard.contains(made));
+        watch.stopWatching();
     }
 
     @Test
