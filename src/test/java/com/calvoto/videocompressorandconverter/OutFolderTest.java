@@ -207,6 +207,19 @@ public class OutFolderTest {
     }
 
     @Test
+    public void aFileTheSystemDeletesOnApprovalCountsAsDeleted() throws Exception {
+        // A file the app may not write goes to the system's delete request (code 2); once the user
+        // approves, the system has removed it. This caller keeps its history rows.
+        File gone = new File(outDir(1), "gone.mp4");
+        com.calvoto.videocompressorandconverter.activity.BaseLaunchActivity.isLauncherMode = false; // as once the launcher has run
+        DeleteFileActivity delete = Robolectric.buildActivity(DeleteFileActivity.class, new Intent(app, DeleteFileActivity.class)
+                .putExtra("path_list", new String[]{gone.getPath()}).putExtra("delete_from_db", false)).setup().get();
+        shadowOf(delete).callOnActivityResult(2, Activity.RESULT_OK, null);
+        waitFor(delete::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(delete).getResultCode());
+    }
+
+    @Test
     public void multiSelectDeletesTwoAtOnce() throws Exception {
         File dir = outDir(3);
         File a = clip(new File(dir, "a.mp4"), 1);

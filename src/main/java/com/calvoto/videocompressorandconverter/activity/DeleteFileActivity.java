@@ -552,13 +552,13 @@ public class DeleteFileActivity extends BasePermissionActivity {
                         } else
                             result[failureIndex]++;
                     } else {
-                        // A file that is already missing counts as a success only when its
-                        // database row is removed too.
-                        if (!TextUtils.isEmpty(path))
-                            if (deleteFromDb) {
+                        // A file that is already missing (e.g. removed by the approved system
+                        // delete request) counts as a success; its database row goes too when asked.
+                        if (!TextUtils.isEmpty(path)) {
+                            if (deleteFromDb)
                                 database.deleteByPath(path);
-                                result[successIndex]++;
-                            }
+                            result[successIndex]++;
+                        }
                     }
                 }
             }
