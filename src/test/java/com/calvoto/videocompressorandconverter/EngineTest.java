@@ -20,6 +20,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvoto.ffmpeg.model.Command;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -174,6 +176,28 @@ public class EngineTest {
         assertEquals(10, recorder.removed.size());
         for (Object p : recorder.removed) assertEquals(FFmpegProcess.Status.CANCEL, ((FFmpegProcess) p).status);
         assertEquals(0, dir.list().length);
+        service.destroy();
+    }
+
+    @Test
+    public void aRowsFileDeletedWhileTheScreenClosesIsDeleted() throws Exception {
+        File out = new File(tmp.newFolder("out"), "tone.mp3");
+        Command command = new Command.Builder().init().addArgument("-f", "lavfi").addArgument("-i", "sine=duration=1")
+                .setOutput(out.getPath(), false).build();
+        ProcessingActivity screen = startRun(ProcessingActivity.ProcessListBuilder.create()
+                .add(command, out.getPath(), 1000, 4, false).build()).get();
+        ServiceController<ConvertService> service = runService();
+        waitFor(() -> recorder.stopped);
+
+        // Row menu: Open, Share, Rename, Delete, Details; the screen closes before Delete is confirmed
+        row(screen).findViewById(R.id.more).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+        ShadowLooper.idleMainLooper();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        screen.finish();
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> app.getString(R.string.deleted).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(out.exists());
         service.destroy();
     }
 

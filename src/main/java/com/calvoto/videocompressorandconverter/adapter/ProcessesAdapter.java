@@ -558,7 +558,9 @@ public class ProcessesAdapter extends BaseListAdapter {
          * shown.
          */
         protected void onDeleted(Boolean deleted) {
-            progressDialog.dismiss();
+            // No spinner when the activity was finishing, and none to dismiss once it is destroyed.
+            if (progressDialog != null && !activity.isDestroyed())
+                progressDialog.dismiss();
             if (deleted) {
                 long res = database.deleteByPath(process.outputPath);
                 Logger.debug("DBAction", "Delete: " +(res > 0));
