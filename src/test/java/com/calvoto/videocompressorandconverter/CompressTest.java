@@ -116,6 +116,21 @@ public class CompressTest {
     }
 
     @Test
+    public void theGalleryShowsTheSizeOfAVideoOf2GbOrMore() throws Exception {
+        File clip = addVideo(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera"), "long.mp4", 160, 120,
+                "-c:v", "libx264", "-c:a", "aac");
+        try (java.io.RandomAccessFile file = new java.io.RandomAccessFile(clip, "rw")) {
+            file.setLength(3L << 30); // 3 GB, as a long recording
+        }
+        VideoGallery gallery = Robolectric.buildActivity(VideoGallery.class,
+                new Intent(app(), VideoGallery.class).setAction(VideoGallery.ACTION_COMPRESS)).setup().visible().get();
+        RecyclerView list = gallery.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layout(list);
+        assertEquals("3.0GB", ((TextView) list.getChildAt(0).findViewById(R.id.video_size)).getText().toString());
+    }
+
+    @Test
     public void aPhonesPortraitVideoIsOfferedItsShownHeightAndStaysPortrait() throws Exception {
         // 640x480 as stored, turned 90 degrees when shown: the engine reads its "rotate" line
         File stored = addVideo(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES), "stored.mp4", 640, 480, "-c:v", "libx264", "-c:a", "aac");

@@ -132,6 +132,19 @@ public class ConvertTest {
     }
 
     @Test
+    public void theGalleryShowsTheSizeOfAVideoOf2GbOrMore() throws Exception {
+        File avi = addVideo(movies, "long.avi", 160, 120, "-c:v", "mpeg4", "-c:a", "libmp3lame");
+        try (java.io.RandomAccessFile file = new java.io.RandomAccessFile(avi, "rw")) {
+            file.setLength(3L << 30); // 3 GB, as a long recording
+        }
+        ConvertMp4GalleryActivity gallery = Robolectric.buildActivity(ConvertMp4GalleryActivity.class).setup().visible().get();
+        RecyclerView list = gallery.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layout(list);
+        assertEquals("3.0GB", ((TextView) list.getChildAt(0).findViewById(R.id.video_size)).getText().toString());
+    }
+
+    @Test
     public void videosOtherThanMp4CountAsNonMp4() {
         for (String name : new String[]{"a.mkv", "a.AVI", "a.mov", "a.3gp", "a.webm"}) {
             assertTrue(name, NonMp4VideoLoader.isNonMp4Video("/x/" + name));

@@ -455,7 +455,7 @@ public class ConvertMp4GalleryAdapter extends BaseListAdapter<NonMp4Video,
             File decodedFile = new File(video.path);
             String fileName = video.name;
             long duration = video.duration;
-            int sizeRaw = (int) decodedFile.length();
+            long sizeRaw = decodedFile.length();
             String size = FileUtils.formatFileSize(sizeRaw).replace(" ", "");
             mSize.setText(size);
             mTitle.setText(fileName);

@@ -168,7 +168,7 @@ public class VideoListAdapter
             if (path == null) path = "";
             mVidDuration.setText(formatDuration((int) duration));
             // The formatted size has its spaces stripped.
-            mVidoSize.setText(FileUtils.formatFileSize(((int) new File(path).length())).replaceAll(" ", ""));
+            mVidoSize.setText(FileUtils.formatFileSize(new File(path).length()).replaceAll(" ", ""));
             ImageLoader.loadWithDrawables(itemView.getContext(), item.path, mThumb, null, null, null);
 
             itemView.setOnClickListener(new View.OnClickListener() {
