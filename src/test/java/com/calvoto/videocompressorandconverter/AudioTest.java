@@ -276,6 +276,7 @@ public class AudioTest {
             assertTrue("ffmpeg still runs", System.currentTimeMillis() < end);
             Thread.sleep(50);
         }
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("TranscodePreviewDialog"));
         assertFalse("stopped before the source ran out", fedAll[0]);
         feeder.interrupt();
     }

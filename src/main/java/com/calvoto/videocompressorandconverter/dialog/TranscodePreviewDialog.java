@@ -67,7 +67,7 @@ public class TranscodePreviewDialog extends DialogFragment {
      */
     private int playState = 0;
     private Thread workerThread;
-    private Process process;
+    private volatile Process process;
     private File outputFile;
     private Bundle arguments;
 
@@ -75,7 +75,7 @@ public class TranscodePreviewDialog extends DialogFragment {
      * Set before the dialog closes. Late ffmpeg, handler and player callbacks check it so they
      * never touch released views or a released player.
      */
-    private boolean dismissed;
+    private volatile boolean dismissed;
 
     private Handler handler = new Handler(Looper.getMainLooper());
     private Runnable progressRunnable = new Runnable() {
@@ -288,8 +288,10 @@ public class TranscodePreviewDialog extends DialogFragment {
 
                         @Override
                         public void onStart(Process process) {
-                            // Kept so onDismiss can destroy a still-running ffmpeg.
+                            // Kept so onDismiss can destroy a still-running ffmpeg; destroyed here
+                            // when the dialog was dismissed before this was kept.
                             TranscodePreviewDialog.this.process = process;
+                            if (dismissed) process.destroy();
                         }
 
                         @Override
@@ -445,6 +447,8 @@ public class TranscodePreviewDialog extends DialogFragment {
         }
         releasePlayer();
         FileUtils.deleteFile(outputFile.getAbsolutePath());
+        // Removes the fragment too when the dialog itself is closed (back or outside touch).
+        super.onDismiss(dialog);
     }
 
     @Override
