@@ -26,6 +26,7 @@ public class TintableImageView extends AppCompatImageView {
         // This is null when the attribute is missing, and then nothing is tinted until setTint.
         tint = a.getColorStateList(0);
         a.recycle();
+        if (tint != null) applyTint();
     }
 
     private void applyTint() {
@@ -36,7 +37,7 @@ public class TintableImageView extends AppCompatImageView {
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        // A stateless tint is applied only through setTint, because state changes can't alter its
+        // A stateless tint is applied only when read or set, because state changes can't alter its
         // color.
         if (tint != null && tint.isStateful()) {
             applyTint();
