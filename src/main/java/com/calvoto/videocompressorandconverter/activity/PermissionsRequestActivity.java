@@ -278,12 +278,12 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
                                 audioPermission.equals(permission) ||
                                 imagePermission.equals(permission) ||
                                 videoPermission.equals(permission)) && isInterstitialReady()) {
-                    return true;
+                    continue;
                 }
 
                 // MANAGE_EXTERNAL_STORAGE is never passed to checkSelfPermission. It is false
                 // where unsupported, false when the settings screen resolves but access is off,
-                // and true otherwise.
+                // and granted otherwise, so the remaining permissions are checked next.
                 if (Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission)) {
                     if (!BuildFlags.supportsAllFilesAccess) {
                         return false;
@@ -297,7 +297,7 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
                         }
 
                     }
-                    return true;
+                    continue;
                 }
 
                 if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {

@@ -152,10 +152,11 @@ public class MusicPlayer extends BottomSheetDialogFragment implements IMediaPlay
       new AudioManager.OnAudioFocusChangeListener() {
         @Override
         public void onAudioFocusChange(int focusChange) {
-          // Every kind of loss, including duck, pauses without abandoning focus. audioFocusState
-          // stays at GAIN, so play(false) on regain resumes without asking again.
+          // A permanent loss abandons focus, so the next play asks again. Every transient loss,
+          // including duck, pauses without abandoning focus. audioFocusState stays at GAIN, so
+          // play(false) on regain resumes without asking again.
           if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
-            pause(false);
+            pause(true);
           } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
             play(false);
           } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
@@ -196,7 +197,7 @@ public class MusicPlayer extends BottomSheetDialogFragment implements IMediaPlay
     // The result is stored, so a denied request is tried again on the next play.
     if (audioFocusState != AudioManager.AUDIOFOCUS_GAIN) {
       audioFocusState = audioManager.requestAudioFocus(audioFocusListener,
-          AudioManager.STREAM_SYSTEM, AudioManager.AUDIOFOCUS_GAIN);
+          AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
     }
     if (audioFocusState == AudioManager.AUDIOFOCUS_GAIN || force) {
       // After completion, or after seeking to the end, playback restarts from the beginning.
@@ -451,6 +452,7 @@ public class MusicPlayer extends BottomSheetDialogFragment implements IMediaPlay
   public void onCompletion(IMediaPlayer mp) {
     mIvPlay.setImageResource(R.drawable.ic_play_white_36);
     progressHandler.removeCallbacks(progressUpdater);
+    clearKeepScreenOn();
     // Puts the bar at max so it agrees with atEnd, and releases focus so the next play requests it
     // again.
     mSeekBar.setProgress(mSeekBar.getMax());
