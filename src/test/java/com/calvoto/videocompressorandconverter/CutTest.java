@@ -14,11 +14,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -33,6 +37,7 @@ import com.calvoto.videocompressorandconverter.activity.VideoCutter;
 import com.calvoto.videocompressorandconverter.activity.VideoGallery;
 import com.calvoto.videocompressorandconverter.helper.AppPreferences;
 import com.calvoto.videocompressorandconverter.rangeseekbar.RangeSeekBar;
+import com.calvoto.videocompressorandconverter.rangeseekbar.TimeLineView;
 import com.calvoto.videocompressorandconverter.videoplayer.ijkvideoview.IjkVideoView;
 
 import org.junit.After;
@@ -48,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -219,6 +225,32 @@ public class CutTest {
         assertEquals(2000, bar.getValue(1));
         assertEquals("00:00.0", text(cutter, R.id.min_time));
         assertEquals("00:02.0", text(cutter, R.id.max_time));
+
+        // A hold that a parent takes over (the touch is cancelled) stops stepping as well
+        View right = cutter.findViewById(R.id.right_decrement_seek);
+        right.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        right.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL));
+        ShadowLooper.idleMainLooper(1200, TimeUnit.MILLISECONDS);
+        assertEquals(1900, bar.getValue(1));
+    }
+
+    @Test
+    public void theTimeLineTakesItsPicturesFromAcrossALongClip() throws Exception {
+        File clip = addVideo("long.mp4", 3);
+        // The phone's retriever reads it as 40 minutes long, with a picture at its start only
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2400000");
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        VideoCutter cutter = openCutter(new Intent(app, VideoCutter.class).setData(Uri.fromFile(clip)));
+        TimeLineView timeLine = cutter.findViewById(R.id.time_line);
+        int size = app.getResources().getDimensionPixelOffset(R.dimen.range_seek_height);
+        int count = (timeLine.getWidth() + size - 1) / size;
+        assertTrue(count > 1);
+        waitFor(() -> timeLine.getChildCount() == count);
+        int pictures = 0;
+        for (int i = 0; i < count; i++) {
+            if (((BitmapDrawable) ((ImageView) timeLine.getChildAt(i)).getDrawable()).getBitmap() != null) pictures++;
+        }
+        assertEquals(1, pictures);
     }
 
     @Test

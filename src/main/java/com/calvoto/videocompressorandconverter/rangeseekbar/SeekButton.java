@@ -79,9 +79,9 @@ public class SeekButton extends FrameLayout {
                     handler.sendEmptyMessageDelayed(repeatMessage, initialDelay);
                     handler.sendEmptyMessageDelayed(longPressMessage, longPressDelay);
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     // Both pending messages are dropped so stepping stops and the next press
-                    // starts again at the slow rate.
+                    // starts again at the slow rate. A cancel ends the hold as a release does.
                     longPressed = false;
                     handler.removeMessages(repeatMessage);
                     handler.removeMessages(longPressMessage);

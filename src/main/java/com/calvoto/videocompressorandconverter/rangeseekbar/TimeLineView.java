@@ -82,6 +82,7 @@ public class TimeLineView extends LinearLayout {
                     try {
                         String path = FileUtils.getPath(getContext(), videoUri);
                         if (TextUtils.isEmpty(path)) {
+                            loading = false;
                             return;
                         }
                         File originalFile = new File(path);
@@ -96,7 +97,7 @@ public class TimeLineView extends LinearLayout {
                     try {
                         // The metadata duration is in milliseconds and frame times are in
                         // microseconds. A missing or non-numeric value leaves 0.
-                        videoLengthInUs = Integer.parseInt(
+                        videoLengthInUs = Long.parseLong(
                                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
                                 * 1000;
                     } catch (NumberFormatException ignored) {
