@@ -280,6 +280,21 @@ public class AudioTest {
         feeder.interrupt();
     }
 
+    @Test
+    public void aVideoGivenNoLengthTakesThePlayersLength() throws Exception {
+        File clip = clip("walk.mp4", 2);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        CutVideoView player = new CutVideoView(host, null);
+        host.setContentView(player);
+        player.setVideoPath(clip.getPath());
+        IjkVideoView video = player.findViewById(R.id.video_loader);
+        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(video).getFakeSurfaceHolder().getCallbacks())) {
+            callback.surfaceCreated(shadowOf(video).getFakeSurfaceHolder());
+        }
+        waitFor(() -> player.getEndPosition() > 0);
+        assertEquals(2000, player.getEndPosition(), 100);
+    }
+
     private Intent newMedia() {
         return shadowOf(app).getBroadcastIntents().stream()
                 .filter(i -> "com.calvoto.videocompressorandconverter.newmedia".equals(i.getAction())).findFirst().orElse(null);

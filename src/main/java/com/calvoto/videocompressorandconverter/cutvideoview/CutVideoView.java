@@ -417,12 +417,12 @@ public class CutVideoView extends FrameLayout {
                 if (prepared) {
                     return;
                 }
-                prepared = true;
                 for (IMediaPlayer.OnPreparedListener listener : preparedListeners) {
                     if (listener != null) {
                         listener.onPrepared(mp);
                     }
                 }
+                prepared = true;
             }
         });
         videoView.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
@@ -464,7 +464,7 @@ public class CutVideoView extends FrameLayout {
 
     public int getDuration() {
         if (videoView != null) {
-            videoView.getDuration();
+            return videoView.getDuration();
         }
         return -1;
     }
