@@ -286,6 +286,12 @@ public class SettingsTest {
         FileChooserActivity chooser = Robolectric.buildActivity(FileChooserActivity.class,
                 FileChooserActivity.createIntent(app, root.getAbsolutePath())).setup().visible().get();
         waitFor(() -> listed(chooser).contains("Gone"));
+        // Folders that another app makes meanwhile show, each in turn.
+        for (String name : new String[]{"New 1", "New 2"}) {
+            assertTrue(new File(root, name).mkdir());
+            waitFor(() -> listed(chooser).contains(name));
+            assertTrue(new File(root, name).delete());
+        }
         // At the storage root there is no going up.
         assertFalse(chooser.findViewById(R.id.up_dir).isEnabled());
 

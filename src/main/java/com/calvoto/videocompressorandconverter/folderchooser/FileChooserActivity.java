@@ -265,7 +265,7 @@ public class FileChooserActivity extends BaseActivity implements BrowseFolderFra
             } else {
                 this.defaultPath = rootPath;
             }
-            this.currentPath = defaultPath;
+            this.currentPath = this.defaultPath;
         }
 
         public StorageLocation getType() {

@@ -40,8 +40,12 @@ class FolderListLoader extends AsyncTaskLoader {
         this.path = path;
     }
 
+    /**
+     * Stops the watch only for the loader's own list (at reset) or once reset; a list that a new
+     * result or a cancelled load releases leaves it running.
+     */
     private void stopObserving(List files) {
-        if (fileObserver != null) {
+        if (fileObserver != null && (files == this.files || isReset())) {
             fileObserver.stopWatching();
             fileObserver = null;
         }
