@@ -267,7 +267,7 @@ class BrowseFileLoader extends AbstractFileLoader {
         this.files = files;
 
         if (isStarted()) {
-            super.onCanceled(files);
+            super.deliverResult(files);
         }
 
         // Cleanup happens only when a different list replaces the old one. Passing the same

@@ -144,11 +144,12 @@ class FileListAdapter extends BaseAdapter {
     }
 
     /**
-     * Keeps the caller's list reference instead of copying it. The view is notified only if
-     * setSortType sorted.
+     * Keeps the caller's list reference instead of copying it. The view is notified even when
+     * setSortType sorted nothing.
      */
     public void setItems(List<File> items) {
         this.items = items;
         setSortType(sortType);
+        notifyDataSetChanged();
     }
 }
