@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -67,6 +68,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.filewatch.FileSortComparators;
+import fragments.VideoCompressFragment;
 import utils.FileUtils;
 
 /**
@@ -134,6 +136,24 @@ public class OutFolderTest {
         assertEquals(Arrays.asList("b.mp4", "a.mp4", "c.mp4"), titles(list));
         sort(screen, R.id.sort_name, R.id.descending);
         assertEquals(Arrays.asList("c.mp4", "b.mp4", "a.mp4"), titles(list));
+    }
+
+    @Test
+    public void aTurnedScreenSortsTheListItShows() throws Exception {
+        clip(new File(outDir(1), "b.mp4"), 1);
+        clip(new File(outDir(1), "a.mp4"), 1);
+        tap(Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.out_folder));
+        ActivityController<OutFolderActivity> controller =
+                Robolectric.buildActivity(OutFolderActivity.class, started(OutFolderActivity.class)).setup().visible();
+        controller.recreate();
+        OutFolderActivity screen = controller.get();
+        Fragment shown = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof VideoCompressFragment).findFirst().get();
+        RecyclerView list = shown.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        sort(screen, R.id.sort_name, R.id.descending);
+        assertEquals(Arrays.asList("b.mp4", "a.mp4"), titles(list));
     }
 
     @Test

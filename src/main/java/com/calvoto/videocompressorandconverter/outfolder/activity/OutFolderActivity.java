@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -81,6 +82,15 @@ public class OutFolderActivity extends BaseAdActivity {
             // Returns null for an out-of-range index, which is why the callers below check the
             // result.
             return i >= 0 && i < fragments.size() ? (Fragment) fragments.get(i) : null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A recreated screen shows the fragments the FragmentManager restored, not the new ones
+            // added in setupViewPager, so the list takes the fragment actually shown.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Override

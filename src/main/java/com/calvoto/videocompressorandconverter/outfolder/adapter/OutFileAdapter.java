@@ -226,10 +226,14 @@ public abstract class OutFileAdapter extends BaseListAdapter<OutFile, RecyclerVi
       return;
     }
 
-    // Only paths that still exist on disk stay selected. The loop runs backwards so that removing
-    // by index does not skip entries.
+    // Only paths that the new list still holds stay selected. The loop runs backwards so that
+    // removing by index does not skip entries.
     for (int i = selectedPaths.size() - 1; i >= 0 ; i--) {
-      if (!new File((String) selectedPaths.get(i)).exists()) {
+      boolean listed = false;
+      for (Object item : newItems) {
+        listed = listed || FileUtils.isSamePath((String) selectedPaths.get(i), ((OutFile) item).path);
+      }
+      if (!listed) {
         selectedPaths.remove(i);
       }
     }

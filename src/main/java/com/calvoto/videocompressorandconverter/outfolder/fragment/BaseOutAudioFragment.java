@@ -85,13 +85,13 @@ import res.ResourceHelper;
  */
 public abstract class BaseOutAudioFragment extends BaseOutFolderFragment {
 
-    @BindView
+    @BindView(R.id.spinner_loading)
     ProgressBar mLoadingSpinner;
-    @BindView
+    @BindView(R.id.no_data)
     LinearLayout mNoTasks;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecycler;
-    @BindView
+    @BindView(R.id.refresh_layout)
     SwipeRefreshLayout mSwipeRefresh;
     OutAudioAdapter adapter;
     FileRecordDatabase database;

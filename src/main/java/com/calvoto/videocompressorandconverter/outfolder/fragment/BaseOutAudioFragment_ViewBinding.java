@@ -14,7 +14,11 @@ import com.calvoto.videocompressorandconverter.R;
 import binding.Utils;
 
 public class BaseOutAudioFragment_ViewBinding implements Unbinder {
+  private BaseOutAudioFragment target;
+
   public BaseOutAudioFragment_ViewBinding(BaseOutAudioFragment target, View source) {
+    this.target = target;
+
     target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
     target.mRecycler = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecycler'", RecyclerView.class);
     target.mLoadingSpinner = Utils.findRequiredViewAsType(source, R.id.spinner_loading, "field 'mLoadingSpinner'", ProgressBar.class);
@@ -24,9 +28,17 @@ public class BaseOutAudioFragment_ViewBinding implements Unbinder {
   }
 
   /**
-   * Nothing is cleared here, so the fragment's four fields keep their views after unbind.
+   * Clears the fragment's four fields, so they keep no views after unbind.
    */
   @Override
   public void unbind() {
+    BaseOutAudioFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSwipeRefresh = null;
+    target.mRecycler = null;
+    target.mLoadingSpinner = null;
+    target.mNoTasks = null;
   }
 }

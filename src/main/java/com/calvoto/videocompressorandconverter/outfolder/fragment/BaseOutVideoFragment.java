@@ -86,13 +86,13 @@ public abstract class BaseOutVideoFragment extends BaseFragment {
      * along with the media_type extra.
      */
     private static final IntentFilter NEW_MEDIA_FILTER = new IntentFilter("com.calvoto.videocompressorandconverter.newmedia");
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecycler;
-    @BindView
+    @BindView(R.id.spinner_loading)
     ProgressBar mLoadingSpinner;
-    @BindView
+    @BindView(R.id.refresh_layout)
     SwipeRefreshLayout mSwipeRefresh;
-    @BindView
+    @BindView(R.id.no_data)
     View mNoTasks;
     OutVideoAdapter adapter;
     FileRecordDatabase database;

@@ -13,7 +13,11 @@ import com.calvoto.videocompressorandconverter.R;
 import binding.Utils;
 
 public class BaseOutVideoFragment_ViewBinding implements Unbinder {
+  private BaseOutVideoFragment target;
+
   public BaseOutVideoFragment_ViewBinding(BaseOutVideoFragment target, View source) {
+    this.target = target;
+
     target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
     target.mRecycler = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecycler'", RecyclerView.class);
     target.mLoadingSpinner = Utils.findRequiredViewAsType(source, R.id.spinner_loading, "field 'mLoadingSpinner'", ProgressBar.class);
@@ -23,9 +27,17 @@ public class BaseOutVideoFragment_ViewBinding implements Unbinder {
   }
 
   /**
-   * Nothing is cleared here, so the fields keep their views after unbind.
+   * Clears the fields, so they keep no views after unbind.
    */
   @Override
   public void unbind() {
+    BaseOutVideoFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSwipeRefresh = null;
+    target.mRecycler = null;
+    target.mLoadingSpinner = null;
+    target.mNoTasks = null;
   }
 }
