@@ -226,8 +226,8 @@ public class IjkVideoView extends SurfaceView implements MediaController.MediaPl
         public boolean onError(IMediaPlayer mp, int framework_err, int impl_err) {
             // The first failure before preparation, while the system player is still allowed, is
             // swallowed and the video is reopened. createPlayer then clears useAndroidPlayer, so
-            // this retry happens at most once per view. openVideo overwrites the -1 states set by
-            // its own catch blocks.
+            // this retry happens at most once per view. openVideo overwrites the -1 state set by
+            // its own catch blocks, and keeps the target state, so a requested start survives.
             if (!isInPlaybackState() && useAndroidPlayer) {
                 useAndroidPlayer = false;
                 openVideo();
@@ -331,17 +331,14 @@ public class IjkVideoView extends SurfaceView implements MediaController.MediaPl
             } catch (IOException e) {
                 Log.w("IjkVideoView", "Unable to open content: " + this.videoUri, e);
                 this.currentState = -1;
-                this.targetState = -1;
                 this.errorListenerInternal.onError(mediaPlayer, 1, 0);
             } catch (IllegalArgumentException e) {
                 Log.w("IjkVideoView", "Unable to open content: " + this.videoUri, e);
                 this.currentState = -1;
-                this.targetState = -1;
                 this.errorListenerInternal.onError(mediaPlayer, 1, 0);
             } catch (IllegalStateException e) {
                 Log.w("IjkVideoView", "Unable to open content: " + this.videoUri, e);
                 this.currentState = -1;
-                this.targetState = -1;
                 this.errorListenerInternal.onError(mediaPlayer, 1, 0);
             }
 
