@@ -73,12 +73,6 @@ extends AbstractFileLoader
     }
     
     @Override
-    public void onCanceled(Object obj)
-    {
-        super.onCanceled(obj);
-    }
-    
-    @Override
     protected void onReset()
     {
         onAbandon();

@@ -15,7 +15,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.graphics.drawable.Drawable;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -56,7 +55,6 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -99,9 +97,7 @@ public class AudioTest {
         ShadowActivity.IntentForResult trim = shadowOf(screen).getNextStartedActivityForResult();
         VideoCutter cutter = Robolectric.buildActivity(VideoCutter.class, trim.intent).setup().visible().get();
         IjkVideoView video = cutter.findViewById(R.id.video_view);
-        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(video).getFakeSurfaceHolder().getCallbacks())) {
-            callback.surfaceCreated(shadowOf(video).getFakeSurfaceHolder());
-        }
+        TestDevice.giveSurface(video);
         RangeSeekBar range = cutter.findViewById(R.id.range_seek);
         waitFor(range::isEnabled);
         range.nudgeThumb(0, 1000, false);
@@ -291,9 +287,7 @@ public class AudioTest {
         host.setContentView(player);
         player.setVideoPath(clip.getPath());
         IjkVideoView video = player.findViewById(R.id.video_loader);
-        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(video).getFakeSurfaceHolder().getCallbacks())) {
-            callback.surfaceCreated(shadowOf(video).getFakeSurfaceHolder());
-        }
+        TestDevice.giveSurface(video);
         waitFor(() -> player.getEndPosition() > 0);
         assertEquals(2000, player.getEndPosition(), 100);
     }

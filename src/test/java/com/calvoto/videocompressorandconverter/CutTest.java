@@ -20,7 +20,6 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -305,10 +304,7 @@ public class CutTest {
         ActivityController<VideoCutter> controller = Robolectric.buildActivity(VideoCutter.class, intent).setup().visible();
         VideoCutter cutter = controller.get();
         IjkVideoView video = cutter.findViewById(R.id.video_view);
-        SurfaceHolder holder = shadowOf(video).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(video).getFakeSurfaceHolder().getCallbacks())) {
-            callback.surfaceCreated(holder);
-        }
+        TestDevice.giveSurface(video);
         waitFor(() -> cutter.findViewById(R.id.range_seek).isEnabled());
         return cutter;
     }
