@@ -294,7 +294,7 @@ public class ConvertService extends Service {
             if (!serviceRunning) {
                 mainHandler.removeCallbacks(idleStopTask);
 
-                ServiceCompat.stopForeground(this, 1);
+                ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE);
                 releaseWakeLock();
                 stopSelf();
             }
@@ -477,7 +477,7 @@ public class ConvertService extends Service {
         else if ("ConvertService.ACTION_CANCEL_PROCESS".equals(action)) {
             if (!serviceRunning) {
                 mainHandler.removeCallbacks(idleStopTask);
-                ServiceCompat.stopForeground(this, 1);
+                ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE);
                 releaseWakeLock();
                 stopSelf();
                 return;
@@ -539,7 +539,7 @@ public class ConvertService extends Service {
             cancelled=true;
             if (!serviceRunning) {
                 mainHandler.removeCallbacks(idleStopTask);
-                ServiceCompat.stopForeground(this, 1);
+                ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE);
                 releaseWakeLock();
                 stopSelf();
                 return;
@@ -575,7 +575,7 @@ public class ConvertService extends Service {
         } else {
             if (!serviceRunning) {
                 mainHandler.removeCallbacks(idleStopTask);
-                ServiceCompat.stopForeground(this, 1);
+                ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE);
                 releaseWakeLock();
                 stopSelf();
             }
@@ -2292,7 +2292,7 @@ public class ConvertService extends Service {
     public void onCreate() {
         super.onCreate();
         appContext = this;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (!foregroundStarted) {
                 showProgressNotification();
             }
@@ -2369,7 +2369,7 @@ public class ConvertService extends Service {
                 .setCategory(text)
                 .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
                 .setCustomContentView(progressView)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setSmallIcon(smallIconRes)
                 .setTicker(ticker)
                 .setAutoCancel(onGoing)
@@ -2437,7 +2437,7 @@ public class ConvertService extends Service {
         serviceRunning = false;
         mainHandler.removeCallbacks(idleStopTask);
         // Foreground ends before the report is posted. The report reuses notification id 1.
-        ServiceCompat.stopForeground(this, 1);
+        ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE);
 
         // Notify listeners of error
         List processListCopy = new ArrayList();
