@@ -1767,7 +1767,7 @@ public class ConvertService extends Service {
                             if (l != null) {
                                 l.onCurrentProcessChanged(
                                         finishedProcesses.size() > 0
-                                                ? (FFmpegProcess) finishedProcesses.get(finishedProcesses.size() - 1)
+                                                ? finishedProcesses.get(finishedProcesses.size() - 1)
                                                 : null
                                         ,
                                         runningProcess
@@ -2900,7 +2900,7 @@ public class ConvertService extends Service {
             while (!pendingProcesses.isEmpty()) {
                 // Null entries are removed and skipped. Null is returned only when the queue is
                 // empty.
-                FFmpegProcess p = (FFmpegProcess) pendingProcesses.remove(0);
+                FFmpegProcess p = pendingProcesses.remove(0);
                 if (p != null) {
                     return p;
                 }
