@@ -224,7 +224,7 @@ public class ConvertService extends Service {
     /**
      * Hiển thị thông báo tiến trình nếu dịch vụ chưa chạy ở foreground
      */
-    private final Runnable idleStopTask = () -> {
+    private final Runnable foregroundRetryTask = () -> {
         if (!this.foregroundStarted) {
             showProgressNotification();
         }
@@ -292,7 +292,7 @@ public class ConvertService extends Service {
         if (intent == null) {
             // A null intent only stops an idle service; a running queue is left alone.
             if (!serviceRunning) {
-                mainHandler.removeCallbacks(idleStopTask);
+                mainHandler.removeCallbacks(foregroundRetryTask);
 
                 ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE);
                 releaseWakeLock();
@@ -337,18 +337,18 @@ public class ConvertService extends Service {
                     intentExtras = new Bundle();
                 }
 
-                // capacity is the index in processList where this call's processes begin.
+                // firstNewIndex is the index in processList where this call's processes begin.
                 // onProcessesQueued then gets only the newly added sublist. An idle service resets
                 // all lists first, so it starts at 0.
-                int capacity;
+                int firstNewIndex;
                 // Update intent extras (Only when service is sleeping)
                 if (serviceRunning) {
-                    capacity = processList.size();
+                    firstNewIndex = processList.size();
                 } else {
                     // Extras from a new intent are merged only while the service is idle, so a
                     // running queue keeps the extras it started with.
                     intentExtras.putAll(intent.getExtras());
-                    capacity = 0;
+                    firstNewIndex = 0;
                     synchronized (lock) { // Reset the process lists to accept the new lists
                         processList.clear();
                         pendingProcesses.clear();
@@ -456,7 +456,7 @@ public class ConvertService extends Service {
                         // Notify listeners of changes
                         for (ConvertListener l : listeners) {
                             if (l != null) {
-                                l.onProcessesQueued(processList.subList(capacity, processList.size()));
+                                l.onProcessesQueued(processList.subList(firstNewIndex, processList.size()));
                             }
                         }
                         // do update
@@ -476,7 +476,7 @@ public class ConvertService extends Service {
         // handle process cancel action
         else if ("ConvertService.ACTION_CANCEL_PROCESS".equals(action)) {
             if (!serviceRunning) {
-                mainHandler.removeCallbacks(idleStopTask);
+                mainHandler.removeCallbacks(foregroundRetryTask);
                 ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE);
                 releaseWakeLock();
                 stopSelf();
@@ -538,7 +538,7 @@ public class ConvertService extends Service {
             // returns at its next check.
             cancelled=true;
             if (!serviceRunning) {
-                mainHandler.removeCallbacks(idleStopTask);
+                mainHandler.removeCallbacks(foregroundRetryTask);
                 ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE);
                 releaseWakeLock();
                 stopSelf();
@@ -574,7 +574,7 @@ public class ConvertService extends Service {
 
         } else {
             if (!serviceRunning) {
-                mainHandler.removeCallbacks(idleStopTask);
+                mainHandler.removeCallbacks(foregroundRetryTask);
                 ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE);
                 releaseWakeLock();
                 stopSelf();
@@ -2086,7 +2086,7 @@ public class ConvertService extends Service {
                         arguments.remove("-vn");
 
                         // Insert the cover input and its options after the last input
-                        boolean cmdExecuted = false;
+                        boolean coverAdded = false;
                         // Scan backwards for the last "-i". The cover input is inserted at i + 2,
                         // right after that input's path. For example "-i a.mp3 out.m4a" becomes
                         // "-i a.mp3 -i <cover> -vcodec mjpeg -map:v 1:v -map 0:a -metadata:s:v ...
@@ -2144,7 +2144,7 @@ public class ConvertService extends Service {
                                 // cover is now embedded by the command
                                 process.embedCover = false;
 
-                                cmdExecuted = true;
+                                coverAdded = true;
                                 break;
                             }
                         }
@@ -2154,7 +2154,7 @@ public class ConvertService extends Service {
                             return;
                         }
 
-                        if (!cmdExecuted) {
+                        if (!coverAdded) {
                             return;
                         }
 
@@ -2298,7 +2298,7 @@ public class ConvertService extends Service {
             }
             // If the service is still not in the foreground 4000 ms after creation, the progress
             // notification is tried again.
-            mainHandler.postDelayed(idleStopTask, 4000);
+            mainHandler.postDelayed(foregroundRetryTask, 4000);
         }
     }
 
@@ -2358,22 +2358,22 @@ public class ConvertService extends Service {
     }
 
     /**
-     * Common setup for every notification. Progress notifications pass onGoing as false;
+     * Common setup for every notification. Progress notifications pass autoCancel as false;
      * completion and report notifications pass true.
      */
-    private NotificationCompat.Builder buildNotification(String channelId, String ticker, String text, boolean onGoing, PendingIntent launchIntent, RemoteViews progressView) {
+    private NotificationCompat.Builder buildNotification(String channelId, String ticker, String category, boolean autoCancel, PendingIntent launchIntent, RemoteViews progressView) {
         return new NotificationCompat.Builder(
                 getApplicationContext(),
                 channelId
         )
-                .setCategory(text)
+                .setCategory(category)
                 .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
                 .setCustomContentView(progressView)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setSmallIcon(smallIconRes)
                 .setTicker(ticker)
-                .setAutoCancel(onGoing)
-                .setOngoing(!onGoing)
+                .setAutoCancel(autoCancel)
+                .setOngoing(!autoCancel)
                 .setColor(ContextCompat.getColor(this, R.color.colorAccent))
                 .setContentIntent(launchIntent)
                 .setOnlyAlertOnce(true)
@@ -2435,7 +2435,7 @@ public class ConvertService extends Service {
         }
 
         serviceRunning = false;
-        mainHandler.removeCallbacks(idleStopTask);
+        mainHandler.removeCallbacks(foregroundRetryTask);
         // Foreground ends before the report is posted. The report reuses notification id 1.
         ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE);
 
@@ -2574,7 +2574,7 @@ public class ConvertService extends Service {
             Intent intent = MediaFileUtils
                     .createOpenFileIntent(this, finishedProcess.outputPath);
 
-            PendingIntent reportIntent = PendingIntent
+            PendingIntent playIntent = PendingIntent
                     .getActivity(
                             this,
                             3,
@@ -2612,7 +2612,7 @@ public class ConvertService extends Service {
                     null,
                     null,
                     true,
-                    reportIntent,
+                    playIntent,
                     finishedProgressView
             );
 
@@ -2620,7 +2620,7 @@ public class ConvertService extends Service {
                     new NotificationCompat.Action(
                             null,
                             MyApp.getAppResources().getString(R.string.play),
-                            reportIntent
+                            playIntent
                     )
             );
 
