@@ -141,19 +141,19 @@ public class MyApp extends BaseApplication implements Application.ActivityLifecy
      * ".3gp" is forced to 2 and the listed audio extensions to 3.
      */
     public static int getMediaTypeForExtension(final String format) {
-        String f = format;
+        String extension = format;
         if (!format.startsWith(".")) {
-            f = "." + format;
+            extension = "." + format;
         }
-        int i = !FileUtils.isAudioFile("123" + f) ? 2 : 1;
+        int mediaType = !FileUtils.isAudioFile("123" + extension) ? 2 : 1;
         if (!BuildFlags.fullFormatSupport) {
-            if (".3gp".equalsIgnoreCase(f)) {
-                i = 2;
-            } else if (".dts".equalsIgnoreCase(f) || ".wv".equalsIgnoreCase(f) || ".w64".equalsIgnoreCase(f) || ".voc".equalsIgnoreCase(f) || ".tta".equalsIgnoreCase(f) || ".caf".equalsIgnoreCase(f)) {
-                i = 3;
+            if (".3gp".equalsIgnoreCase(extension)) {
+                mediaType = 2;
+            } else if (".dts".equalsIgnoreCase(extension) || ".wv".equalsIgnoreCase(extension) || ".w64".equalsIgnoreCase(extension) || ".voc".equalsIgnoreCase(extension) || ".tta".equalsIgnoreCase(extension) || ".caf".equalsIgnoreCase(extension)) {
+                mediaType = 3;
             }
         }
-        return i;
+        return mediaType;
     }
 
     /**

@@ -48,11 +48,11 @@ public class FFmpegVideo extends FFmpegMedia {
         resolution = resolution == null ? "" : resolution;
         resolution = resolution.toLowerCase().split(" ")[0];
         if (resolution != null) {
-            String[] e = resolution.split("x");
-            if (e.length == 2) {
+            String[] parts = resolution.split("x");
+            if (parts.length == 2) {
                 try {
-                    int x = Integer.parseInt(e[0]);
-                    int y = Integer.parseInt(e[1]);
+                    int x = Integer.parseInt(parts[0]);
+                    int y = Integer.parseInt(parts[1]);
                     if (x > 0 && y > 0) {
                         return new Point(x, y);
                     }
