@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import utils.FileUtils;
-import utils.FileUtils2;
 
 import com.calvoto.videocompressorandconverter.MyApp;
 
@@ -102,7 +101,7 @@ public class MediaLibrary {
 
                     // A non-empty result from resolveFolderName replaces the name; an empty one
                     // keeps the name already found.
-                    String name = FileUtils2.resolveFolderName(MyApp.getInstance(), folderName);
+                    String name = FileUtils.resolveFolderName(MyApp.getInstance(), folderName);
                     if (!TextUtils.isEmpty(name)) {
                         folderName = name;
                     }

@@ -25,7 +25,6 @@ import androidx.core.app.ShareCompat;
 
 import utils.BuildFlags;
 import utils.FileUtils;
-import utils.FileUtils2;
 
 import com.calvoto.videocompressorandconverter.MyApp;
 import com.calvoto.videocompressorandconverter.R;
@@ -340,7 +339,7 @@ public class SettingsActivity extends BaseAdActivity {
         // shows the label of the volume owning its root path.
         String summary = FileUtils.isWithin(Environment.getExternalStorageDirectory(),
             outputFolder) ? getString(R.string.internal_storage)
-            : FileUtils2.getVolumeLabel(getActivity(),
+            : FileUtils.getVolumeLabel(getActivity(),
                 FileUtils.getStorageRoot(outputFolder.getAbsolutePath()));
 
         findPreference(getString(R.string.pre_key_output_folder)).setSummary(summary);

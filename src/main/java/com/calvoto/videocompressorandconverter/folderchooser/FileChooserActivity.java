@@ -23,7 +23,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import utils.FileUtils;
-import utils.FileUtils2;
 
 import base.BaseActivity;
 
@@ -381,7 +380,7 @@ public class FileChooserActivity extends BaseActivity implements BrowseFolderFra
         if (null != sdCardDir) {
             StorageLocation storageLocation = StorageLocation.SD_CARD;
             String          mountPoint      = FileUtils.normalizePath(sdCardDir.getAbsolutePath());
-            String          label           = FileUtils2.getVolumeLabel(context, mountPoint);
+            String          label           = FileUtils.getVolumeLabel(context, mountPoint);
             String          rootPath        = sdCardDir.getAbsolutePath();
 
             entries.add(

@@ -47,7 +47,6 @@ import java.util.concurrent.TimeUnit;
 import logging.Logger;
 import utils.BuildFlags;
 import utils.FileUtils;
-import utils.FileUtils2;
 
 /**
  * Static helpers for sharing, opening, naming and registering media files, plus small UI and
@@ -224,7 +223,7 @@ public abstract class MediaFileUtils {
         if(f.getPath().equals(Environment.getExternalStorageDirectory().getPath())){
             sdDisplayName = context.getString(R.string.internal_storage);
         } else {
-            sdDisplayName = FileUtils2.getVolumeLabel(context, sd);
+            sdDisplayName = FileUtils.getVolumeLabel(context, sd);
         }
 
         //get relative path

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import utils.FileUtils;
-import utils.FileUtils2;
 
 import com.calvoto.videocompressorandconverter.R;
 import com.calvoto.videocompressorandconverter.widget.CheckableFrameLayout;
@@ -108,7 +107,7 @@ class FileListAdapter extends BaseAdapter {
         if (TextUtils.equals(f.getAbsolutePath(), Environment.getExternalStorageDirectory().getAbsolutePath())) {
             fileName = context.getString(R.string.internal_storage);
         }
-        String title = FileUtils2.getTitle(context, f.toString());
+        String title = FileUtils.getTitle(context, f.toString());
 
         tile.setText(TextUtils.isEmpty(title) ? fileName : title);
         setIconForFile(f.toString(), icon);
