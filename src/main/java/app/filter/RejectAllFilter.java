@@ -6,7 +6,7 @@ import app.core.BaseActivity;
  * Filter that turns down every value. It holds no state, so one shared instance serves all
  * callers.
  */
-public class RejectAllFilter implements Filter2 {
+public class RejectAllFilter implements Filter {
 
     /**
      * Built before INSTANCE, but constructing the resolver does not read INSTANCE, so this order
@@ -26,7 +26,7 @@ public class RejectAllFilter implements Filter2 {
     }
 
     @Override
-    public boolean accept(Object value, Context2 context) {
+    public boolean accept(Object value, FilterContext context) {
         // The result is false for every input, including a null value or a null context.
         return false;
     }
@@ -39,7 +39,7 @@ public class RejectAllFilter implements Filter2 {
     public static class FilterResolver implements Resolver {
 
         @Override
-        public Filter2 resolve(BaseActivity activity, boolean settingsField) {
+        public Filter resolve(BaseActivity activity, boolean settingsField) {
             return RejectAllFilter.INSTANCE;
         }
     }

@@ -7,5 +7,5 @@ import app.core.BaseActivity;
  * arguments.
  */
 public interface Resolver {
-    Filter2 resolve(BaseActivity activity, boolean settingsField);
+    Filter resolve(BaseActivity activity, boolean settingsField);
 }
