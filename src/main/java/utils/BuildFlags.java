@@ -9,7 +9,7 @@ public final class BuildFlags {
     public static final boolean isModern = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
 
     /** READ_MEDIA_VIDEO/AUDIO/IMAGES replace READ_EXTERNAL_STORAGE (API 33+). */
-    public static final boolean atLeastApi33 = android.os.Build.VERSION.SDK_INT >= 33;
+    public static final boolean atLeastApi33 = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU;
 
     /** WRITE_EXTERNAL_STORAGE is still needed to write shared storage (below API 29). */
     public static final boolean needsLegacyStorage = android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q;

@@ -83,7 +83,7 @@ extends FileObserver
     {
         if (listener != null) {
             // Masking with 0xfff keeps the event-type bits and drops higher flag bits.
-            listener.onFileEvent(event & 0xfff, file);
+            listener.onFileEvent(event & FileObserver.ALL_EVENTS, file);
         }
     }
     
@@ -103,13 +103,13 @@ extends FileObserver
         paths = strArray;
         // CREATE (0x100) and DELETE_SELF (0x400) are always added, so new directories are picked
         // up and deleted ones dropped whatever mask the caller gives.
-        mask = n | 0x100 | 0x400;
+        mask = n | FileObserver.CREATE | FileObserver.DELETE_SELF;
     }
     
     public RecursiveFileObserver(File[] fileArray)
     {
-        // 4095 is 0xfff, every event type.
-        this(toPaths(fileArray), 4095);
+        // ALL_EVENTS (0xfff) is every event type.
+        this(toPaths(fileArray), FileObserver.ALL_EVENTS);
     }
     
     /**
@@ -143,11 +143,11 @@ extends FileObserver
         {
             // A null name means the event concerns the watched directory itself.
             File file = ((path == null) ? new File(this.path) : new File(this.path, path));
-            switch (event & 0xfff) {
-                case 0x100:
+            switch (event & FileObserver.ALL_EVENTS) {
+                case FileObserver.CREATE:
                     if (isWatchableDirectory(file)) startObserving(file.getAbsolutePath());
                     break;
-                case 0x400:
+                case FileObserver.DELETE_SELF:
                     stopObserving(this.path);
                     break; 
             }

@@ -17,7 +17,7 @@ public abstract class ChannelCopier {
     public static void copyChannel(ReadableByteChannel source, FileChannel dest) throws IOException {
         try {
             // API 23 and below copy through streams instead of transferFrom.
-            if(Build.VERSION.SDK_INT <= 23) {
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 InputStream inputStream = Channels.newInputStream(source);
                 OutputStream outputStream = Channels.newOutputStream(dest);
                 byte[] buffer = new byte[4096];
