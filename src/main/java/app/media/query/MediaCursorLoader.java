@@ -58,9 +58,9 @@ public class MediaCursorLoader extends CursorLoader {
         }
 
         // Null, not an empty array, when there are no keywords.
-        String[] selectionArgs = args.isEmpty() ? null : (String[])args.toArray(new String[0]);
+        String[] selectionArgs = args.isEmpty() ? null : args.toArray(new String[0]);
         String sortOrder = sortOrder(order);
-        Object uri;
+        Uri uri;
         String[] projection;
         switch(dataType) {
             case 0:
@@ -75,7 +75,7 @@ public class MediaCursorLoader extends CursorLoader {
                 throw new IllegalArgumentException(dataType + " is unknown data type");
         }
 
-        return new MediaCursorLoader(context, (Uri)uri, projection, selection, selectionArgs, sortOrder, newKeyword);
+        return new MediaCursorLoader(context, uri, projection, selection, selectionArgs, sortOrder, newKeyword);
     }
 
     /**

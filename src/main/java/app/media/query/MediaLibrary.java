@@ -164,13 +164,13 @@ public class MediaLibrary {
 
                     while(entryIterator.hasNext()) {
                         Map.Entry<MediaFolder, List<MediaItem>> entry = (Map.Entry)entryIterator.next();
-                        if (((MediaFolder)entry.getKey()).bucketId == f.bucketId) {
+                        if (entry.getKey().bucketId == f.bucketId) {
                             remotes = entry.getValue();
                             if (remotes == null) {
                                 remotes = new ArrayList();
                             }
 
-                            ((List)remotes).add(i);
+                            remotes.add(i);
                             this.itemsByFolder.put(entry.getKey(), remotes);
                             mapped = true;
                             break;
@@ -179,7 +179,7 @@ public class MediaLibrary {
 
                     if (!mapped) {
                         remotes = new ArrayList();
-                        ((List)remotes).add(i);
+                        remotes.add(i);
                         this.itemsByFolder.put(f, remotes);
                     }
 
