@@ -31,7 +31,7 @@ public class FlacCodec extends AbstractEncoder {
   }
 
   @Override
-  public List getAliases() {
+  public List getSampleRates() {
     return Arrays.asList(8000, 11025, 16000, 22050, 32000, 44100, 48000, 64000, 88200, 96000);
   }
 

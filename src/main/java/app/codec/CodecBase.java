@@ -19,7 +19,7 @@ public abstract class CodecBase implements Named {
     public String getName() {
         return name;
     }
-    public abstract List getAliases();
+    public abstract List getSampleRates();
     public abstract String getFormat();
     public abstract List getEncoders();
 

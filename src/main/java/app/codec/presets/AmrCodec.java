@@ -43,7 +43,7 @@ public class AmrCodec extends AbstractEncoder {
     }
 
     @Override
-    public List<Integer> getAliases() {
+    public List<Integer> getSampleRates() {
         return Arrays.asList(8000);
     }
 

@@ -36,7 +36,7 @@ public class AmrWbCodec extends AbstractEncoder {
   }
 
   @Override
-  public List getAliases() {
+  public List getSampleRates() {
     // A single-element, fixed-size list.
     return Arrays.asList(16000);
   }

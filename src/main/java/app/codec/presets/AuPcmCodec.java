@@ -32,7 +32,7 @@ public class AuPcmCodec extends AbstractEncoder {
   }
 
   @Override
-  public List getAliases() {
+  public List getSampleRates() {
     return new ArrayList();
   }
 

@@ -10,7 +10,7 @@ import java.util.List;
 public class CafCodec extends AbstractEncoder {
 
   public CafCodec() {
-    // Same default encoder name as AuPcmCodec. It differs in format, a non-empty getAliases and a
+    // Same default encoder name as AuPcmCodec. It differs in format, a non-empty getSampleRates and a
     // null getInputFormats.
     this("pcm_s16be");
   }
@@ -35,7 +35,7 @@ public class CafCodec extends AbstractEncoder {
   }
 
   @Override
-  public List getAliases() {
+  public List getSampleRates() {
     return Arrays.asList(8000, 11025, 16000, 22050, 32000, 44100, 48000, 64000, 88200, 96000);
   }
 

@@ -38,7 +38,7 @@ public class DtsCodec extends AbstractEncoder {
     }
 
     @Override
-    public List<Integer> getAliases() {
+    public List<Integer> getSampleRates() {
         return Arrays.asList(8000, 11025, 12000, 16000, 22050, 24000, 32000, 44100, 48000);
     }
 

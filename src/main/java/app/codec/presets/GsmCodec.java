@@ -34,7 +34,7 @@ public class GsmCodec extends AbstractEncoder {
     }
 
     @Override
-    public List<Integer> getAliases() {
+    public List<Integer> getSampleRates() {
         // Single entry in a fixed-size list; callers cannot add to it.
         return Arrays.asList(8000);
     }

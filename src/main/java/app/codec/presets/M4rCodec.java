@@ -34,7 +34,7 @@ public class M4rCodec extends AbstractEncoder {
   }
 
   @Override
-  public List getAliases() {
+  public List getSampleRates() {
     return Arrays.asList(8000, 11025, 12000, 16000, 22050, 24000, 32000, 44100, 48000, 64000, 88200,
                          96000);
   }

@@ -33,7 +33,7 @@ public class Mp2Codec extends AbstractEncoder {
   }
 
   @Override
-  public List getAliases() {
+  public List getSampleRates() {
     return Arrays.asList(16000, 22050, 24000, 32000, 44100, 48000);
   }
 

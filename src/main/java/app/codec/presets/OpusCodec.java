@@ -44,7 +44,7 @@ public class OpusCodec extends AbstractEncoder implements CodecInfoSource {
     }
 
     @Override
-    public List<Integer> getAliases() {
+    public List<Integer> getSampleRates() {
         return Arrays.asList(8000, 12000, 16000, 24000, 48000);
     }
 

@@ -34,7 +34,7 @@ public class RealAudioCodec extends AbstractEncoder {
   }
 
   @Override
-  public List getAliases() {
+  public List getSampleRates() {
     return Arrays.asList(8000);
   }
 

@@ -35,7 +35,7 @@ public class SpeexCodec extends AbstractEncoder {
     }
 
     @Override
-    public List <Integer> getAliases() {
+    public List <Integer> getSampleRates() {
         return Arrays.asList(8000, 16000, 32000);
     }
 

@@ -40,7 +40,7 @@ public class VocCodec extends AbstractEncoder {
     }
 
     @Override
-    public List<Integer> getAliases() {
+    public List<Integer> getSampleRates() {
         // Arrays.asList is fixed-size, so callers cannot add or remove entries.
         return Arrays.asList(8000, 11025, 16000, 22050, 32000, 44100, 48000, 64000, 88200, 96000);
     }

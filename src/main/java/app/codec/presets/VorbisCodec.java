@@ -46,7 +46,7 @@ public class VorbisCodec extends AbstractEncoder implements CodecInfoSource {
   }
 
   @Override
-  public List getAliases() {
+  public List getSampleRates() {
     return Arrays.asList(16000, 22050, 32000, 44100, 48000, 64000, 88200, 96000);
   }
 

@@ -36,7 +36,7 @@ public class WavPackCodec extends AbstractEncoder {
   }
 
   @Override
-  public List getAliases() {
+  public List getSampleRates() {
     // Arrays.asList gives a fixed-size list, so add or remove throws
     // UnsupportedOperationException.
     return Arrays.asList(8000, 11025, 16000, 22050, 32000, 44100, 48000, 64000, 88200, 96000);

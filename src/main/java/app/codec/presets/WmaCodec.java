@@ -35,7 +35,7 @@ public class WmaCodec extends AbstractEncoder {
   }
 
   @Override
-  public List getAliases() {
+  public List getSampleRates() {
     // This is a fixed-size list from Arrays.asList, so copy it before adding or removing values.
     return Arrays.asList(7350, 8000, 11025, 16000, 22050, 32000, 44100, 48000);
   }
