@@ -52,7 +52,7 @@ public class MediaLibrary {
      * 4 _data, 7 duration, 10 _id.
      */
     public void load(Cursor cursor) {
-        List remotes;
+        List folderItems;
         this.itemsByFolder = new HashMap();
         this.folders = new ArrayList();
         this.videos = new ArrayList();
@@ -165,22 +165,22 @@ public class MediaLibrary {
                     while(entryIterator.hasNext()) {
                         Map.Entry<MediaFolder, List<MediaItem>> entry = (Map.Entry)entryIterator.next();
                         if (entry.getKey().bucketId == f.bucketId) {
-                            remotes = entry.getValue();
-                            if (remotes == null) {
-                                remotes = new ArrayList();
+                            folderItems = entry.getValue();
+                            if (folderItems == null) {
+                                folderItems = new ArrayList();
                             }
 
-                            remotes.add(i);
-                            this.itemsByFolder.put(entry.getKey(), remotes);
+                            folderItems.add(i);
+                            this.itemsByFolder.put(entry.getKey(), folderItems);
                             mapped = true;
                             break;
                         }
                     }
 
                     if (!mapped) {
-                        remotes = new ArrayList();
-                        remotes.add(i);
-                        this.itemsByFolder.put(f, remotes);
+                        folderItems = new ArrayList();
+                        folderItems.add(i);
+                        this.itemsByFolder.put(f, folderItems);
                     }
 
                     // Keeps cursor order across all folders.
