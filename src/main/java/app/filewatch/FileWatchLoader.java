@@ -109,7 +109,7 @@ extends AbstractFileLoader
         private Handler handler;
         private final RecursiveFileObserver.FileEventListener fileListener = new RecursiveFileObserver.FileEventListener() {
             @Override
-            public void onFileEvent(int type, File obj)
+            public void onFileEvent(int type, File file)
             {
                 // File events arrive on the observer's own thread; posting moves onContentChanged
                 // onto the main thread.

@@ -42,22 +42,22 @@ extends FileObserver
         }
     }
     
-    private void startObserving(String str)
+    private void startObserving(String path)
     {
         synchronized (observers) {
             // Replacing any existing observer keeps one observer per path.
-            FileObserver oldObserver = (FileObserver)observers.remove(str);
+            FileObserver oldObserver = (FileObserver)observers.remove(path);
             if (oldObserver != null) oldObserver.stopWatching();
-            FileObserver newObserver = new SingleDirObserver(str, mask);
+            FileObserver newObserver = new SingleDirObserver(path, mask);
             newObserver.startWatching();
-            observers.put(str, newObserver);
+            observers.put(path, newObserver);
         }
     }
     
-    private void stopObserving(String obj)
+    private void stopObserving(String path)
     {
         synchronized (observers) {
-            FileObserver observer = (FileObserver)observers.remove(obj);
+            FileObserver observer = (FileObserver)observers.remove(path);
             if (observer != null) observer.stopWatching();
         }
     }
@@ -122,9 +122,9 @@ extends FileObserver
         dispatchEvent(event, file);
     }
     
-    public void setListener(FileEventListener obj)
+    public void setListener(FileEventListener listener)
     {
-        listener = obj;
+        this.listener = listener;
     }
     
     private class SingleDirObserver
@@ -157,6 +157,6 @@ extends FileObserver
     
     public static interface FileEventListener
     {
-        void onFileEvent(int i, File file);
+        void onFileEvent(int event, File file);
     }
 }
