@@ -37,15 +37,15 @@ public abstract class ServiceProxyBase implements IInterface
 
     protected final void transactAndCheck(int id, Parcel parcel) throws RemoteException 
     {
-        Parcel parcel2 = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            binder.transact(1, parcel, parcel2, 0);
+            binder.transact(1, parcel, reply, 0);
             // A remote exception recorded in the reply is rethrown here, and both parcels are
             // still recycled.
-            parcel2.readException();
+            reply.readException();
         } finally {
             parcel.recycle();
-            parcel2.recycle();
+            reply.recycle();
         }
     }
 }
