@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import utils.FileUtils;
-import utils.FileUtils2;
 
 import com.calvoto.videocompressorandconverter.MyApp;
 
@@ -53,7 +52,7 @@ public class MediaLibrary {
      * 4 _data, 7 duration, 10 _id.
      */
     public void load(Cursor cursor) {
-        List remotes;
+        List folderItems;
         this.itemsByFolder = new HashMap();
         this.folders = new ArrayList();
         this.videos = new ArrayList();
@@ -102,7 +101,7 @@ public class MediaLibrary {
 
                     // A non-empty result from resolveFolderName replaces the name; an empty one
                     // keeps the name already found.
-                    String name = FileUtils2.resolveFolderName(MyApp.getInstance(), folderName);
+                    String name = FileUtils.resolveFolderName(MyApp.getInstance(), folderName);
                     if (!TextUtils.isEmpty(name)) {
                         folderName = name;
                     }
@@ -165,23 +164,23 @@ public class MediaLibrary {
 
                     while(entryIterator.hasNext()) {
                         Map.Entry<MediaFolder, List<MediaItem>> entry = (Map.Entry)entryIterator.next();
-                        if (((MediaFolder)entry.getKey()).bucketId == f.bucketId) {
-                            remotes = entry.getValue();
-                            if (remotes == null) {
-                                remotes = new ArrayList();
+                        if (entry.getKey().bucketId == f.bucketId) {
+                            folderItems = entry.getValue();
+                            if (folderItems == null) {
+                                folderItems = new ArrayList();
                             }
 
-                            ((List)remotes).add(i);
-                            this.itemsByFolder.put(entry.getKey(), remotes);
+                            folderItems.add(i);
+                            this.itemsByFolder.put(entry.getKey(), folderItems);
                             mapped = true;
                             break;
                         }
                     }
 
                     if (!mapped) {
-                        remotes = new ArrayList();
-                        ((List)remotes).add(i);
-                        this.itemsByFolder.put(f, remotes);
+                        folderItems = new ArrayList();
+                        folderItems.add(i);
+                        this.itemsByFolder.put(f, folderItems);
                     }
 
                     // Keeps cursor order across all folders.
