@@ -71,7 +71,7 @@ public class DeleteFileActivity extends BasePermissionActivity {
      * Shows the delete confirmation. Closing it with back or an outside touch counts as cancel,
      * the same as the cancel button.
      */
-    private void refreshAds() {
+    private void showConfirmDialog() {
         if (!isFinishing()) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this)
 
@@ -80,7 +80,7 @@ public class DeleteFileActivity extends BasePermissionActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            isInterstitialReady();
+                            deleteOrRequestAccess();
                         }
                     })
                     .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -234,7 +234,7 @@ public class DeleteFileActivity extends BasePermissionActivity {
     /**
      * True only while the delete task runs; onDestroy uses this to cancel it.
      */
-    private boolean shouldShowAds() {
+    private boolean isDeleteTaskRunning() {
         return deleteTask != null && deleteTask.getStatus() == AsyncTask.Status.RUNNING;
     }
 
@@ -312,7 +312,7 @@ public class DeleteFileActivity extends BasePermissionActivity {
 
         // Cancels the running task; deleteFiles checks isCancelled between files, and showResult
         // then returns early.
-        if (shouldShowAds()) {
+        if (isDeleteTaskRunning()) {
             deleteTask.cancel(true);
             deleteTask = null;
         }
@@ -346,7 +346,7 @@ public class DeleteFileActivity extends BasePermissionActivity {
             setResultAndKeep(RESULT_OK, getIntent());
             finish();
         } else {
-            refreshAds();
+            showConfirmDialog();
         }
     }
 
@@ -356,7 +356,7 @@ public class DeleteFileActivity extends BasePermissionActivity {
      * non-writable file on an external root that lacks tree access makes it ask for SD card access
      * for the whole batch.
      */
-    public void isInterstitialReady() {
+    public void deleteOrRequestAccess() {
 
         if (paths == null || paths.length == 0) {
             setResultAndKeep(RESULT_OK, getIntent());

@@ -195,7 +195,7 @@ public class RenameFileActivity extends BasePermissionActivity {
         }
     }
 
-    private boolean isInterstitialReady() {
+    private boolean isRenameTaskRunning() {
         return (renameTask != null && renameTask.getStatus() == AsyncTask.Status.RUNNING);
     }
 
@@ -236,7 +236,7 @@ public class RenameFileActivity extends BasePermissionActivity {
         super.onDestroy();
 
         // Cancels a running rename so its result is not handled after the activity is gone.
-        if (isInterstitialReady()){
+        if (isRenameTaskRunning()){
             renameTask.cancel(true);
             renameTask = null;
         }
