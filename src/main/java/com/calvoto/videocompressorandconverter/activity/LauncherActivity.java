@@ -60,7 +60,7 @@ public class LauncherActivity extends BasePermissionActivity {
                     break;
                 case 1:
                     findViewById(R.id.pb_loading).setVisibility(View.INVISIBLE);
-                    getBannerAdUnitId();
+                    showRetryDialog();
                     break;
             }
         }
@@ -69,7 +69,7 @@ public class LauncherActivity extends BasePermissionActivity {
     /**
      * Not cancelable, so after a failed install the user must either retry or exit.
      */
-    private void getBannerAdUnitId() {
+    private void showRetryDialog() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this)
                 .setTitle(R.string.error)
                 .setMessage(R.string.failed_loading_codecs_msg)

@@ -226,7 +226,7 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
      * Request code 2 is handled in onActivityResult. If the app-details screen cannot be opened,
      * the general settings screen is used with the same code.
      */
-    private void isPremium() {
+    private void openAppSettings() {
         final Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", getPackageName(), null));
         try {
@@ -246,7 +246,7 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
         showRationaleDialog(message, R.string.request_permission_settings, new Runnable() {
             @Override
             public void run() {
-                    isPremium();
+                    openAppSettings();
             }
         });
     }
@@ -277,7 +277,7 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission) ||
                                 audioPermission.equals(permission) ||
                                 imagePermission.equals(permission) ||
-                                videoPermission.equals(permission)) && isInterstitialReady()) {
+                                videoPermission.equals(permission)) && hasAllFilesAccess()) {
                     continue;
                 }
 
@@ -291,7 +291,7 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
 
                     final Intent manageIntent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:com.calvoto.videocompressorandconverter"));
                     if (isIntentResolvable(manageIntent)) {
-                        if(!isInterstitialReady())
+                        if(!hasAllFilesAccess())
                         {
                             return false;
                         }
@@ -351,7 +351,7 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
                 .getBoolean("denied_" + permission, false);
     }
 
-    private static boolean isInterstitialReady() {
+    private static boolean hasAllFilesAccess() {
         return BuildFlags.supportsAllFilesAccess && Environment.isExternalStorageManager();
     }
 
