@@ -161,7 +161,7 @@ public abstract class BaseFileProcessActivity extends BaseAdActivity
     {
         FullScreenCallback callback = new FullScreenCallback()
         {
-            @Override public void onResult(int type)
+            @Override public void onResult(int result)
             {
                 finish();
             }
@@ -181,7 +181,7 @@ public abstract class BaseFileProcessActivity extends BaseAdActivity
         {
             FullScreenCallback callback = new FullScreenCallback()
             {
-                @Override public void onResult(int type)
+                @Override public void onResult(int result)
                 {
                     Intent parent = getParentActivityIntent();
 
@@ -210,7 +210,7 @@ public abstract class BaseFileProcessActivity extends BaseAdActivity
     {
         FullScreenCallback callback = new FullScreenCallback()
         {
-            @Override public void onResult(int type)
+            @Override public void onResult(int result)
             {
                 startProcessing(processes);
             }

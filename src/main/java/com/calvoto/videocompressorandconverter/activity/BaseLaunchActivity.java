@@ -80,17 +80,17 @@ public abstract class BaseLaunchActivity extends AppCompatActivity
     @Override protected final void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        Intent t = getIntent();
-        String action = t.getAction();
+        Intent intent = getIntent();
+        String action = intent.getAction();
 
-        boolean mode = this instanceof LauncherActivity
+        boolean isEntryPoint = this instanceof LauncherActivity
             || this instanceof MainActivity
             || Intent.ACTION_VIEW.equals(action)
             || Intent.ACTION_SEND.equals(action)
-            || t.getBooleanExtra("fromNotification", false);
+            || intent.getBooleanExtra("fromNotification", false);
 
         // Only a proper entry point may start the app; anything else relaunches it from the launcher
-        if (mode)
+        if (isEntryPoint)
         {
             isLauncherMode = false;
         }
@@ -179,8 +179,8 @@ public abstract class BaseLaunchActivity extends AppCompatActivity
      */
     protected boolean isStandaloneEntry()
     {
-        Intent t = getIntent();
-        String action = t.getAction();
+        Intent intent = getIntent();
+        String action = intent.getAction();
         boolean standalone = Intent.ACTION_SEND.equals(action) || Intent.ACTION_VIEW.equals(action);
         return standalone || isTaskRoot();
     }

@@ -187,8 +187,8 @@ public class ConvertMp4GalleryActivity extends BaseAdActivity
         }
 
         // Only the first file is converted.
-        String file2Comrpess = files.get(0);
-        startActivity(new Intent(this, ConvertMp4Activity.class).setData(Uri.fromFile(new File(file2Comrpess))));
+        String fileToConvert = files.get(0);
+        startActivity(new Intent(this, ConvertMp4Activity.class).setData(Uri.fromFile(new File(fileToConvert))));
         collapseOnStart = true;
       }
     }else if(requestCode==12){

@@ -122,7 +122,7 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
                 .setMessage(message)
                 .setPositiveButton(positiveButton, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int l) {
+                    public void onClick(DialogInterface dialog, int which) {
                             if (onConfirm != null) {
                             onConfirm.run();
                         }
@@ -130,7 +130,7 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
                 })
                 .setNegativeButton(R.string.request_permission_not_now, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int l) {
+                    public void onClick(DialogInterface dialog, int which) {
                             PermissionsRequestActivity.this.finish();
                     }
                 })
@@ -369,11 +369,11 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
             } else {
                 // Something is still missing
                 final boolean shouldShowRationale = shouldShowRationale(this, permissions);
-                final boolean allDenied = anyPermissionDenied(permissions);
-                if (allDenied && shouldShowRationale) {
+                final boolean anyDenied = anyPermissionDenied(permissions);
+                if (anyDenied && shouldShowRationale) {
                     showAllowDialog(permissionMessages[0]);
                     return;
-                } else if (allDenied) {
+                } else if (anyDenied) {
                     showSettingsDialog(permissionMessages[1]);
                     return;
                 }
@@ -393,7 +393,7 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
                 setResult(RESULT_OK);
             } else {
                 // Something is still missing
-                final boolean hadAllDenied = !anyPermissionDenied(requestedPermissions);
+                final boolean noneDeniedBefore = !anyPermissionDenied(requestedPermissions);
                 for (final String p : requestedPermissions) {
                     if (hasPermissions(this, p)) {
                         clearDeniedFlag(p);
@@ -408,7 +408,7 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
                 // On a first refusal with rationale available, the allow dialog is offered again.
                 // A flagged denial without rationale leads to the settings dialog. Any other
                 // outcome ends as canceled.
-                if (hadAllDenied && shouldShowRationale) {
+                if (noneDeniedBefore && shouldShowRationale) {
                     showAllowDialog(permissionMessages[0]);
                     return;
                 } else if (areAnyDenied && !shouldShowRationale) {
