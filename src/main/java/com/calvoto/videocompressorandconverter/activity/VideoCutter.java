@@ -142,8 +142,8 @@ public class VideoCutter extends BaseFileProcessActivity {
 
             long duration = pos;
             // The play-position bar shows only while the position lies inside the selected range.
-            boolean isBetweenRacks = duration >= startPos && duration <= endPos;
-            mPlaySeek.setVisibility(isBetweenRacks ? View.VISIBLE : View.INVISIBLE);
+            boolean isInRange = duration >= startPos && duration <= endPos;
+            mPlaySeek.setVisibility(isInRange ? View.VISIBLE : View.INVISIBLE);
 
             mPlaySeek.setProgress(pos);
 
@@ -689,7 +689,7 @@ public class VideoCutter extends BaseFileProcessActivity {
         mPlaySeek.setPadding(offSet / 2, 0, offSet / 2, 0);
     }
 
-    private void performCut(String fileName, int cutMode, boolean cutAudio) {
+    private void performCut(String fileName, int cutMode, boolean removeAudio) {
         boolean isDummy;
         OutputFormat outputFormat = MediaFormatResolver.resolveOutputFormat(video.getCodec(), video.getAspectRatio());
         // Without a resolved format, defaults are used and the audio bitrate is fixed at 128
@@ -713,8 +713,8 @@ public class VideoCutter extends BaseFileProcessActivity {
         // Input video path
         commandBuilder.addArgument("-i", videoPath);
         // Disable audio if needed
-        if (cutAudio || !video.getHasAudio()) {
-            // The third argument (named cutAudio) is true when the remove-audio box is checked.
+        if (removeAudio || !video.getHasAudio()) {
+            // The third argument (named removeAudio) is true when the remove-audio box is checked.
             // Audio is also dropped when the source has none.
             commandBuilder.addFlag("-an");
         }
@@ -723,7 +723,7 @@ public class VideoCutter extends BaseFileProcessActivity {
             commandBuilder.addArgument("-c", "copy");
         } else {
             // CODEC
-            if (!cutAudio && video.getHasAudio()) {
+            if (!removeAudio && video.getHasAudio()) {
                 int audioBitrate = video.getBitrate();
                 if (isDummy) {
                     audioBitrate = 128;
