@@ -45,8 +45,7 @@ public abstract class BaseFileProcessActivity extends BaseAdActivity
         // Shared files arrive as a stream extra; view intents carry the URI as their data.
         if (Intent.ACTION_SEND.equals(intent.getAction()))
         {
-            ShareCompat.IntentReader s = new ShareCompat.IntentReader(this);
-            uri = s.getStream();
+            uri = new ShareCompat.IntentReader(this).getStream();
         }
         else
         {

@@ -67,8 +67,7 @@ public abstract class BaseLaunchActivity extends AppCompatActivity
      */
     @Override public Context getApplicationContext()
     {
-        Context appCtx = super.getApplicationContext();
-        return wrapLocale(appCtx);
+        return wrapLocale(super.getApplicationContext());
     }
 
     protected abstract void onCreate2(@Nullable Bundle savedInstanceState);

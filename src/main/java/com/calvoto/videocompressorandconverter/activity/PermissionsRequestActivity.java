@@ -62,9 +62,8 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
      * onResume and the result handlers.
      */
     public static void launch(Activity activity, final String[] permissions, final String[] messages, final int requestCode) {
-        Activity activity1 = activity;
-        if (activity1 != null) {
-            activity1.startActivityForResult(new Intent(activity, PermissionsRequestActivity.class)
+        if (activity != null) {
+            activity.startActivityForResult(new Intent(activity, PermissionsRequestActivity.class)
                     .putExtra("permissions", permissions)
                     .putExtra("messages", messages), requestCode);
         }

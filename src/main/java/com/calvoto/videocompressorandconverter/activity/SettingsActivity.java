@@ -442,7 +442,7 @@ public class SettingsActivity extends BaseAdActivity {
 
       final View view = LayoutInflater.from(activity).inflate(R.layout.feedback_dialog, null);
       final FixedKeyboardEditText feedbackInput =
-          (FixedKeyboardEditText) view.findViewById(R.id.feedback);
+          view.findViewById(R.id.feedback);
       feedbackInput.requestKeyboard();
 
       final Dialog dialog = new AlertDialog.Builder(activity).setTitle(R.string.pref_feedback_title)

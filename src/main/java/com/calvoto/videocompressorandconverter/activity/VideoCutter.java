@@ -140,9 +140,8 @@ public class VideoCutter extends BaseFileProcessActivity {
         public void run() {
             int pos = mVideoView.getCurrentPosition();
 
-            long duration = pos;
             // The play-position bar shows only while the position lies inside the selected range.
-            boolean isInRange = duration >= startPos && duration <= endPos;
+            boolean isInRange = pos >= startPos && pos <= endPos;
             mPlaySeek.setVisibility(isInRange ? View.VISIBLE : View.INVISIBLE);
 
             mPlaySeek.setProgress(pos);
@@ -150,12 +149,12 @@ public class VideoCutter extends BaseFileProcessActivity {
             String time = (mPlayTimeWithDuration.getText().toString());
             String[] timeSplit = time.split("-");
 
-            if (duration >= startPos && duration <= endPos)
-                mPlayTimeWithDuration.setText(String.format(Locale.US, "%s - %s", formatTime(duration, false), timeSplit[1].trim()));
+            if (pos >= startPos && pos <= endPos)
+                mPlayTimeWithDuration.setText(String.format(Locale.US, "%s - %s", formatTime(pos, false), timeSplit[1].trim()));
 
             // Reaching endPos stops the poll and marks the state completed (5). The next
             // startPlayback then seeks back to startPos instead of continuing past the range.
-            if (duration >= endPos) {
+            if (pos >= endPos) {
                 pausePlayback();
                 mPlayTimeWithDuration.setText(String.format(Locale.US, "%s - %s", formatTime(endPos, false), timeSplit[1].trim()));
                 playState = 5;
@@ -191,7 +190,7 @@ public class VideoCutter extends BaseFileProcessActivity {
             // player. The range can then still be picked and cut, but the preview is hidden and
             // tapping it does nothing.
             if (!isPrepared) {
-                duration = (int) video.getDuration();
+                duration = video.getDuration();
                 startPos = 0;
                 endPos = duration;
                 mRangeSeek.setDuration(duration);
@@ -638,7 +637,7 @@ public class VideoCutter extends BaseFileProcessActivity {
     }
 
     private long getRangeValue(int rangeThumb) {
-        return (long) mRangeSeek.getValue(rangeThumb);
+        return mRangeSeek.getValue(rangeThumb);
     }
 
     /**
