@@ -218,7 +218,7 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
      * Before API 23 the write-settings permission is granted at install time.
      */
     public static boolean canWriteSettings(final Context context) {
-        return Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(context);
     }
 
     /**

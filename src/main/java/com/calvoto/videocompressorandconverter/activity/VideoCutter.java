@@ -305,7 +305,7 @@ public class VideoCutter extends BaseFileProcessActivity {
     public void onBackPressed() {
         if ("ACTION_RETURN_DATA".equals(getIntent().getAction())) {
             // Leaving return-data mode by back sets result code 0 (RESULT_CANCELED).
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         } else {
             super.onBackPressed();
@@ -353,7 +353,7 @@ public class VideoCutter extends BaseFileProcessActivity {
             if ("ACTION_RETURN_DATA".equals(getIntent().getAction())) {
                 // The Up button behaves like back in return-data mode. Otherwise the base class
                 // handles it.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 return true;
             }
