@@ -309,7 +309,7 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
         return true;
     }
 
-    private void clearDeniedFlag(final java.lang.String permission) {
+    private void clearDeniedFlag(final String permission) {
         // Denial flags live under "denied_" + permission in preferences named after the package.
         // commit() writes synchronously, so a following isDenied call sees the change.
         getSharedPreferences(getPackageName(), MODE_PRIVATE)
@@ -457,7 +457,7 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
     protected void onCreate2(final Bundle savedInstanceState) {
 
         // The window is transparent so only the dialogs are visible over the caller.
-        getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setStatusBarColor(Color.TRANSPARENT);
 
         // Defaults to canceled, so every early finish below reports cancel unless RESULT_OK is
