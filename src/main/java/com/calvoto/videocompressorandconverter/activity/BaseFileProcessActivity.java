@@ -45,8 +45,7 @@ public abstract class BaseFileProcessActivity extends BaseAdActivity
         // Shared files arrive as a stream extra; view intents carry the URI as their data.
         if (Intent.ACTION_SEND.equals(intent.getAction()))
         {
-            ShareCompat.IntentReader s = new ShareCompat.IntentReader(this);
-            uri = s.getStream();
+            uri = new ShareCompat.IntentReader(this).getStream();
         }
         else
         {
@@ -161,7 +160,7 @@ public abstract class BaseFileProcessActivity extends BaseAdActivity
     {
         FullScreenCallback callback = new FullScreenCallback()
         {
-            @Override public void onResult(int type)
+            @Override public void onResult(int result)
             {
                 finish();
             }
@@ -181,7 +180,7 @@ public abstract class BaseFileProcessActivity extends BaseAdActivity
         {
             FullScreenCallback callback = new FullScreenCallback()
             {
-                @Override public void onResult(int type)
+                @Override public void onResult(int result)
                 {
                     Intent parent = getParentActivityIntent();
 
@@ -210,7 +209,7 @@ public abstract class BaseFileProcessActivity extends BaseAdActivity
     {
         FullScreenCallback callback = new FullScreenCallback()
         {
-            @Override public void onResult(int type)
+            @Override public void onResult(int result)
             {
                 startProcessing(processes);
             }

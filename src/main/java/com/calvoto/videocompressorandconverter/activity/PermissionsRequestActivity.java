@@ -62,9 +62,8 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
      * onResume and the result handlers.
      */
     public static void launch(Activity activity, final String[] permissions, final String[] messages, final int requestCode) {
-        Activity activity1 = activity;
-        if (activity1 != null) {
-            activity1.startActivityForResult(new Intent(activity, PermissionsRequestActivity.class)
+        if (activity != null) {
+            activity.startActivityForResult(new Intent(activity, PermissionsRequestActivity.class)
                     .putExtra("permissions", permissions)
                     .putExtra("messages", messages), requestCode);
         }
@@ -122,7 +121,7 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
                 .setMessage(message)
                 .setPositiveButton(positiveButton, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int l) {
+                    public void onClick(DialogInterface dialog, int which) {
                             if (onConfirm != null) {
                             onConfirm.run();
                         }
@@ -130,7 +129,7 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
                 })
                 .setNegativeButton(R.string.request_permission_not_now, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int l) {
+                    public void onClick(DialogInterface dialog, int which) {
                             PermissionsRequestActivity.this.finish();
                     }
                 })
@@ -219,14 +218,14 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
      * Before API 23 the write-settings permission is granted at install time.
      */
     public static boolean canWriteSettings(final Context context) {
-        return Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(context);
     }
 
     /**
      * Request code 2 is handled in onActivityResult. If the app-details screen cannot be opened,
      * the general settings screen is used with the same code.
      */
-    private void isPremium() {
+    private void openAppSettings() {
         final Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", getPackageName(), null));
         try {
@@ -246,7 +245,7 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
         showRationaleDialog(message, R.string.request_permission_settings, new Runnable() {
             @Override
             public void run() {
-                    isPremium();
+                    openAppSettings();
             }
         });
     }
@@ -277,7 +276,7 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission) ||
                                 audioPermission.equals(permission) ||
                                 imagePermission.equals(permission) ||
-                                videoPermission.equals(permission)) && isInterstitialReady()) {
+                                videoPermission.equals(permission)) && hasAllFilesAccess()) {
                     continue;
                 }
 
@@ -291,7 +290,7 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
 
                     final Intent manageIntent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:com.calvoto.videocompressorandconverter"));
                     if (isIntentResolvable(manageIntent)) {
-                        if(!isInterstitialReady())
+                        if(!hasAllFilesAccess())
                         {
                             return false;
                         }
@@ -310,7 +309,7 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
         return true;
     }
 
-    private void clearDeniedFlag(final java.lang.String permission) {
+    private void clearDeniedFlag(final String permission) {
         // Denial flags live under "denied_" + permission in preferences named after the package.
         // commit() writes synchronously, so a following isDenied call sees the change.
         getSharedPreferences(getPackageName(), MODE_PRIVATE)
@@ -351,7 +350,7 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
                 .getBoolean("denied_" + permission, false);
     }
 
-    private static boolean isInterstitialReady() {
+    private static boolean hasAllFilesAccess() {
         return BuildFlags.supportsAllFilesAccess && Environment.isExternalStorageManager();
     }
 
@@ -369,11 +368,11 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
             } else {
                 // Something is still missing
                 final boolean shouldShowRationale = shouldShowRationale(this, permissions);
-                final boolean allDenied = anyPermissionDenied(permissions);
-                if (allDenied && shouldShowRationale) {
+                final boolean anyDenied = anyPermissionDenied(permissions);
+                if (anyDenied && shouldShowRationale) {
                     showAllowDialog(permissionMessages[0]);
                     return;
-                } else if (allDenied) {
+                } else if (anyDenied) {
                     showSettingsDialog(permissionMessages[1]);
                     return;
                 }
@@ -393,7 +392,7 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
                 setResult(RESULT_OK);
             } else {
                 // Something is still missing
-                final boolean hadAllDenied = !anyPermissionDenied(requestedPermissions);
+                final boolean noneDeniedBefore = !anyPermissionDenied(requestedPermissions);
                 for (final String p : requestedPermissions) {
                     if (hasPermissions(this, p)) {
                         clearDeniedFlag(p);
@@ -408,7 +407,7 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
                 // On a first refusal with rationale available, the allow dialog is offered again.
                 // A flagged denial without rationale leads to the settings dialog. Any other
                 // outcome ends as canceled.
-                if (hadAllDenied && shouldShowRationale) {
+                if (noneDeniedBefore && shouldShowRationale) {
                     showAllowDialog(permissionMessages[0]);
                     return;
                 } else if (areAnyDenied && !shouldShowRationale) {
@@ -458,7 +457,7 @@ public class PermissionsRequestActivity extends BasePermissionActivity {
     protected void onCreate2(final Bundle savedInstanceState) {
 
         // The window is transparent so only the dialogs are visible over the caller.
-        getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setStatusBarColor(Color.TRANSPARENT);
 
         // Defaults to canceled, so every early finish below reports cancel unless RESULT_OK is

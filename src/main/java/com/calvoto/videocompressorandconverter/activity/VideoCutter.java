@@ -140,22 +140,21 @@ public class VideoCutter extends BaseFileProcessActivity {
         public void run() {
             int pos = mVideoView.getCurrentPosition();
 
-            long duration = pos;
             // The play-position bar shows only while the position lies inside the selected range.
-            boolean isBetweenRacks = duration >= startPos && duration <= endPos;
-            mPlaySeek.setVisibility(isBetweenRacks ? View.VISIBLE : View.INVISIBLE);
+            boolean isInRange = pos >= startPos && pos <= endPos;
+            mPlaySeek.setVisibility(isInRange ? View.VISIBLE : View.INVISIBLE);
 
             mPlaySeek.setProgress(pos);
 
             String time = (mPlayTimeWithDuration.getText().toString());
             String[] timeSplit = time.split("-");
 
-            if (duration >= startPos && duration <= endPos)
-                mPlayTimeWithDuration.setText(String.format(Locale.US, "%s - %s", formatTime(duration, false), timeSplit[1].trim()));
+            if (pos >= startPos && pos <= endPos)
+                mPlayTimeWithDuration.setText(String.format(Locale.US, "%s - %s", formatTime(pos, false), timeSplit[1].trim()));
 
             // Reaching endPos stops the poll and marks the state completed (5). The next
             // startPlayback then seeks back to startPos instead of continuing past the range.
-            if (duration >= endPos) {
+            if (pos >= endPos) {
                 pausePlayback();
                 mPlayTimeWithDuration.setText(String.format(Locale.US, "%s - %s", formatTime(endPos, false), timeSplit[1].trim()));
                 playState = 5;
@@ -191,7 +190,7 @@ public class VideoCutter extends BaseFileProcessActivity {
             // player. The range can then still be picked and cut, but the preview is hidden and
             // tapping it does nothing.
             if (!isPrepared) {
-                duration = (int) video.getDuration();
+                duration = video.getDuration();
                 startPos = 0;
                 endPos = duration;
                 mRangeSeek.setDuration(duration);
@@ -306,7 +305,7 @@ public class VideoCutter extends BaseFileProcessActivity {
     public void onBackPressed() {
         if ("ACTION_RETURN_DATA".equals(getIntent().getAction())) {
             // Leaving return-data mode by back sets result code 0 (RESULT_CANCELED).
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         } else {
             super.onBackPressed();
@@ -354,7 +353,7 @@ public class VideoCutter extends BaseFileProcessActivity {
             if ("ACTION_RETURN_DATA".equals(getIntent().getAction())) {
                 // The Up button behaves like back in return-data mode. Otherwise the base class
                 // handles it.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 return true;
             }
@@ -638,7 +637,7 @@ public class VideoCutter extends BaseFileProcessActivity {
     }
 
     private long getRangeValue(int rangeThumb) {
-        return (long) mRangeSeek.getValue(rangeThumb);
+        return mRangeSeek.getValue(rangeThumb);
     }
 
     /**
@@ -689,7 +688,7 @@ public class VideoCutter extends BaseFileProcessActivity {
         mPlaySeek.setPadding(offSet / 2, 0, offSet / 2, 0);
     }
 
-    private void performCut(String fileName, int cutMode, boolean cutAudio) {
+    private void performCut(String fileName, int cutMode, boolean removeAudio) {
         boolean isDummy;
         OutputFormat outputFormat = MediaFormatResolver.resolveOutputFormat(video.getCodec(), video.getAspectRatio());
         // Without a resolved format, defaults are used and the audio bitrate is fixed at 128
@@ -713,8 +712,8 @@ public class VideoCutter extends BaseFileProcessActivity {
         // Input video path
         commandBuilder.addArgument("-i", videoPath);
         // Disable audio if needed
-        if (cutAudio || !video.getHasAudio()) {
-            // The third argument (named cutAudio) is true when the remove-audio box is checked.
+        if (removeAudio || !video.getHasAudio()) {
+            // The third argument (named removeAudio) is true when the remove-audio box is checked.
             // Audio is also dropped when the source has none.
             commandBuilder.addFlag("-an");
         }
@@ -723,7 +722,7 @@ public class VideoCutter extends BaseFileProcessActivity {
             commandBuilder.addArgument("-c", "copy");
         } else {
             // CODEC
-            if (!cutAudio && video.getHasAudio()) {
+            if (!removeAudio && video.getHasAudio()) {
                 int audioBitrate = video.getBitrate();
                 if (isDummy) {
                     audioBitrate = 128;
