@@ -406,7 +406,7 @@ public abstract class BaseOutVideoFragment extends BaseFragment {
     }
 
     /**
-     * Only the name without extension is edited, and RenameClickListener appends the extension
+     * Only the name without extension is edited, and VideoRenameClickListener appends the extension
      * again. The positive button's real handler is attached in RenameDialogListener.onShow,
      * because the button exists only once the dialog is shown.
      */

@@ -40,9 +40,9 @@ class RenameDialogListener implements DialogInterface.OnShowListener {
         final Button button = ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
         if (button == null) return;
         // The button starts disabled, so an unchanged name cannot be submitted until
-        // RenameTextWatcher accepts a new one.
+        // VideoRenameTextWatcher accepts a new one.
         button.setEnabled(false);
-        nameInput.addTextChangedListener(new RenameTextWatcher(this, button));
-        button.setOnClickListener(new RenameClickListener(this, dialog));
+        nameInput.addTextChangedListener(new VideoRenameTextWatcher(this, button));
+        button.setOnClickListener(new VideoRenameClickListener(this, dialog));
     }
 }

@@ -10,11 +10,11 @@ import android.widget.Button;
  * Enables the rename button only for a non-blank name that differs from the original after
  * trimming.
  */
-class RenameTextWatcher extends SimpleTextWatcher {
+class VideoRenameTextWatcher extends SimpleTextWatcher {
     final RenameDialogListener listener;
     final Button button;
 
-    RenameTextWatcher(RenameDialogListener listener, Button button) {
+    VideoRenameTextWatcher(RenameDialogListener listener, Button button) {
         this.listener = listener;
         this.button = button;
     }

@@ -18,11 +18,11 @@ import ui.SingleClickListener;
  * Rename button handler. A name clash shows a toast and keeps the dialog open, while both a
  * successful and a failed rename close it.
  */
-class RenameClickListener extends SingleClickListener {
+class VideoRenameClickListener extends SingleClickListener {
     final RenameDialogListener listener;
     final DialogInterface dialog;
 
-    RenameClickListener(RenameDialogListener listener, DialogInterface dialog) {
+    VideoRenameClickListener(RenameDialogListener listener, DialogInterface dialog) {
         this.listener = listener;
         this.dialog = dialog;
     }
