@@ -404,13 +404,13 @@ public class IjkVideoView extends SurfaceView implements MediaController.MediaPl
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // These key codes always go to the default handling and never touch playback or the
         // controls.
-        boolean isKeyCodeSupported = keyCode != 4 && keyCode != 24 && keyCode != 25 && keyCode != 164 && keyCode != 82 && keyCode != 5 && keyCode != 6;
+        boolean isKeyCodeSupported = keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_MUTE && keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_CALL && keyCode != KeyEvent.KEYCODE_ENDCALL;
         if (this.isInPlaybackState() && isKeyCodeSupported && this.mediaController != null) {
-            // Codes 79 and 85 toggle play and pause. Code 126 only starts, 86 and 127 only pause,
-            // and any other supported key toggles the controls and is still passed on.
-            if (keyCode != 79 && keyCode != 85) {
-                if (keyCode != 126) {
-                    if (keyCode != 86 && keyCode != 127) {
+            // Headset hook and play/pause toggle play and pause. Play only starts, stop and pause
+            // only pause, and any other supported key toggles the controls and is still passed on.
+            if (keyCode != KeyEvent.KEYCODE_HEADSETHOOK && keyCode != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
+                if (keyCode != KeyEvent.KEYCODE_MEDIA_PLAY) {
+                    if (keyCode != KeyEvent.KEYCODE_MEDIA_STOP && keyCode != KeyEvent.KEYCODE_MEDIA_PAUSE) {
                         this.toggleMediaControlsVisibility();
                         return super.onKeyDown(keyCode, event);
                     } else if (this.mediaPlayer.isPlaying()) {
@@ -436,9 +436,8 @@ public class IjkVideoView extends SurfaceView implements MediaController.MediaPl
     }
 
     /**
-     * Both the video size and the measure spec are honoured. 1073741824 is MeasureSpec.EXACTLY and
-     * -2147483648 is MeasureSpec.AT_MOST. With no video size yet, the default size from the spec
-     * is kept.
+     * Both the video size and the measure spec are honoured. With no video size yet, the default
+     * size from the spec is kept.
      */
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -449,7 +448,7 @@ public class IjkVideoView extends SurfaceView implements MediaController.MediaPl
             int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec);
             int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
             int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
-            if (widthSpecMode == 1073741824 && heightSpecMode == 1073741824) {
+            if (widthSpecMode == MeasureSpec.EXACTLY && heightSpecMode == MeasureSpec.EXACTLY) {
                 width = widthSpecSize;
                 height = heightSpecSize;
                 // Cross-multiplying compares aspect ratios in integers without dividing. For a
@@ -462,16 +461,16 @@ public class IjkVideoView extends SurfaceView implements MediaController.MediaPl
                     width = widthSpecSize;
                     height = this.videoHeight * widthSpecSize / this.videoWidth;
                 }
-            } else if (widthSpecMode == 1073741824) {
+            } else if (widthSpecMode == MeasureSpec.EXACTLY) {
                 width = widthSpecSize;
                 height = widthSpecSize * this.videoHeight / this.videoWidth;
-                if (heightSpecMode == -2147483648 && height > heightSpecSize) {
+                if (heightSpecMode == MeasureSpec.AT_MOST && height > heightSpecSize) {
                     height = heightSpecSize;
                 }
-            } else if (heightSpecMode == 1073741824) {
+            } else if (heightSpecMode == MeasureSpec.EXACTLY) {
                 height = heightSpecSize;
                 width = heightSpecSize * this.videoWidth / this.videoHeight;
-                if (widthSpecMode == -2147483648 && width > widthSpecSize) {
+                if (widthSpecMode == MeasureSpec.AT_MOST && width > widthSpecSize) {
                     width = widthSpecSize;
                 }
             } else {
@@ -481,12 +480,12 @@ public class IjkVideoView extends SurfaceView implements MediaController.MediaPl
                 int hi = this.videoHeight;
                 height = hi;
                 width = wi;
-                if (heightSpecMode == -2147483648 && hi > heightSpecSize) {
+                if (heightSpecMode == MeasureSpec.AT_MOST && hi > heightSpecSize) {
                     width = heightSpecSize * wi / hi;
                     height = heightSpecSize;
                 }
 
-                if (widthSpecMode == -2147483648 && width > widthSpecSize) {
+                if (widthSpecMode == MeasureSpec.AT_MOST && width > widthSpecSize) {
                     width = widthSpecSize;
                     height = hi * widthSpecSize / wi;
                 }
@@ -686,13 +685,13 @@ public class IjkVideoView extends SurfaceView implements MediaController.MediaPl
             } else {
                 this.useAndroidPlayer = false;
                 IjkMediaPlayer ijkMediaPlayer = new IjkMediaPlayer();
-                ijkMediaPlayer.setOption(4, "mediacodec", (long) 1);
-                ijkMediaPlayer.setOption(4, "mediacodec-all-videos", (long) 1);
-                ijkMediaPlayer.setOption(4, "opensles", (long) 0);
-                ijkMediaPlayer.setOption(4, "overlay-format", 842225234L);
-                ijkMediaPlayer.setOption(4, "framedrop", (long) 1);
-                ijkMediaPlayer.setOption(4, "start-on-prepared", (long) 0);
-                ijkMediaPlayer.setOption(2, "skip_loop_filter", (long) 8);
+                ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", 1);
+                ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-all-videos", 1);
+                ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "opensles", 0);
+                ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "overlay-format", IjkMediaPlayer.SDL_FCC_RV32);
+                ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "framedrop", 1);
+                ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 0);
+                ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, "skip_loop_filter", 8);
                 mediaPlayer = ijkMediaPlayer;
             }
         }
