@@ -137,7 +137,7 @@ public class CutVideoView extends FrameLayout {
 
         if (!durationSet) {
             // No caller-supplied duration, so the whole clip becomes the trim range.
-            setDuration2((int) mediaPlayer.getDuration(), 0, (int) mediaPlayer.getDuration());
+            setDuration((int) mediaPlayer.getDuration(), 0, (int) mediaPlayer.getDuration());
         }
         setTrimRange(startPosition, endPosition);
         updateTimeLabels();
@@ -489,18 +489,18 @@ public class CutVideoView extends FrameLayout {
     private static class ProgressHandler extends Handler {
         private final WeakReference<CutVideoView> viewRef;
 
-        ProgressHandler(CutVideoView loader) {
-            viewRef = new WeakReference<>(loader);
+        ProgressHandler(CutVideoView view) {
+            viewRef = new WeakReference<>(view);
         }
 
         @Override
         public void handleMessage(Message message) {
-            CutVideoView loader = viewRef.get();
-            if (loader == null || loader.videoView == null) {
+            CutVideoView view = viewRef.get();
+            if (view == null || view.videoView == null) {
                 return;
             }
-            loader.updateProgress(loader.videoView.getCurrentPosition());
-            if (loader.videoView.isPlaying()) {
+            view.updateProgress(view.videoView.getCurrentPosition());
+            if (view.videoView.isPlaying()) {
                 sendEmptyMessageDelayed(2, 10);
             }
         }
@@ -637,7 +637,7 @@ public class CutVideoView extends FrameLayout {
         pause();
     }
 
-    public void setDuration2(int duration, int startPosition, int endPosition) {
+    public void setDuration(int duration, int startPosition, int endPosition) {
         // Non-positive durations are ignored. A range longer than the clip becomes the whole clip:
         // with duration 10000, 0..15000 becomes 0..10000.
         if (duration <= 0) {
