@@ -47,7 +47,7 @@ public class TimeLineView extends LinearLayout {
     private int thumbSize;
 
     // fallback duration in milliseconds, used when the duration can't be read from the metadata
-    private long startOffset = 0;
+    private long fallbackDuration = 0;
 
     private boolean cancelled;
     private boolean pendingLoad;
@@ -55,7 +55,7 @@ public class TimeLineView extends LinearLayout {
 
     private Uri videoUri;
 
-    private void getBitmap() {
+    private void loadFrames() {
 
         // Without a video or a measured width there is nothing to lay out. The request is
         // remembered and retried from onSizeChanged.
@@ -104,7 +104,7 @@ public class TimeLineView extends LinearLayout {
                     }
                     if (videoLengthInUs <= 0) {
                         // duration unknown - fall back to the value passed by the caller
-                        videoLengthInUs = startOffset * 1000;
+                        videoLengthInUs = fallbackDuration * 1000;
                     }
                     thumbWidth = thumbSize;
                     thumbHeight = thumbSize;
@@ -136,7 +136,7 @@ public class TimeLineView extends LinearLayout {
 
                     // Frames are taken at equal steps starting from 0. For example, a 10 s video
                     // with 8 thumbnails puts them 1,250,000 us apart. With no readable duration
-                    // and a startOffset of 0, every frame is requested at time 0.
+                    // and a fallbackDuration of 0, every frame is requested at time 0.
                     long thumbnailInterval = videoLengthInUs / thumbnailsCount;
 
                     String path = FileUtils.getPath(getContext(), videoUri);
@@ -237,7 +237,7 @@ public class TimeLineView extends LinearLayout {
     public void loadThumbnails() {
         // A load already in progress is not restarted, even if the URI has changed.
         if (!loading) {
-            getBitmap();
+            loadFrames();
         }
     }
 
@@ -246,12 +246,12 @@ public class TimeLineView extends LinearLayout {
     }
 
     /**
-     * startOffset is in milliseconds and is used only when the file's duration can't be read. With
-     * autoload false, the caller must call loadThumbnails.
+     * fallbackDuration is in milliseconds and is used only when the file's duration can't be read.
+     * With autoload false, the caller must call loadThumbnails.
      */
-    public void setVideoUri(Uri videoUri, long startOffset, boolean autoload) {
+    public void setVideoUri(Uri videoUri, long fallbackDuration, boolean autoload) {
         this.videoUri = videoUri;
-        this.startOffset = startOffset;
+        this.fallbackDuration = fallbackDuration;
         if (autoload) {
             loadThumbnails();
         }
