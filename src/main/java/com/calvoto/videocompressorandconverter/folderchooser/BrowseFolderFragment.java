@@ -313,7 +313,7 @@ public class BrowseFolderFragment extends BaseBrowseFragment implements LoaderMa
             // A host without Callbacks fails fast with a descriptive ClassCastException.
             callbacks = (Callbacks) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() + " must implement BrowseListFragment.Callbacks");
+            throw new ClassCastException(context.toString() + " must implement BrowseFolderFragment.Callbacks");
         }
     }
 }

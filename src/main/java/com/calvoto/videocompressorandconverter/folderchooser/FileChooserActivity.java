@@ -110,16 +110,16 @@ public class FileChooserActivity extends BaseActivity implements BrowseFolderFra
         List<StorageEntry>  storageList = buildStorageList();
 
         if (!TextUtils.isEmpty(selectedPath)) {
-            int size2 = storageList.size();
-            int i2 = 0;
+            int size = storageList.size();
+            int i = 0;
             while (true) {
-                if (i2 >= size2) {
+                if (i >= size) {
                     break;
-                } else if (FileUtils.isSamePath(storageList.get(i2).rootPath, selectedPath)) {
-                    selectedPos = i2;
+                } else if (FileUtils.isSamePath(storageList.get(i).rootPath, selectedPath)) {
+                    selectedPos = i;
                     break;
                 } else {
-                    i2++;
+                    i++;
                 }
             }
         }
@@ -163,7 +163,7 @@ public class FileChooserActivity extends BaseActivity implements BrowseFolderFra
 
         this.mStorageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-            public void onItemSelected(AdapterView adapterView, View view, int position, long j) {
+            public void onItemSelected(AdapterView adapterView, View view, int position, long id) {
                 if (FileChooserActivity.this.selectedIndex == position) {
                     return;
                 }
@@ -201,18 +201,18 @@ public class FileChooserActivity extends BaseActivity implements BrowseFolderFra
     }
 
     // Returns the most recent saved path that matches the given storage, else the fallback directory.
-    private static String findStorageRoot(File file, File file2) {
+    private static String findStorageRoot(File storageDir, File fallbackDir) {
         // The walk runs from the end so a later entry is preferred. Empty entries are skipped.
         List legacyOutPaths = AppPreferences.getLegacyOutPaths();
         for (int i = legacyOutPaths.size() - 1; i >= 0; i--) {
-            String str = (String) legacyOutPaths.get(i);
-            if (!TextUtils.isEmpty(str)) {
-                if (FileUtils.isWithin(file, new File(str))) {
-                    return new File(str).getAbsolutePath();
+            String savedPath = (String) legacyOutPaths.get(i);
+            if (!TextUtils.isEmpty(savedPath)) {
+                if (FileUtils.isWithin(storageDir, new File(savedPath))) {
+                    return new File(savedPath).getAbsolutePath();
                 }
             }
         }
-        return file2.getAbsolutePath();
+        return fallbackDir.getAbsolutePath();
     }
 
     private void updatePathDisplay() {
@@ -231,12 +231,11 @@ public class FileChooserActivity extends BaseActivity implements BrowseFolderFra
 
         setPathLabel(currentPathAsFile.getName());
 
-        String absolutePath = parentFile.getAbsolutePath();
-        String str          = absolutePath;
-        if (!str.endsWith("/")) {
-            str = str + "/";
+        String parentPath = parentFile.getAbsolutePath();
+        if (!parentPath.endsWith("/")) {
+            parentPath = parentPath + "/";
         }
-        setPathText(MediaFileUtils.getDisplayPath(this, str));
+        setPathText(MediaFileUtils.getDisplayPath(this, parentPath));
     }
 
     /**
@@ -327,20 +326,20 @@ public class FileChooserActivity extends BaseActivity implements BrowseFolderFra
         }
 
         StorageEntry selectedEntry = (StorageEntry) mStorageSpinner.getSelectedItem();
-        int size_ = oldAdapter.getCount();
+        int oldCount = oldAdapter.getCount();
         // Each new entry takes over the current path of the old entry with the same mount point.
         // The selection follows the previously selected mount point, or falls back to 0 if that
         // volume is gone.
-        for (int i2 = 0; i2 < size_; i2++) {
-            StorageEntry temp = (StorageEntry) oldAdapter.getItem(i2);
-            int size2 = newStorages.size();
-            for (int i = 0; i < size2; i++) {
+        for (int oldIndex = 0; oldIndex < oldCount; oldIndex++) {
+            StorageEntry oldEntry = (StorageEntry) oldAdapter.getItem(oldIndex);
+            int newCount = newStorages.size();
+            for (int i = 0; i < newCount; i++) {
                 StorageEntry newEntry = (StorageEntry) newStorages.get(i);
                 if (TextUtils.equals(selectedEntry.mountPoint, newEntry.mountPoint)) {
                     selectedPos = i;
                 }
-                if (temp != null && TextUtils.equals(temp.mountPoint, newEntry.mountPoint)) {
-                    newEntry.currentPath = temp.currentPath;
+                if (oldEntry != null && TextUtils.equals(oldEntry.mountPoint, newEntry.mountPoint)) {
+                    newEntry.currentPath = oldEntry.currentPath;
                 }
             }
         }

@@ -68,7 +68,7 @@ class FolderListLoader extends AsyncTaskLoader {
                         | FileObserver.CREATE | FileObserver.DELETE | FileObserver.DELETE_SELF
                         | FileObserver.MOVE_SELF) {
                     @Override
-                    public void onEvent(int i, String s) {
+                    public void onEvent(int event, String relativePath) {
                         handler.post(() -> onContentChanged());
 
                     }
@@ -89,10 +89,10 @@ class FolderListLoader extends AsyncTaskLoader {
         List files = new ArrayList();
         // listFiles returns null for a non-directory or an I/O error. The result is then an empty
         // list, never null.
-        File[] ntSharedFiles = new File(path).listFiles(FileUtils.FILE_FILTER);
-        if (ntSharedFiles != null) {
-            Arrays.sort(ntSharedFiles, FileUtils.FILE_COMPARATOR);
-            files.addAll(Arrays.asList(ntSharedFiles));
+        File[] entries = new File(path).listFiles(FileUtils.FILE_FILTER);
+        if (entries != null) {
+            Arrays.sort(entries, FileUtils.FILE_COMPARATOR);
+            files.addAll(Arrays.asList(entries));
         }
         return files;
     }
