@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -68,7 +69,7 @@ public class FileChooserActivity extends BaseActivity implements BrowseFolderFra
             if (!(item == null || textView == null)) {
                 // Text is forced to opaque black (ARGB 0xFF000000) on every bind, so recycled rows
                 // never keep another color.
-                textView.setTextColor(-16777216);
+                textView.setTextColor(Color.BLACK);
                 textView.setText(item.label);
             }
             return convertView;
@@ -81,7 +82,7 @@ public class FileChooserActivity extends BaseActivity implements BrowseFolderFra
             TextView textView = convertView.findViewById(android.R.id.text1);
             StorageEntry item = (StorageEntry) getItem(position);
             if (!(item == null || textView == null)) {
-                textView.setTextColor(-16777216);
+                textView.setTextColor(Color.BLACK);
                 textView.setText(item.label);
             }
             return convertView;
@@ -131,7 +132,7 @@ public class FileChooserActivity extends BaseActivity implements BrowseFolderFra
             int                             size             = storageList.size();
 
             for (int i = 0; i < size; i++) {
-                StorageEntry storageEntry = (StorageEntry) storageList.get(i);
+                StorageEntry storageEntry = storageList.get(i);
                 if (targetLocation.equals(storageEntry.storageType)) {
                     selectedPos     = i;
                     selectedPath    = storageEntry.defaultPath;
@@ -144,7 +145,7 @@ public class FileChooserActivity extends BaseActivity implements BrowseFolderFra
         // matched.
         if (-1 == selectedPos) {
             selectedPos     = 0;
-            selectedPath    = ((StorageEntry) storageList.get(0)).defaultPath;
+            selectedPath    = storageList.get(0).defaultPath;
         }
 
         (storageList.get(selectedPos)).currentPath = selectedPath;
@@ -188,7 +189,7 @@ public class FileChooserActivity extends BaseActivity implements BrowseFolderFra
         File            currentPathAsFile   = FileUtils.resolveFile(selectedStorage.currentPath);
 
         if (null == currentPathAsFile) {
-            MediaFileUtils.showToastById(getApplicationContext(), (int) R.string.select_folder_an_error_occurred, true);
+            MediaFileUtils.showToastById(getApplicationContext(), R.string.select_folder_an_error_occurred, true);
             finishWithResult(null);
             return;
         }
@@ -302,10 +303,10 @@ public class FileChooserActivity extends BaseActivity implements BrowseFolderFra
             if (this.storageReceiver == null) {
                 this.storageReceiver = new StorageReceiver();
                 IntentFilter intentFilter = new IntentFilter();
-                intentFilter.addAction("android.intent.action.MEDIA_EJECT");
-                intentFilter.addAction("android.intent.action.MEDIA_REMOVED");
-                intentFilter.addAction("android.intent.action.MEDIA_MOUNTED");
-                intentFilter.addAction("android.intent.action.MEDIA_BAD_REMOVAL");
+                intentFilter.addAction(Intent.ACTION_MEDIA_EJECT);
+                intentFilter.addAction(Intent.ACTION_MEDIA_REMOVED);
+                intentFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+                intentFilter.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);
                 // Media broadcasts carry a file: URI of the volume. A filter without a data scheme
                 // would not match intents that have data.
                 intentFilter.addDataScheme("file");
@@ -409,7 +410,7 @@ public class FileChooserActivity extends BaseActivity implements BrowseFolderFra
         if (requestCode != 102) {
             return;
         }
-        if (-1 == resultCode) {
+        if (RESULT_OK == resultCode) {
             showFolderBrowser();
         } else {
             finishWithResult(null);
@@ -516,10 +517,10 @@ public class FileChooserActivity extends BaseActivity implements BrowseFolderFra
         if (null != file) {
             StorageEntry    selectedStorage = (StorageEntry) mStorageSpinner.getSelectedItem();
             selectedStorage.currentPath = file.getAbsolutePath();
-            setResult(-1, new Intent().putExtra("FileChooserActivity.storage", selectedStorage));
+            setResult(RESULT_OK, new Intent().putExtra("FileChooserActivity.storage", selectedStorage));
             finish();
         } else {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
     }

@@ -48,14 +48,14 @@ class FileListAdapter extends BaseAdapter {
     }
 
     public File getItem(int position) {
-        return (File) this.files.get(position);
+        return this.files.get(position);
     }
 
     /**
      * Ids are positions, so they are not stable across setFiles.
      */
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public void clearFiles() {
