@@ -54,11 +54,11 @@ class BrowseFileLoader extends AbstractFileLoader {
         private String[] extensions;
 
         /**
-         * @param m          Media type; VIDEO accepts only video files
+         * @param mediaType  Media type; VIDEO accepts only video files
          * @param extensions File extensions, set to null or empty for all extensions
          */
-        public MediaFileFilter(BrowseMediaActivity.MediaType m, String[] extensions) {
-            mediaType = m;
+        public MediaFileFilter(BrowseMediaActivity.MediaType mediaType, String[] extensions) {
+            this.mediaType = mediaType;
             this.extensions = extensions;
         }
 

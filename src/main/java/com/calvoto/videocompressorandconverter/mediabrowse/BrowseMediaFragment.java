@@ -246,7 +246,7 @@ public class BrowseMediaFragment extends BaseBrowseFragment implements LoaderMan
             callback = (BrowseCallback) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement IBrowseCallback");
+                    + " must implement BrowseCallback");
         }
     }
 

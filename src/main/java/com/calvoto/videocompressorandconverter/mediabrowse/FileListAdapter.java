@@ -93,7 +93,7 @@ class FileListAdapter extends BaseAdapter {
                     R.layout.media_browse_file_item, parent, false);
         }
 
-        TextView tile = (TextView) rootView.findViewById(R.id.text);
+        TextView titleView = (TextView) rootView.findViewById(R.id.text);
         ImageView icon = (ImageView) rootView.findViewById(R.id.icon);
         CheckableFrameLayout cbFrame = (CheckableFrameLayout) rootView.findViewById(R.id.check);
 
@@ -110,7 +110,7 @@ class FileListAdapter extends BaseAdapter {
         }
         String title = FileUtils2.getTitle(context, f.toString());
 
-        tile.setText(TextUtils.isEmpty(title) ? fileName : title);
+        titleView.setText(TextUtils.isEmpty(title) ? fileName : title);
         setIconForFile(f.toString(), icon);
         // The check box is shown only for files, and only when the callback allows multiple
         // selection.
