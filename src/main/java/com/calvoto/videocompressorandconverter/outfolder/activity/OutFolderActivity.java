@@ -118,22 +118,22 @@ public class OutFolderActivity extends BaseAdActivity {
         tabLayout.setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // currentPage still holds the page being left, so this refreshes the old page
                 // before the index moves to the new one.
                 Fragment fragment = pagerAdapter.getItem(currentPage);
                 if (fragment != null && fragment instanceof BaseOutFragment) {
                     ((BaseOutFragment) fragment).refreshList();
                 }
-                currentPage = i;
+                currentPage = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

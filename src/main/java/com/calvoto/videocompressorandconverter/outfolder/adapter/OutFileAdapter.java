@@ -58,7 +58,7 @@ public abstract class OutFileAdapter extends BaseListAdapter<OutFile, RecyclerVi
   // UI Actions
   // ----------------------------
 
-  public void selectAll(boolean boo)
+  public void selectAll(boolean select)
   {
     List list = getCurrentList();
     if (list == null || list.isEmpty())
@@ -79,7 +79,7 @@ public abstract class OutFileAdapter extends BaseListAdapter<OutFile, RecyclerVi
       OutFile file = (OutFile) list.get(i);
       boolean itemChanged = false;
 
-      if (boo) {
+      if (select) {
         if (!selectedPaths.contains(file.path)) {
           selectedPaths.add(file.path);
           itemChanged = true;

@@ -186,9 +186,9 @@ public abstract class OutAudioFragment extends BaseOutFragment<OutAudio> {
     }
 
     @Override
-    protected BaseOutFragment.OutFileLoader createLoader(Context context, File[] rooDir, String[] extenstions,
+    protected BaseOutFragment.OutFileLoader createLoader(Context context, File[] dirs, String[] extensions,
                     SortOrderProvider sortOrderProvider) {
-        return new AudioScanner(context, rooDir, extenstions, sortOrderProvider);
+        return new AudioScanner(context, dirs, extensions, sortOrderProvider);
     }
 
     @Override

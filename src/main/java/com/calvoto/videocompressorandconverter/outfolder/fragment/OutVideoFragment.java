@@ -94,9 +94,9 @@ public abstract class OutVideoFragment extends BaseOutFragment<OutVideo> {
     }
 
     @Override
-    protected BaseOutFragment.OutFileLoader createLoader(Context context, File[] rooDir, String[] extensions,
+    protected BaseOutFragment.OutFileLoader createLoader(Context context, File[] dirs, String[] extensions,
                                                          SortOrderProvider sortOrderProvider) {
-        return new VideoScanner(context, rooDir, extensions, sortOrderProvider);
+        return new VideoScanner(context, dirs, extensions, sortOrderProvider);
     }
 
     @Override
