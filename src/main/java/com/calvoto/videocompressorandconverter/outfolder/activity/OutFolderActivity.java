@@ -239,7 +239,7 @@ public class OutFolderActivity extends BaseAdActivity {
 
                 int sortByFile = sortGroup.getCheckedRadioButtonId();
                 // Any other checked id, including none, counts as ascending.
-                boolean isDescending = orderGroup.getCheckedRadioButtonId() == R.id.descending ? true : false;
+                boolean isDescending = orderGroup.getCheckedRadioButtonId() == R.id.descending;
 
                 // Starts from the current code, so an unrecognised sort id leaves the sort
                 // unchanged.
