@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -67,7 +68,7 @@ public class FileChooserActivity extends BaseActivity implements BrowseFolderFra
             if (!(item == null || textView == null)) {
                 // Text is forced to opaque black (ARGB 0xFF000000) on every bind, so recycled rows
                 // never keep another color.
-                textView.setTextColor(-16777216);
+                textView.setTextColor(Color.BLACK);
                 textView.setText(item.label);
             }
             return convertView;
@@ -80,7 +81,7 @@ public class FileChooserActivity extends BaseActivity implements BrowseFolderFra
             TextView textView = convertView.findViewById(android.R.id.text1);
             StorageEntry item = (StorageEntry) getItem(position);
             if (!(item == null || textView == null)) {
-                textView.setTextColor(-16777216);
+                textView.setTextColor(Color.BLACK);
                 textView.setText(item.label);
             }
             return convertView;
@@ -109,16 +110,16 @@ public class FileChooserActivity extends BaseActivity implements BrowseFolderFra
         List<StorageEntry>  storageList = buildStorageList();
 
         if (!TextUtils.isEmpty(selectedPath)) {
-            int size2 = storageList.size();
-            int i2 = 0;
+            int size = storageList.size();
+            int i = 0;
             while (true) {
-                if (i2 >= size2) {
+                if (i >= size) {
                     break;
-                } else if (FileUtils.isSamePath(storageList.get(i2).rootPath, selectedPath)) {
-                    selectedPos = i2;
+                } else if (FileUtils.isSamePath(storageList.get(i).rootPath, selectedPath)) {
+                    selectedPos = i;
                     break;
                 } else {
-                    i2++;
+                    i++;
                 }
             }
         }
@@ -130,7 +131,7 @@ public class FileChooserActivity extends BaseActivity implements BrowseFolderFra
             int                             size             = storageList.size();
 
             for (int i = 0; i < size; i++) {
-                StorageEntry storageEntry = (StorageEntry) storageList.get(i);
+                StorageEntry storageEntry = storageList.get(i);
                 if (targetLocation.equals(storageEntry.storageType)) {
                     selectedPos     = i;
                     selectedPath    = storageEntry.defaultPath;
@@ -143,7 +144,7 @@ public class FileChooserActivity extends BaseActivity implements BrowseFolderFra
         // matched.
         if (-1 == selectedPos) {
             selectedPos     = 0;
-            selectedPath    = ((StorageEntry) storageList.get(0)).defaultPath;
+            selectedPath    = storageList.get(0).defaultPath;
         }
 
         (storageList.get(selectedPos)).currentPath = selectedPath;
@@ -162,7 +163,7 @@ public class FileChooserActivity extends BaseActivity implements BrowseFolderFra
 
         this.mStorageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-            public void onItemSelected(AdapterView adapterView, View view, int position, long j) {
+            public void onItemSelected(AdapterView adapterView, View view, int position, long id) {
                 if (FileChooserActivity.this.selectedIndex == position) {
                     return;
                 }
@@ -187,7 +188,7 @@ public class FileChooserActivity extends BaseActivity implements BrowseFolderFra
         File            currentPathAsFile   = FileUtils.resolveFile(selectedStorage.currentPath);
 
         if (null == currentPathAsFile) {
-            MediaFileUtils.showToastById(getApplicationContext(), (int) R.string.select_folder_an_error_occurred, true);
+            MediaFileUtils.showToastById(getApplicationContext(), R.string.select_folder_an_error_occurred, true);
             finishWithResult(null);
             return;
         }
@@ -200,18 +201,18 @@ public class FileChooserActivity extends BaseActivity implements BrowseFolderFra
     }
 
     // Returns the most recent saved path that matches the given storage, else the fallback directory.
-    private static String findStorageRoot(File file, File file2) {
+    private static String findStorageRoot(File storageDir, File fallbackDir) {
         // The walk runs from the end so a later entry is preferred. Empty entries are skipped.
         List legacyOutPaths = AppPreferences.getLegacyOutPaths();
         for (int i = legacyOutPaths.size() - 1; i >= 0; i--) {
-            String str = (String) legacyOutPaths.get(i);
-            if (!TextUtils.isEmpty(str)) {
-                if (FileUtils.isWithin(file, new File(str))) {
-                    return new File(str).getAbsolutePath();
+            String savedPath = (String) legacyOutPaths.get(i);
+            if (!TextUtils.isEmpty(savedPath)) {
+                if (FileUtils.isWithin(storageDir, new File(savedPath))) {
+                    return new File(savedPath).getAbsolutePath();
                 }
             }
         }
-        return file2.getAbsolutePath();
+        return fallbackDir.getAbsolutePath();
     }
 
     private void updatePathDisplay() {
@@ -230,12 +231,11 @@ public class FileChooserActivity extends BaseActivity implements BrowseFolderFra
 
         setPathLabel(currentPathAsFile.getName());
 
-        String absolutePath = parentFile.getAbsolutePath();
-        String str          = absolutePath;
-        if (!str.endsWith("/")) {
-            str = str + "/";
+        String parentPath = parentFile.getAbsolutePath();
+        if (!parentPath.endsWith("/")) {
+            parentPath = parentPath + "/";
         }
-        setPathText(MediaFileUtils.getDisplayPath(this, str));
+        setPathText(MediaFileUtils.getDisplayPath(this, parentPath));
     }
 
     /**
@@ -302,10 +302,10 @@ public class FileChooserActivity extends BaseActivity implements BrowseFolderFra
             if (this.storageReceiver == null) {
                 this.storageReceiver = new StorageReceiver();
                 IntentFilter intentFilter = new IntentFilter();
-                intentFilter.addAction("android.intent.action.MEDIA_EJECT");
-                intentFilter.addAction("android.intent.action.MEDIA_REMOVED");
-                intentFilter.addAction("android.intent.action.MEDIA_MOUNTED");
-                intentFilter.addAction("android.intent.action.MEDIA_BAD_REMOVAL");
+                intentFilter.addAction(Intent.ACTION_MEDIA_EJECT);
+                intentFilter.addAction(Intent.ACTION_MEDIA_REMOVED);
+                intentFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+                intentFilter.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);
                 // Media broadcasts carry a file: URI of the volume. A filter without a data scheme
                 // would not match intents that have data.
                 intentFilter.addDataScheme("file");
@@ -326,20 +326,20 @@ public class FileChooserActivity extends BaseActivity implements BrowseFolderFra
         }
 
         StorageEntry selectedEntry = (StorageEntry) mStorageSpinner.getSelectedItem();
-        int size_ = oldAdapter.getCount();
+        int oldCount = oldAdapter.getCount();
         // Each new entry takes over the current path of the old entry with the same mount point.
         // The selection follows the previously selected mount point, or falls back to 0 if that
         // volume is gone.
-        for (int i2 = 0; i2 < size_; i2++) {
-            StorageEntry temp = (StorageEntry) oldAdapter.getItem(i2);
-            int size2 = newStorages.size();
-            for (int i = 0; i < size2; i++) {
+        for (int oldIndex = 0; oldIndex < oldCount; oldIndex++) {
+            StorageEntry oldEntry = (StorageEntry) oldAdapter.getItem(oldIndex);
+            int newCount = newStorages.size();
+            for (int i = 0; i < newCount; i++) {
                 StorageEntry newEntry = (StorageEntry) newStorages.get(i);
                 if (TextUtils.equals(selectedEntry.mountPoint, newEntry.mountPoint)) {
                     selectedPos = i;
                 }
-                if (temp != null && TextUtils.equals(temp.mountPoint, newEntry.mountPoint)) {
-                    newEntry.currentPath = temp.currentPath;
+                if (oldEntry != null && TextUtils.equals(oldEntry.mountPoint, newEntry.mountPoint)) {
+                    newEntry.currentPath = oldEntry.currentPath;
                 }
             }
         }
@@ -409,7 +409,7 @@ public class FileChooserActivity extends BaseActivity implements BrowseFolderFra
         if (requestCode != 102) {
             return;
         }
-        if (-1 == resultCode) {
+        if (RESULT_OK == resultCode) {
             showFolderBrowser();
         } else {
             finishWithResult(null);
@@ -516,10 +516,10 @@ public class FileChooserActivity extends BaseActivity implements BrowseFolderFra
         if (null != file) {
             StorageEntry    selectedStorage = (StorageEntry) mStorageSpinner.getSelectedItem();
             selectedStorage.currentPath = file.getAbsolutePath();
-            setResult(-1, new Intent().putExtra("FileChooserActivity.storage", selectedStorage));
+            setResult(RESULT_OK, new Intent().putExtra("FileChooserActivity.storage", selectedStorage));
             finish();
         } else {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
     }
