@@ -24,7 +24,7 @@ public class AdLoader {
 
     public void loadAds(AdRequest request, int count) {
         pending++;
-        StubAds.later(() -> {
+        StubAds.post(() -> {
             pending--;
             if (listener != null) {
                 listener.onAdFailedToLoad(LoadAdError.noFill());

@@ -36,7 +36,7 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
         final AdListener listener = adListener;
         if (listener != null) {
-            StubAds.later(() -> listener.onAdFailedToLoad(LoadAdError.noFill()));
+            StubAds.post(() -> listener.onAdFailedToLoad(LoadAdError.noFill()));
         }
     }
 

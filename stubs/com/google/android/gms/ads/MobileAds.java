@@ -26,7 +26,7 @@ public class MobileAds {
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         if (listener != null) {
-            StubAds.later(() -> listener.onInitializationComplete(new InitializationStatus()));
+            StubAds.post(() -> listener.onInitializationComplete(new InitializationStatus()));
         }
     }
 }

@@ -11,11 +11,6 @@ public final class StubAds {
     private StubAds() {
     }
 
-    static void later(Runnable r) {
-        main.post(r);
-    }
-
-    /** For the classes of the stand-in's other packages. */
     public static void post(Runnable r) {
         main.post(r);
     }
