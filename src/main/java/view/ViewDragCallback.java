@@ -3,14 +3,15 @@ package view;
 import android.view.View;
 
 /**
- * Callbacks queried with a view and its position while dragging.
+ * Callbacks for a tap, a long press and the "more" button of a list row, given the row's view
+ * and its position.
  */
 public interface ViewDragCallback {
 	
-	boolean canDrag(View view, int position);
+	boolean onItemLongClick(View view, int position);
 
-	boolean canDrop(View view, int position);
+	boolean onMoreClick(View view, int position);
 
-	void onDrop(View view, int position);
+	void onItemClick(View view, int position);
     
 }

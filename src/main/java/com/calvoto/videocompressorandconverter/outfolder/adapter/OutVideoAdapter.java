@@ -96,7 +96,7 @@ public class OutVideoAdapter extends OutFileAdapter {
                     if (outerAdapter().clickListener != null) {
                         // The position is read at click time, not captured in bind, because the
                         // row may have moved since.
-                        outerAdapter().clickListener.onDrop(v, getAdapterPosition());
+                        outerAdapter().clickListener.onItemClick(v, getAdapterPosition());
                     }
                 }
             });
@@ -104,7 +104,7 @@ public class OutVideoAdapter extends OutFileAdapter {
                 @Override
                 public boolean onLongClick(View v) {
                     if (outerAdapter().clickListener != null) {
-                        outerAdapter().clickListener.canDrag(v, getAdapterPosition());
+                        outerAdapter().clickListener.onItemLongClick(v, getAdapterPosition());
                         // The long press is consumed only when a listener is set.
                         return true;
                     }
@@ -117,9 +117,9 @@ public class OutVideoAdapter extends OutFileAdapter {
                 public void onThrottledClick(View v) {
                     int p = getAdapterPosition();
                     if (outerAdapter().clickListener != null) {
-                        // "More" calls onDrop only when canDrop returns false.
-                        if(!outerAdapter().clickListener.canDrop(rootView, p)) {
-                            outerAdapter().clickListener.onDrop(rootView, p);
+                        // "More" calls onItemClick only when onMoreClick returns false.
+                        if(!outerAdapter().clickListener.onMoreClick(rootView, p)) {
+                            outerAdapter().clickListener.onItemClick(rootView, p);
                         }
                     }
                 }

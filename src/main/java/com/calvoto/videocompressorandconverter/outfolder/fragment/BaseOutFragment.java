@@ -343,7 +343,7 @@ public abstract class BaseOutFragment<T extends OutFile> extends Fragment {
     private final ViewDragCallback itemListener = new ViewDragCallback() {
 
         @Override
-        public boolean canDrag(View view, int pos) {
+        public boolean onItemLongClick(View view, int pos) {
             // Toggles the selection of the tapped row and updates its markers. It returns false
             // when there is no item or the fragment is detached.
             OutFile f = adapter.getItem(pos);
@@ -364,7 +364,7 @@ public abstract class BaseOutFragment<T extends OutFile> extends Fragment {
         }
 
         @Override
-        public boolean canDrop(View view, int pos) {
+        public boolean onMoreClick(View view, int pos) {
             // While the action mode is open, this does nothing and returns false; otherwise it
             // opens the item's popup menu.
             if (actionMode != null) return false;
@@ -374,7 +374,7 @@ public abstract class BaseOutFragment<T extends OutFile> extends Fragment {
         }
 
         @Override
-        public void onDrop(View view, int pos) {
+        public void onItemClick(View view, int pos) {
             OutFile f = adapter.getItem(pos);
             if (f == null || getActivity() == null) return;
             if (actionMode != null) {
