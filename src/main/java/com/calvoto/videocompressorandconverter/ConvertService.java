@@ -2304,7 +2304,6 @@ public class ConvertService extends Service {
 
     private void showProgressNotification() {
         String title = MyApp.getAppResources().getString(R.string.notif_converting_ticker);
-        MyApp.getAppResources().getString(R.string.waiting);
         String message = MyApp.getAppResources().getString(R.string.preparing);
 
         final RemoteViews progressView = new RemoteViews(

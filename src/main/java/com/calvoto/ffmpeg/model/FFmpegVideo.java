@@ -79,7 +79,6 @@ public class FFmpegVideo extends FFmpegMedia {
         video.setFormat(mediaInfo.format);
         video.setBitrate(mediaInfo.videoBitrate);
         video.setAspectRatio(mediaInfo.aspectRatio);
-        video.setFormat(mediaInfo.format);
         video.setContainer(mediaInfo.container);
         video.setFrameRate(mediaInfo.fps);
         video.setAudioBitrate(mediaInfo.audioBitrate);
