@@ -63,14 +63,14 @@ public class InterstitialAdManager {
         public void onAdLoaded2(CachedAd pair) {
             Logger.log(TAG, "TimeElapsed: " + (now() - lastLoadTime) + ", ecpm=" + pair.ecpm);
             synchronized (InterstitialAdManager.class) {
-                // With the cache full, one expired ad is dropped before inserting. `isStale` is
-                // true while an ad is still fresh, so `!isStale` marks an expired one.
+                // With the cache full, one expired ad is dropped before inserting. `isRecent` is
+                // true while an ad is still fresh, so `!isRecent` marks an expired one.
                 if (cachedAds.size() >= MAX_CACHE_SIZE) {
                     Logger.log(TAG, "3");
                     //Remove one timed-out ad, searching from the end of the list.
                     for (int i = cachedAds.size() - 1; i >= 0; i--) {
                         CachedAd max = cachedAds.get(i);
-                        if (!isStale(max.loadedAt, TIMEOUT_MINS_MAX)) {
+                        if (!isRecent(max.loadedAt, TIMEOUT_MINS_MAX)) {
                             cachedAds.remove(i);
                             Logger.log(TAG, "4");
                             break;
@@ -114,7 +114,7 @@ public class InterstitialAdManager {
     private boolean needsAdLoad() {
         if (pendingLoads.get() > 0) {
             return false;
-        } else if (!cachedAds.isEmpty() && isStale(cachedAds.get(0).loadedAt, TIMEOUT_MINS_MAX)) {
+        } else if (!cachedAds.isEmpty() && isRecent(cachedAds.get(0).loadedAt, TIMEOUT_MINS_MAX)) {
             return false;
         }
         return cachedAds.isEmpty();
@@ -294,7 +294,7 @@ public class InterstitialAdManager {
         synchronized (InterstitialAdManager.class) {
             // Drops expired ads before requesting more.
             for (int i = cachedAds.size() - 1; i >= 0; i--) {
-                if (!isStale(cachedAds.get(i).loadedAt, TIMEOUT_MINS_MAX)) {
+                if (!isRecent(cachedAds.get(i).loadedAt, TIMEOUT_MINS_MAX)) {
                     cachedAds.remove(i);
                 }
             }
@@ -323,7 +323,7 @@ public class InterstitialAdManager {
      * @param mins      the timeout, in minutes.
      * @return true, if less than the timeout has passed since the timestamp, false otherwise.
      */
-    private boolean isStale(long timestamp, long mins) {
+    private boolean isRecent(long timestamp, long mins) {
         // True while fewer than `mins` have passed. For 45 minutes the limit is 45 * 60 * 1000 =
         // 2,700,000 ms.
         return (now() - timestamp) < mins * 60 * 1000;
@@ -401,7 +401,7 @@ public class InterstitialAdManager {
         //Remove ads, if timed-out.
         synchronized (InterstitialAdManager.class) {
             for (int i = cachedAds.size() - 1; i >= 0; i--) {
-                if (!isStale(cachedAds.get(i).loadedAt, TIMEOUT_MINS_REQUEST)) {
+                if (!isRecent(cachedAds.get(i).loadedAt, TIMEOUT_MINS_REQUEST)) {
                     Logger.log(TAG, "RequestInterstitialAdIndex: timeout");
                     cachedAds.remove(i);
                 }

@@ -75,7 +75,7 @@ public class NativeAdManager implements LifecycleObserver, Application.ActivityL
      * Returns true while the timestamp is still younger than minutesApart, e.g. 10 minutes old
      * with minutesApart 15 gives true; callers rely on exactly this meaning.
      */
-    private boolean isExpired(long timestamp, long minutesApart) {
+    private boolean isRecent(long timestamp, long minutesApart) {
         return currentTime() - timestamp < minutesApart * 60 * 1000;
     }
 
@@ -146,9 +146,9 @@ public class NativeAdManager implements LifecycleObserver, Application.ActivityL
         if (lastLoadTime > 0) {
             // With a full list, a load started less than 30 minutes ago blocks a new one; each
             // branch only blocks, none forces a load.
-            if (cachedAds.size() == 5 && isExpired(lastLoadTime, 30)) return false;
-            else if (!cachedAds.isEmpty() && isExpired(lastLoadTime, 15)) return false;
-            else if (cachedAds.isEmpty() && isExpired(lastLoadTime, 5)) return false;
+            if (cachedAds.size() == 5 && isRecent(lastLoadTime, 30)) return false;
+            else if (!cachedAds.isEmpty() && isRecent(lastLoadTime, 15)) return false;
+            else if (cachedAds.isEmpty() && isRecent(lastLoadTime, 5)) return false;
         }
 
         // Load only if there is no ad that hasn't been used.
@@ -160,7 +160,7 @@ public class NativeAdManager implements LifecycleObserver, Application.ActivityL
         // cache.
         for (CachedAd cachedAd : (List<CachedAd>) cachedAds) {
             // Mark ad to used if it is expired
-            if (!isExpired(cachedAd.loadedAt, 45)) cachedAd.used = true;
+            if (!isRecent(cachedAd.loadedAt, 45)) cachedAd.used = true;
             if (!cachedAd.used) return true;
         }
         return false;
@@ -233,7 +233,7 @@ public class NativeAdManager implements LifecycleObserver, Application.ActivityL
                                     CachedAd cachedAd = (CachedAd) cachedAds.get(i);
                                     // Only an ad that is both unused and younger than 45 minutes
                                     // is kept; the first other ad found from the end is removed.
-                                    if (isExpired(cachedAd.loadedAt, 45) && !cachedAd.used) continue;
+                                    if (isRecent(cachedAd.loadedAt, 45) && !cachedAd.used) continue;
                                     cachedAds.remove(i);
                                     Logger.log("NativeAdManager", "4");
                                     break;
@@ -277,7 +277,7 @@ public class NativeAdManager implements LifecycleObserver, Application.ActivityL
             for (int i = 0, size = cachedAds.size(); i < size; ++i) {
                 CachedAd cachedAd = (CachedAd) cachedAds.get(i);
                 // Ads 45 minutes or older are marked used here and skipped.
-                if (!isExpired(cachedAd.loadedAt, 45)) {
+                if (!isRecent(cachedAd.loadedAt, 45)) {
                     Logger.log("NativeAdManager", "RequestNativeAdIndex: timeout");
                     cachedAd.used = true;
                 } else if (!cachedAd.used) {
