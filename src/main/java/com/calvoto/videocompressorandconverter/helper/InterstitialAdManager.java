@@ -60,7 +60,7 @@ public class InterstitialAdManager {
     private final AtomicInteger pendingLoads = new AtomicInteger(0);
     private final AdLoadListener adListener = new AdLoadListener() {
         @Override
-        public void onAdLoaded2(CachedAd pair) {
+        public void onAdLoaded(CachedAd pair) {
             Logger.log(TAG, "TimeElapsed: " + (now() - lastLoadTime) + ", ecpm=" + pair.ecpm);
             synchronized (InterstitialAdManager.class) {
                 // With the cache full, one expired ad is dropped before inserting. `isRecent` is
@@ -69,8 +69,8 @@ public class InterstitialAdManager {
                     Logger.log(TAG, "3");
                     //Remove one timed-out ad, searching from the end of the list.
                     for (int i = cachedAds.size() - 1; i >= 0; i--) {
-                        CachedAd max = cachedAds.get(i);
-                        if (!isRecent(max.loadedAt, TIMEOUT_MINS_MAX)) {
+                        CachedAd cachedAd = cachedAds.get(i);
+                        if (!isRecent(cachedAd.loadedAt, TIMEOUT_MINS_MAX)) {
                             cachedAds.remove(i);
                             Logger.log(TAG, "4");
                             break;
@@ -91,7 +91,7 @@ public class InterstitialAdManager {
         }
 
         @Override
-        public void onAdFailedToLoad2(LoadAdError adError, int ecpmTier) {
+        public void onAdFailedToLoad(LoadAdError adError, int ecpmTier) {
             Logger.log(TAG, "onAdFailedToLoad:  ecpm=" + ecpmTier);
             pendingLoads.decrementAndGet();
             if (pendingLoads.get() < 0) {
@@ -215,12 +215,12 @@ public class InterstitialAdManager {
 
         @Override
         public void onAdFailedToLoad(@NonNull LoadAdError adError) {
-            InterstitialAdManager.getInstance().adListener.onAdFailedToLoad2(adError, this.ecpmTier);
+            InterstitialAdManager.getInstance().adListener.onAdFailedToLoad(adError, this.ecpmTier);
         }
 
         @Override
         public void onAdLoaded(@NonNull InterstitialAd ad) {
-            InterstitialAdManager.getInstance().adListener.onAdLoaded2(new CachedAd(this.requestedAt, InterstitialAdManager.now(), this.ecpmTier, ad));
+            InterstitialAdManager.getInstance().adListener.onAdLoaded(new CachedAd(this.requestedAt, InterstitialAdManager.now(), this.ecpmTier, ad));
         }
     }
 
@@ -234,12 +234,12 @@ public class InterstitialAdManager {
          *
          * @param pair contains the loaded ad.
          */
-        void onAdLoaded2(CachedAd pair);
+        void onAdLoaded(CachedAd pair);
 
         /**
          * Called when the ad failed to load.
          */
-        void onAdFailedToLoad2(LoadAdError loadAdError, int ecpmTier);
+        void onAdFailedToLoad(LoadAdError loadAdError, int ecpmTier);
     }
 
     public InterstitialAdManager(MyApp app) {
