@@ -113,8 +113,8 @@ public class NativeAdManager implements LifecycleObserver, Application.ActivityL
     private int getAdPriority(NativeAd ad) {
         // A null ad gets -1 and therefore sorts ahead of every real ad.
         if (ad == null) return -1;
-        String headline = ad.getStore();
-        String cta = ad.getAdvertiser();
+        String store = ad.getStore();
+        String advertiser = ad.getAdvertiser();
         String desc = ad.getBody();
         String action = ad.getCallToAction();
         Double rating = ad.getStarRating();
@@ -123,10 +123,10 @@ public class NativeAdManager implements LifecycleObserver, Application.ActivityL
         if (rating != null && rating > 0) return 0;
 
         // Other assets after
-        if (!TextUtils.isEmpty(headline) && !TextUtils.isEmpty(cta)) return 1;
+        if (!TextUtils.isEmpty(store) && !TextUtils.isEmpty(advertiser)) return 1;
         else if (!TextUtils.isEmpty(action)) return 2;
-        else if (!TextUtils.isEmpty(headline)) return 3;
-        else if (!TextUtils.isEmpty(cta)) return 4;
+        else if (!TextUtils.isEmpty(store)) return 3;
+        else if (!TextUtils.isEmpty(advertiser)) return 4;
         else if (!TextUtils.isEmpty(desc)) return 5;
         return 6;
     }
@@ -222,7 +222,7 @@ public class NativeAdManager implements LifecycleObserver, Application.ActivityL
         adLoader = new AdLoader.Builder(app, AdsUnitIdFetcher.nativeAdId())
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public void onNativeAdLoaded(NativeAd NativeAd) {
+                    public void onNativeAdLoaded(NativeAd nativeAd) {
                         Logger.log("NativeAdManager", "TimeElapsed: " + (currentTime() - lastLoadTime));
                         synchronized (NativeAdManager.class) {
                             if (cachedAds.size() == 5) {
@@ -240,14 +240,14 @@ public class NativeAdManager implements LifecycleObserver, Application.ActivityL
                                 }
                             }
                             if (cachedAds.size() < 5) {
-                                addAd(NativeAd, false);
+                                addAd(nativeAd, false);
                                 Logger.log("NativeAdManager", "5");
                             }
                             // If list is still full and no ad is unused
                             else if (!hasUnusedAd()) {
                                 // Remove the last ad that is assumed to be the lowest priority
                                 cachedAds.remove(cachedAds.size() - 1);
-                                addAd(NativeAd, false);
+                                addAd(nativeAd, false);
                                 Logger.log("NativeAdManager", "6");
                             }
                             Logger.log("NativeAdManager", "7: listSize: " + cachedAds.size());
