@@ -60,7 +60,7 @@ public final class FileOpener {
 
     private static void openInternal(AppCompatActivity activity, String path) {
         if (FileUtils.isAudioFile(path)) {
-            MusicPlayer.show2(activity, path);
+            MusicPlayer.show(activity, path);
         } else {
             VideoPlayer.play(activity, path, null);
         }

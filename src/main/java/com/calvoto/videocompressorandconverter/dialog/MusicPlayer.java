@@ -478,7 +478,7 @@ public class MusicPlayer extends BottomSheetDialogFragment implements IMediaPlay
     return String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
   }
 
-  public static void show2(AppCompatActivity context, String path) {
+  public static void show(AppCompatActivity context, String path) {
     final MusicPlayer fragment = new MusicPlayer();
     final Bundle args = new Bundle();
     args.putString("path", path);

@@ -80,7 +80,7 @@ public abstract class OutVideoFragment extends BaseOutFragment<OutVideo> {
                 case R.id.action_play_as_audio: {
                     // The host activity must be an AppCompatActivity, or this cast throws
                     // ClassCastException.
-                    MusicPlayer.show2((AppCompatActivity) activity, video.path);
+                    MusicPlayer.show((AppCompatActivity) activity, video.path);
                 }
                 break;
                 case R.id.action_cut: {
