@@ -90,9 +90,8 @@ public abstract class RingtoneHelper {
                     if (mediaUriForPath == null) {
                         return false;
                     }
-                    // Type 1 is RingtoneManager.TYPE_RINGTONE.
-                    RingtoneManager.setActualDefaultRingtoneUri(context, 1, mediaUriForPath);
-                    Uri actualDefaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(context, 1);
+                    RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, mediaUriForPath);
+                    Uri actualDefaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE);
                     Logger.log("setAsDefaultRingOrNotif", "Uri to set: " + mediaUriForPath + ", actualDefaultRingtone: " + actualDefaultRingtoneUri);
                     return mediaUriForPath.equals(actualDefaultRingtoneUri);
                 }
@@ -117,9 +116,8 @@ public abstract class RingtoneHelper {
                     if (mediaUriForPath == null) {
                         return false;
                     }
-                    // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
-                    RingtoneManager.setActualDefaultRingtoneUri(context, 2, mediaUriForPath);
-                    Uri actualDefaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(context, 2);
+                    RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION, mediaUriForPath);
+                    Uri actualDefaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION);
                     Logger.log("setAsDefaultRingOrNotif", "Uri to set: " + mediaUriForPath + ", actualDefaultNotification: " + actualDefaultRingtoneUri);
                     return mediaUriForPath.equals(actualDefaultRingtoneUri);
                 }
