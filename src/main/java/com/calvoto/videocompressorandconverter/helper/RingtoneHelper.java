@@ -69,23 +69,23 @@ public abstract class RingtoneHelper {
         }
     }
 
-    public static Uri getMediaUriForPath(Context context, String str) {
-        return FileUtils.findMediaUri(context, str);
+    public static Uri getMediaUriForPath(Context context, String path) {
+        return FileUtils.findMediaUri(context, path);
     }
 
     /**
      * Returns true only when reading the default ringtone back gives the URI that was just
      * written. A null context, an empty path, a missing file or any throwable gives false.
      */
-    public static boolean setAsRingtone(Context context, String str) {
+    public static boolean setAsRingtone(Context context, String path) {
         try {
             if (context != null) {
-                if (!TextUtils.isEmpty(str) && new File(str).exists()) {
-                    Uri mediaUriForPath = getMediaUriForPath(context, str);
+                if (!TextUtils.isEmpty(path) && new File(path).exists()) {
+                    Uri mediaUriForPath = getMediaUriForPath(context, path);
                     if (mediaUriForPath == null) {
                         // A file not yet indexed is inserted so that RingtoneManager has a content
                         // URI to store.
-                        mediaUriForPath = insertIntoMediaStore(context, new File(str));
+                        mediaUriForPath = insertIntoMediaStore(context, new File(path));
                     }
                     if (mediaUriForPath == null) {
                         return false;
@@ -105,13 +105,13 @@ public abstract class RingtoneHelper {
     /**
      * Same flow as setAsRingtone, but for the notification sound.
      */
-    public static boolean setAsNotification(Context context, String str) {
+    public static boolean setAsNotification(Context context, String path) {
         try {
             if (context != null) {
-                if (!TextUtils.isEmpty(str) && new File(str).exists()) {
-                    Uri mediaUriForPath = getMediaUriForPath(context, str);
+                if (!TextUtils.isEmpty(path) && new File(path).exists()) {
+                    Uri mediaUriForPath = getMediaUriForPath(context, path);
                     if (mediaUriForPath == null) {
-                        mediaUriForPath = insertIntoMediaStore(context, new File(str));
+                        mediaUriForPath = insertIntoMediaStore(context, new File(path));
                     }
                     if (mediaUriForPath == null) {
                         return false;
@@ -133,33 +133,33 @@ public abstract class RingtoneHelper {
      * display name is used, falling back to the name taken from the path when there is no URI, no
      * row or an empty value.
      */
-    public static String getDisplayName(Context context, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String getDisplayName(Context context, String path) {
+        if (TextUtils.isEmpty(path)) {
             return "";
         }
         if (context == null) {
-            return str;
+            return path;
         }
-        String[] strArr = {"_display_name"};
-        Uri mediaUri = FileUtils.findMediaUri(context, str);
+        String[] projection = {"_display_name"};
+        Uri mediaUri = FileUtils.findMediaUri(context, path);
         if (mediaUri == null) {
-            return FileUtils.getFileName(str);
+            return FileUtils.getFileName(path);
         }
         Cursor cursor = null;
-        String string = null;
+        String displayName = null;
         try {
-            cursor = context.getContentResolver().query(mediaUri, strArr, null, null, null);
+            cursor = context.getContentResolver().query(mediaUri, projection, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                string = cursor.getString(0);
+                displayName = cursor.getString(0);
             }
         } catch (Exception unused) {
         } finally {
             FileUtils.closeQuietly(cursor);
         }
-        if (TextUtils.isEmpty(string)) {
-            return FileUtils.getFileName(str);
+        if (TextUtils.isEmpty(displayName)) {
+            return FileUtils.getFileName(path);
         }
         // The stored display name is also passed through getNameFromPath.
-        return FileUtils.getFileName(string);
+        return FileUtils.getFileName(displayName);
     }
 }
