@@ -42,16 +42,16 @@ public abstract class FileOperations {
      * tree URI. Null arguments or any exception give false. Every stream and channel is closed in
      * finally on all paths.
      */
-    public static boolean copyFile(Context context, File file, File file2) {
-        if (file != null && file2 != null) {
+    public static boolean copyFile(Context context, File source, File target) {
+        if (source != null && target != null) {
             FileInputStream fileInputStream = null;
             OutputStream openOutputStream = null;
             FileChannel fileChannel = null;
             FileChannel fileChannel2 = null;
             try {
-                fileInputStream = new FileInputStream(file);
-                if (canWriteFile(file2)) {
-                    FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                fileInputStream = new FileInputStream(source);
+                if (canWriteFile(target)) {
+                    FileOutputStream fileOutputStream = new FileOutputStream(target);
                     openOutputStream = fileOutputStream;
                     fileChannel = fileInputStream.getChannel();
                     fileChannel2 = fileOutputStream.getChannel();
@@ -68,12 +68,12 @@ public abstract class FileOperations {
                     if (isTreeUriSupported()) {
                         // The last flag lets missing parent directories be created; the final
                         // segment is created as a file, not a directory.
-                        DocumentFile documentFile = getDocumentFile(context, file2, false, true);
+                        DocumentFile documentFile = getDocumentFile(context, target, false, true);
                         if (documentFile != null) {
                             openOutputStream = context.getContentResolver().openOutputStream(documentFile.getUri());
                         }
                     } else if (isLegacyStorage()) {
-                        Uri uri = Uri.fromFile(new File(file2.getAbsolutePath()));
+                        Uri uri = Uri.fromFile(new File(target.getAbsolutePath()));
                         if (uri != null) {
                             openOutputStream = context.getContentResolver().openOutputStream(uri);
                         }
@@ -107,12 +107,12 @@ public abstract class FileOperations {
      * Tries a rename first. If that fails, for example across volumes, it copies and then deletes
      * the source. A failed copy returns false and leaves the source in place.
      */
-    public static boolean moveFile(Context context, File file, File file2) {
-        boolean renameTo = file.renameTo(file2);
+    public static boolean moveFile(Context context, File source, File target) {
+        boolean renameTo = source.renameTo(target);
         if (!renameTo) {
-            renameTo = copyFile(context, file, file2);
+            renameTo = copyFile(context, source, target);
             if (renameTo) {
-                renameTo = deleteFile(context, file);
+                renameTo = deleteFile(context, source);
             }
         }
         return renameTo;
@@ -126,15 +126,15 @@ public abstract class FileOperations {
      * An existing path goes to MediaScannerConnection, whose completion result is ignored. A path
      * that no longer exists has its media store row removed instead.
      */
-    private static void scanMediaFile(Context context, String str) {
-        if (new File(str).exists()) {
-            MediaScannerConnection.scanFile(context, new String[]{str}, null, new MediaScannerConnection.OnScanCompletedListener() {
+    private static void scanMediaFile(Context context, String path) {
+        if (new File(path).exists()) {
+            MediaScannerConnection.scanFile(context, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
-                public void onScanCompleted(String str2, Uri uri) {
+                public void onScanCompleted(String scannedPath, Uri uri) {
                 }
             });
         } else {
-            FileUtils.removeFromMediaStore(context, str);
+            FileUtils.removeFromMediaStore(context, path);
         }
     }
 
@@ -191,7 +191,7 @@ public abstract class FileOperations {
      * Reads StorageVolume through reflection. "primary" matches the primary volume, and any other
      * id matches a volume UUID. Returns null when nothing matches or reflection throws.
      */
-    private static String getVolumePath(Context context, String str) {
+    private static String getVolumePath(Context context, String volumeId) {
         Class<?> cls;
         try {
             StorageManager storageManager = (StorageManager) context.getSystemService("storage");
@@ -200,18 +200,18 @@ public abstract class FileOperations {
             Method uuidMethod = cls.getMethod("getUuid", new Class[0]);
             Method pathMethod = cls.getMethod("getPath", new Class[0]);
             Method primaryMethod = cls.getMethod("isPrimary", new Class[0]);
-            Object invoke = volumeListMethod.invoke(storageManager, new Object[0]);
-            int length = Array.getLength(invoke);
+            Object volumes = volumeListMethod.invoke(storageManager, new Object[0]);
+            int length = Array.getLength(volumes);
             for (int i = 0; i < length; i++) {
-                Object obj = Array.get(invoke, i);
-                String str2 = (String) uuidMethod.invoke(obj, new Object[0]);
-                String str3 = (String) pathMethod.invoke(obj, new Object[0]);
-                boolean booleanValue = ((Boolean) primaryMethod.invoke(obj, new Object[0])).booleanValue();
-                if (booleanValue && "primary".equals(str)) {
-                    return (String) pathMethod.invoke(obj, new Object[0]);
+                Object volume = Array.get(volumes, i);
+                String uuid = (String) uuidMethod.invoke(volume, new Object[0]);
+                String path = (String) pathMethod.invoke(volume, new Object[0]);
+                boolean isPrimary = ((Boolean) primaryMethod.invoke(volume, new Object[0])).booleanValue();
+                if (isPrimary && "primary".equals(volumeId)) {
+                    return (String) pathMethod.invoke(volume, new Object[0]);
                 }
-                if (str2 != null && str2.equals(str)) {
-                    return (String) pathMethod.invoke(obj, new Object[0]);
+                if (uuid != null && uuid.equals(volumeId)) {
+                    return (String) pathMethod.invoke(volume, new Object[0]);
                 }
             }
         } catch (Exception unused) {
@@ -223,9 +223,9 @@ public abstract class FileOperations {
         return getExternalRoot(context, file) != null;
     }
 
-    public static void scanFile(Context context, String str) {
+    public static void scanFile(Context context, String path) {
         try {
-            scanMediaFile(context, str);
+            scanMediaFile(context, path);
         } catch (Exception unused) {
         }
     }
@@ -304,9 +304,10 @@ public abstract class FileOperations {
     }
 
     // Walks the persisted tree URI down to the given file, creating missing parts when allowed.
-    private static DocumentFile getDocumentFile(Context context, File file, boolean z, boolean z2) {
-        // z makes a missing last segment a directory, and z2 allows creating missing intermediate
-        // directories. Returns null when no tree URI is saved or no root contains the file.
+    private static DocumentFile getDocumentFile(Context context, File file, boolean isDirectory, boolean createParents) {
+        // isDirectory makes a missing last segment a directory, and createParents allows creating
+        // missing intermediate directories. Returns null when no tree URI is saved or no root
+        // contains the file.
         String string = PreferenceManager.getDefaultSharedPreferences(context).getString("tree_uri", null);
         if (string == null) {
             return null;
@@ -344,11 +345,11 @@ public abstract class FileOperations {
                 DocumentFile findFile = fromTreeUri.findFile(split[i]);
                 if (findFile == null) {
                     if (i < split.length - 1) {
-                        if (!z2) {
+                        if (!createParents) {
                             return null;
                         }
                         fromTreeUri = fromTreeUri.createDirectory(split[i]);
-                    } else if (z) {
+                    } else if (isDirectory) {
                         fromTreeUri = fromTreeUri.createDirectory(split[i]);
                     } else {
                         // A missing final segment is created as a file with MIME type "image".
