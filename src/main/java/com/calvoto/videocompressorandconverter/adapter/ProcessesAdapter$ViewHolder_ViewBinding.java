@@ -23,14 +23,14 @@ public class ProcessesAdapter$ViewHolder_ViewBinding implements Unbinder {
         this.holder = holder;
         holder.mFileType = Utils.findRequiredViewAsType(view, R.id.file_type, "field 'mFileType'", AppCompatTextView.class);
         holder.mTitle = Utils.findRequiredViewAsType(view, R.id.process_title, "field 'mTitle'", AppCompatTextView.class);
-        holder.mSubTitle = (AppCompatTextView) Utils.findRequiredViewAsType(view, R.id.process_subtitle, "field 'mSubTitle'", AppCompatTextView.class);
+        holder.mSubTitle = Utils.findRequiredViewAsType(view, R.id.process_subtitle, "field 'mSubTitle'", AppCompatTextView.class);
         holder.mProgressContent = Utils.findRequiredViewAsType(view, R.id.progress_content, "field 'mProgressContent'", LinearLayout.class);
         holder.mPercent = Utils.findRequiredViewAsType(view, R.id.percent, "field 'mPercent'", AppCompatTextView.class);
         holder.mProgressBar = Utils.findRequiredViewAsType(view, R.id.process_progress, "field 'mProgressBar'", ProgressBar.class);
         holder.mCanceledFailedContent = Utils.findRequiredViewAsType(view, R.id.canceled_failed_content, "field 'mCanceledFailedContent'", FrameLayout.class);
-        holder.mTxtProcessCanceledFailed = (AppCompatTextView) Utils.findRequiredViewAsType(view, R.id.txt_process_canceled_failed, "field 'mTxtProcessCanceledFailed'", AppCompatTextView.class);
+        holder.mTxtProcessCanceledFailed = Utils.findRequiredViewAsType(view, R.id.txt_process_canceled_failed, "field 'mTxtProcessCanceledFailed'", AppCompatTextView.class);
         holder.mCancel = Utils.findRequiredViewAsType(view, R.id.cancel, "field 'mCancel'", FrameLayout.class);
-        holder.mMore = (FrameLayout) Utils.findRequiredViewAsType(view, R.id.more, "field 'mMore'", FrameLayout.class);
+        holder.mMore = Utils.findRequiredViewAsType(view, R.id.more, "field 'mMore'", FrameLayout.class);
         holder.mShare = Utils.findRequiredViewAsType(view, R.id.share, "field 'mShare'", FrameLayout.class);
         holder.mOpen = Utils.findRequiredViewAsType(view, R.id.open, "field 'mOpen'", FrameLayout.class);
     }

@@ -107,7 +107,7 @@ public class EditTagDialog extends BaseDialogFragment
             // API 33 added the class-typed getters, and older releases only have the untyped ones.
             if (BuildFlags.atLeastApi33) {
                 replyMessage = arg.getParcelable("ARG_REPLY_MSG", Message.class);
-                audioTag = (AudioTag) arg.getSerializable("ARG_AUDIO_TAG", AudioTag.class);
+                audioTag = arg.getSerializable("ARG_AUDIO_TAG", AudioTag.class);
             }
             else {
                 replyMessage = arg.getParcelable("ARG_REPLY_MSG");

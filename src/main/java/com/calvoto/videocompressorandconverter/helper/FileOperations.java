@@ -194,7 +194,7 @@ public abstract class FileOperations {
     private static String getVolumePath(Context context, String volumeId) {
         Class<?> cls;
         try {
-            StorageManager storageManager = (StorageManager) context.getSystemService("storage");
+            StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
             cls = Class.forName("android.os.storage.StorageVolume");
             Method volumeListMethod = storageManager.getClass().getMethod("getVolumeList", new Class[0]);
             Method uuidMethod = cls.getMethod("getUuid", new Class[0]);
@@ -238,8 +238,7 @@ public abstract class FileOperations {
         FileUtils.removeFromMediaStore(context, file.getAbsolutePath());
         if (isTreeUriSupported()) {
             DocumentFile documentFile = getDocumentFile(context, file, false, true);
-            File file2 = file;
-            if (file2.exists()) {
+            if (file.exists()) {
                 if (documentFile != null) {
                     if (!documentFile.delete()) {
                         return false;
@@ -250,8 +249,7 @@ public abstract class FileOperations {
             }
             return true;
         }
-        File file3 = file;
-        return !file3.exists();
+        return !file.exists();
     }
 
     public static String getExternalRoot(Context context, File file) {

@@ -392,18 +392,16 @@ public abstract class MediaFileUtils {
                 : language;
     }
 
-    public static Uri getFileUri(File ob, Context context){
-        File f = ob;
-
-        if(f == null)
+    public static Uri getFileUri(File file, Context context){
+        if(file == null)
             return null;
 
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
-            return Uri.fromFile(ob);
+            return Uri.fromFile(file);
         } else {
             return FileProvider.getUriForFile(context,
                     "com.calvoto.videocompressorandconverter.fileprovider",
-                    f);
+                    file);
         }
     }
 
@@ -459,8 +457,7 @@ public abstract class MediaFileUtils {
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, locale);
         // a duration, not a date: UTC has no offset in 1970 (the default zone's may differ from today's)
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date result = new Date(millis);
-        return sdf.format(result);
+        return sdf.format(new Date(millis));
     }
 
     /**
