@@ -3,6 +3,7 @@ package com.calvoto.videocompressorandconverter.adapter;
 import ui.FileOpener;
 import ui.DetailsDialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -413,7 +414,7 @@ public class ConvertMp4GalleryAdapter extends BaseListAdapter<NonMp4Video,
                                         return;
                                     }
 
-                                    if (msg.what == -1)
+                                    if (msg.what == Activity.RESULT_OK)
                                     {
                                         String[] result = (String[]) msg.obj;
                                         removeVideo(result[0]);

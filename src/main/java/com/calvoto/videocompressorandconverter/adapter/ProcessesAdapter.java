@@ -4,6 +4,7 @@ import ui.DetailsDialog;
 import ui.FileOpener;
 import ui.MenuHelper;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -509,7 +510,7 @@ public class ProcessesAdapter extends BaseListAdapter {
         RenameFileActivity.setRenameListener(new RenameFileActivity.RenameListener() {
             @Override
             public void onResult(Message msg) {
-                if (msg.what == -1) {
+                if (msg.what == Activity.RESULT_OK) {
                     Object data = msg.obj;
                     if (data instanceof Bundle) {
                         Bundle bundle = (Bundle) data;
