@@ -50,7 +50,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Filterable list of non-MP4 videos. getItems() is what is displayed; filteredList keeps the full
+ * Filterable list of non-MP4 videos. getItems() is what is displayed; fullList keeps the full
  * list once filtering has started, and each filter pass works on a copy of it.
  */
 public class ConvertMp4GalleryAdapter extends BaseListAdapter<NonMp4Video,
@@ -98,11 +98,11 @@ public class ConvertMp4GalleryAdapter extends BaseListAdapter<NonMp4Video,
 
             // The first search takes a snapshot of the current items as the full list. Later
             // searches filter that snapshot, not the already filtered items.
-            if (filteredList == null)
+            if (fullList == null)
             {
                 synchronized (lock)
                 {
-                    filteredList = new ArrayList<NonMp4Video>(getItems());
+                    fullList = new ArrayList<NonMp4Video>(getItems());
                 }
             }
 
@@ -112,7 +112,7 @@ public class ConvertMp4GalleryAdapter extends BaseListAdapter<NonMp4Video,
                 ArrayList<NonMp4Video> fl;
                 synchronized (lock)
                 {
-                    fl = new ArrayList<NonMp4Video>(filteredList);
+                    fl = new ArrayList<NonMp4Video>(fullList);
                 }
 
                 res.values = fl;
@@ -122,14 +122,14 @@ public class ConvertMp4GalleryAdapter extends BaseListAdapter<NonMp4Video,
 
             // Both name and query are lowercased with the default locale, so matching ignores
             // case.
-            String str = constraint.toString().toLowerCase();
+            String query = constraint.toString().toLowerCase();
             int count;
             ArrayList<NonMp4Video> fl;
 
             // The list is copied under the lock and scanned without holding it.
             synchronized (lock)
             {
-                fl = new ArrayList<NonMp4Video>(filteredList);
+                fl = new ArrayList<NonMp4Video>(fullList);
             }
 
             count = fl.size();
@@ -140,7 +140,7 @@ public class ConvertMp4GalleryAdapter extends BaseListAdapter<NonMp4Video,
                 NonMp4Video video = fl.get(i);
                 String name = video.name.toLowerCase();
 
-                if (name.contains(str))
+                if (name.contains(query))
                 {
                     filterList.add(video);
                 }
@@ -152,7 +152,7 @@ public class ConvertMp4GalleryAdapter extends BaseListAdapter<NonMp4Video,
                     {
                         String word = words[z];
 
-                        if (word.toLowerCase().contains(str))
+                        if (word.toLowerCase().contains(query))
                         {
                             filterList.add(video);
                             break;
@@ -180,11 +180,11 @@ public class ConvertMp4GalleryAdapter extends BaseListAdapter<NonMp4Video,
     /**
      * Null until the first filter pass. The raw type holds NonMp4Video entries.
      */
-    private ArrayList filteredList;
+    private ArrayList fullList;
     private OnVideoClickListener listener;
     private VideoFilter filter;
     private int sortOrder;
-    private final BitmapCache prefs;
+    private final BitmapCache bitmapCache;
 
     public ConvertMp4GalleryAdapter(Context context, List<NonMp4Video> items)
     {
@@ -192,7 +192,7 @@ public class ConvertMp4GalleryAdapter extends BaseListAdapter<NonMp4Video,
         inflater = LayoutInflater.from(context);
         this.context = context;
 
-        prefs = new BitmapCache(context);
+        bitmapCache = new BitmapCache(context);
         sortOrder = R.id.sort_date;
     }
 
@@ -212,15 +212,15 @@ public class ConvertMp4GalleryAdapter extends BaseListAdapter<NonMp4Video,
      */
     @Override protected void onNewItems(List<NonMp4Video> newItems)
     {
-        if (!sortEnabled || filteredList == null || filteredList.isEmpty())
+        if (!sortEnabled || fullList == null || fullList.isEmpty())
         {
-            filteredList = null;
+            fullList = null;
             return;
         }
 
-        if (filteredList.size() > 1)
+        if (fullList.size() > 1)
         {
-            Collections.sort(filteredList, NonMp4VideoSorter.forSortOption(sortOrder));
+            Collections.sort(fullList, NonMp4VideoSorter.forSortOption(sortOrder));
         }
     }
 
@@ -276,9 +276,9 @@ public class ConvertMp4GalleryAdapter extends BaseListAdapter<NonMp4Video,
                     notifyItemRemoved(i);
 
                     // The search's full list loses it too, so a later search does not bring it back.
-                    if (filteredList != null)
+                    if (fullList != null)
                     {
-                        filteredList.remove(video);
+                        fullList.remove(video);
                     }
                     break;
                 }
@@ -302,9 +302,9 @@ public class ConvertMp4GalleryAdapter extends BaseListAdapter<NonMp4Video,
                 Collections.sort(list, comparator);
             }
 
-            if (filteredList != null && filteredList.size() > 1)
+            if (fullList != null && fullList.size() > 1)
             {
-                Collections.sort(filteredList, comparator);
+                Collections.sort(fullList, comparator);
             }
 
             sortOrder = sortOption;
