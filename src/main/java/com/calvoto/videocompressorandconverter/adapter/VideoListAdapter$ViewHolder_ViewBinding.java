@@ -20,7 +20,7 @@ public class VideoListAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     holder.mThumb = Utils.findRequiredViewAsType(source, R.id.video_thumb, "field 'mThumb'", AppCompatImageView.class);
     holder.mVidDuration = Utils.findRequiredViewAsType(source, R.id.video_duration, "field 'mVidDuration'", AppCompatTextView.class);
-    holder.mVidoSize = Utils.findRequiredViewAsType(source, R.id.video_size, "field 'mVidoSize'", AppCompatTextView.class);
+    holder.mVideoSize = Utils.findRequiredViewAsType(source, R.id.video_size, "field 'mVideoSize'", AppCompatTextView.class);
   }
 
   @Override
@@ -35,6 +35,6 @@ public class VideoListAdapter$ViewHolder_ViewBinding implements Unbinder {
     // Clearing the fields drops the holder's references to the bound views.
     bound.mThumb = null;
     bound.mVidDuration = null;
-    bound.mVidoSize = null;
+    bound.mVideoSize = null;
   }
 }

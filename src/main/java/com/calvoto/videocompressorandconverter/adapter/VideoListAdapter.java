@@ -106,9 +106,9 @@ public class VideoListAdapter
     }
 
     @Override
-    protected void onListChanged(final List<MediaItem> images) {
+    protected void onListChanged(final List<MediaItem> items) {
         if (emptyView != null) {
-            emptyView.setVisibility(images.isEmpty() ? View.VISIBLE : View.INVISIBLE);
+            emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -150,7 +150,7 @@ public class VideoListAdapter
         @BindView(R.id.video_duration)
         AppCompatTextView mVidDuration;
         @BindView(R.id.video_size)
-        AppCompatTextView mVidoSize;
+        AppCompatTextView mVideoSize;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -168,7 +168,7 @@ public class VideoListAdapter
             if (path == null) path = "";
             mVidDuration.setText(formatDuration((int) duration));
             // The formatted size has its spaces stripped.
-            mVidoSize.setText(FileUtils.formatFileSize(new File(path).length()).replaceAll(" ", ""));
+            mVideoSize.setText(FileUtils.formatFileSize(new File(path).length()).replaceAll(" ", ""));
             ImageLoader.loadWithDrawables(itemView.getContext(), item.path, mThumb, null, null, null);
 
             itemView.setOnClickListener(new View.OnClickListener() {
