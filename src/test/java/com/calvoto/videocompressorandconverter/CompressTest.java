@@ -96,9 +96,9 @@ public class CompressTest {
         VideoCompressor compressor = openCompressor(shadowOf(gallery).getNextStartedActivity());
         assertEquals(Arrays.asList("240p", "144p"), sizeLabels(compressor));
         CompressSizeGroup group = compressor.findViewById(R.id.size_group);
-        assertEquals(240, ((CompressSize) group.getSelectedId()).getSize());
+        assertEquals(240, ((CompressSize) group.getSelectedView()).getSize());
         group.getChildAt(1).performClick();
-        CompressSize chosen = (CompressSize) group.getSelectedId();
+        CompressSize chosen = (CompressSize) group.getSelectedView();
         assertEquals(144, chosen.getSize());
         assertTrue(chosen.getEstimatedSizeInBytes() < clip.length());
         tap(compressor.findViewById(R.id.btn_compress));
@@ -179,7 +179,7 @@ public class CompressTest {
         assertEquals(Arrays.asList("480p", "360p", "240p", "144p"), sizeLabels(compressor));
 
         // All of the estimate is video, at the file's own rate scaled to 480 lines
-        CompressSize p480 = (CompressSize) ((CompressSizeGroup) compressor.findViewById(R.id.size_group)).getSelectedId();
+        CompressSize p480 = (CompressSize) ((CompressSizeGroup) compressor.findViewById(R.id.size_group)).getSelectedView();
         long durationMs = (long) (probeSeconds(clip) * 1000);
         int bitrate = VideoCompressor.getVideoBitrate((int) (clip.length() * 8 / durationMs), 720, 480);
         assertEquals(bitrate, p480.getBitrate(), 2);

@@ -105,7 +105,7 @@ public class VideoCompressor extends BaseFileProcessActivity {
         mBtnCompress.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                View selected = mSizeGroup.getSelectedId();
+                View selected = mSizeGroup.getSelectedView();
                 if (selected != null) {
                     compress((CompressSize) selected);
                 }

@@ -27,7 +27,7 @@ public class CompressSizeGroup extends LinearLayout {
     /**
      * Returns the first checked child, or null when none is checked.
      */
-    public View getSelectedId() {
+    public View getSelectedView() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child instanceof Checkable) {
