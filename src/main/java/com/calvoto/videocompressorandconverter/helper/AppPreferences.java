@@ -76,8 +76,8 @@ public abstract class AppPreferences {
         // Copies the package-named preference file into the default one. The flag stores the
         // copy's result, so a failed copy is tried again on the next init.
         if(!prefs.getBoolean("pref_preferences_migrated", false)) {
-            boolean res2 = copyPreferences(getPackagePreferences(), prefs);
-            prefs.edit().putBoolean("pref_preferences_migrated", res2).commit();
+            boolean copied = copyPreferences(getPackagePreferences(), prefs);
+            prefs.edit().putBoolean("pref_preferences_migrated", copied).commit();
         }
         // Seeds the legacy list with the stored output folder. If none is stored,
         // getOutputFolder("") returns "" and nothing is added, so the key stays absent and this

@@ -68,8 +68,8 @@ public abstract class MediaFileUtils {
         if(activity == null || paths == null || paths.length == 0)
             return;
         List<Uri> shareUris = new ArrayList<>(paths.length);
-        for (String i: paths) {
-            Uri uri = MediaFileUtils.toShareableUri(activity, Uri.fromFile(new File(i)));
+        for (String path: paths) {
+            Uri uri = MediaFileUtils.toShareableUri(activity, Uri.fromFile(new File(path)));
             shareUris.add(uri);
         }
 
@@ -480,19 +480,19 @@ public abstract class MediaFileUtils {
      * Returns silently if the fragment or its getActivity() is null. Falls back to the general settings
      * screen when no activity handles the per-package write-settings page.
      */
-    public static void openWriteSettings(Fragment activity, int requestCode){
+    public static void openWriteSettings(Fragment fragment, int requestCode){
 
-        if(activity == null || activity.getActivity() == null)
+        if(fragment == null || fragment.getActivity() == null)
             return;
 
-        Intent intent1 = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-        intent1.setData(Uri.parse("package:" + activity.getActivity().getPackageName()));
+        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+        intent.setData(Uri.parse("package:" + fragment.getActivity().getPackageName()));
 
-        if(intent1.resolveActivity(activity.getActivity().getPackageManager()) == null){
-            intent1 = new Intent(Settings.ACTION_SETTINGS);
+        if(intent.resolveActivity(fragment.getActivity().getPackageManager()) == null){
+            intent = new Intent(Settings.ACTION_SETTINGS);
         }
 
-        activity.startActivityForResult(intent1, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     /**
