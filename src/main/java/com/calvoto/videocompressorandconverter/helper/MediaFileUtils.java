@@ -67,8 +67,8 @@ public abstract class MediaFileUtils {
         if(activity == null || paths == null || paths.length == 0)
             return;
         List<Uri> shareUris = new ArrayList<>(paths.length);
-        for (String i: paths) {
-            Uri uri = MediaFileUtils.toShareableUri(activity, Uri.fromFile(new File(i)));
+        for (String path: paths) {
+            Uri uri = MediaFileUtils.toShareableUri(activity, Uri.fromFile(new File(path)));
             shareUris.add(uri);
         }
 
@@ -391,18 +391,16 @@ public abstract class MediaFileUtils {
                 : language;
     }
 
-    public static Uri getFileUri(File ob, Context context){
-        File f = ob;
-
-        if(f == null)
+    public static Uri getFileUri(File file, Context context){
+        if(file == null)
             return null;
 
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
-            return Uri.fromFile(ob);
+            return Uri.fromFile(file);
         } else {
             return FileProvider.getUriForFile(context,
                     "com.calvoto.videocompressorandconverter.fileprovider",
-                    f);
+                    file);
         }
     }
 
@@ -458,8 +456,7 @@ public abstract class MediaFileUtils {
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, locale);
         // a duration, not a date: UTC has no offset in 1970 (the default zone's may differ from today's)
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date result = new Date(millis);
-        return sdf.format(result);
+        return sdf.format(new Date(millis));
     }
 
     /**
@@ -482,19 +479,19 @@ public abstract class MediaFileUtils {
      * Returns silently if the fragment or its getActivity() is null. Falls back to the general settings
      * screen when no activity handles the per-package write-settings page.
      */
-    public static void openWriteSettings(Fragment activity, int requestCode){
+    public static void openWriteSettings(Fragment fragment, int requestCode){
 
-        if(activity == null || activity.getActivity() == null)
+        if(fragment == null || fragment.getActivity() == null)
             return;
 
-        Intent intent1 = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-        intent1.setData(Uri.parse("package:" + activity.getActivity().getPackageName()));
+        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+        intent.setData(Uri.parse("package:" + fragment.getActivity().getPackageName()));
 
-        if(intent1.resolveActivity(activity.getActivity().getPackageManager()) == null){
-            intent1 = new Intent(Settings.ACTION_SETTINGS);
+        if(intent.resolveActivity(fragment.getActivity().getPackageManager()) == null){
+            intent = new Intent(Settings.ACTION_SETTINGS);
         }
 
-        activity.startActivityForResult(intent1, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     /**

@@ -75,7 +75,7 @@ public class NativeAdManager implements LifecycleObserver, Application.ActivityL
      * Returns true while the timestamp is still younger than minutesApart, e.g. 10 minutes old
      * with minutesApart 15 gives true; callers rely on exactly this meaning.
      */
-    private boolean isExpired(long timestamp, long minutesApart) {
+    private boolean isRecent(long timestamp, long minutesApart) {
         return currentTime() - timestamp < minutesApart * 60 * 1000;
     }
 
@@ -113,8 +113,8 @@ public class NativeAdManager implements LifecycleObserver, Application.ActivityL
     private int getAdPriority(NativeAd ad) {
         // A null ad gets -1 and therefore sorts ahead of every real ad.
         if (ad == null) return -1;
-        String headline = ad.getStore();
-        String cta = ad.getAdvertiser();
+        String store = ad.getStore();
+        String advertiser = ad.getAdvertiser();
         String desc = ad.getBody();
         String action = ad.getCallToAction();
         Double rating = ad.getStarRating();
@@ -123,10 +123,10 @@ public class NativeAdManager implements LifecycleObserver, Application.ActivityL
         if (rating != null && rating > 0) return 0;
 
         // Other assets after
-        if (!TextUtils.isEmpty(headline) && !TextUtils.isEmpty(cta)) return 1;
+        if (!TextUtils.isEmpty(store) && !TextUtils.isEmpty(advertiser)) return 1;
         else if (!TextUtils.isEmpty(action)) return 2;
-        else if (!TextUtils.isEmpty(headline)) return 3;
-        else if (!TextUtils.isEmpty(cta)) return 4;
+        else if (!TextUtils.isEmpty(store)) return 3;
+        else if (!TextUtils.isEmpty(advertiser)) return 4;
         else if (!TextUtils.isEmpty(desc)) return 5;
         return 6;
     }
@@ -146,9 +146,9 @@ public class NativeAdManager implements LifecycleObserver, Application.ActivityL
         if (lastLoadTime > 0) {
             // With a full list, a load started less than 30 minutes ago blocks a new one; each
             // branch only blocks, none forces a load.
-            if (cachedAds.size() == 5 && isExpired(lastLoadTime, 30)) return false;
-            else if (!cachedAds.isEmpty() && isExpired(lastLoadTime, 15)) return false;
-            else if (cachedAds.isEmpty() && isExpired(lastLoadTime, 5)) return false;
+            if (cachedAds.size() == 5 && isRecent(lastLoadTime, 30)) return false;
+            else if (!cachedAds.isEmpty() && isRecent(lastLoadTime, 15)) return false;
+            else if (cachedAds.isEmpty() && isRecent(lastLoadTime, 5)) return false;
         }
 
         // Load only if there is no ad that hasn't been used.
@@ -160,7 +160,7 @@ public class NativeAdManager implements LifecycleObserver, Application.ActivityL
         // cache.
         for (CachedAd cachedAd : (List<CachedAd>) cachedAds) {
             // Mark ad to used if it is expired
-            if (!isExpired(cachedAd.loadedAt, 45)) cachedAd.used = true;
+            if (!isRecent(cachedAd.loadedAt, 45)) cachedAd.used = true;
             if (!cachedAd.used) return true;
         }
         return false;
@@ -222,7 +222,7 @@ public class NativeAdManager implements LifecycleObserver, Application.ActivityL
         adLoader = new AdLoader.Builder(app, AdsUnitIdFetcher.nativeAdId())
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public void onNativeAdLoaded(NativeAd NativeAd) {
+                    public void onNativeAdLoaded(NativeAd nativeAd) {
                         Logger.log("NativeAdManager", "TimeElapsed: " + (currentTime() - lastLoadTime));
                         synchronized (NativeAdManager.class) {
                             if (cachedAds.size() == 5) {
@@ -233,21 +233,21 @@ public class NativeAdManager implements LifecycleObserver, Application.ActivityL
                                     CachedAd cachedAd = (CachedAd) cachedAds.get(i);
                                     // Only an ad that is both unused and younger than 45 minutes
                                     // is kept; the first other ad found from the end is removed.
-                                    if (isExpired(cachedAd.loadedAt, 45) && !cachedAd.used) continue;
+                                    if (isRecent(cachedAd.loadedAt, 45) && !cachedAd.used) continue;
                                     cachedAds.remove(i);
                                     Logger.log("NativeAdManager", "4");
                                     break;
                                 }
                             }
                             if (cachedAds.size() < 5) {
-                                addAd(NativeAd, false);
+                                addAd(nativeAd, false);
                                 Logger.log("NativeAdManager", "5");
                             }
                             // If list is still full and no ad is unused
                             else if (!hasUnusedAd()) {
                                 // Remove the last ad that is assumed to be the lowest priority
                                 cachedAds.remove(cachedAds.size() - 1);
-                                addAd(NativeAd, false);
+                                addAd(nativeAd, false);
                                 Logger.log("NativeAdManager", "6");
                             }
                             Logger.log("NativeAdManager", "7: listSize: " + cachedAds.size());
@@ -277,7 +277,7 @@ public class NativeAdManager implements LifecycleObserver, Application.ActivityL
             for (int i = 0, size = cachedAds.size(); i < size; ++i) {
                 CachedAd cachedAd = (CachedAd) cachedAds.get(i);
                 // Ads 45 minutes or older are marked used here and skipped.
-                if (!isExpired(cachedAd.loadedAt, 45)) {
+                if (!isRecent(cachedAd.loadedAt, 45)) {
                     Logger.log("NativeAdManager", "RequestNativeAdIndex: timeout");
                     cachedAd.used = true;
                 } else if (!cachedAd.used) {
