@@ -159,7 +159,7 @@ public abstract class RingtoneHelper {
         if (TextUtils.isEmpty(displayName)) {
             return FileUtils.getFileName(path);
         }
-        // The stored display name is also passed through getNameFromPath.
+        // The stored display name is also passed through getFileName.
         return FileUtils.getFileName(displayName);
     }
 }
