@@ -229,14 +229,14 @@ public class TranscodePreviewDialog extends DialogFragment {
         // give 20000.
         endMs = MathUtils.clamp(endMs, startMs, startMs + PREVIEW_LENGTH);
 
-        StringBuilder streamNames = new StringBuilder();
+        StringBuilder filterGraph = new StringBuilder();
         // Holds the label of the last filter output. Each filter reads it and replaces it. For
         // example, amplify 6 and speed 150 give
         // "[0:a]volume=6dB[a_volume];[a_volume]atempo=1.5[a_atempo]" mapped from [a_atempo].
         String outputStream = "[0:a]";
 
         if (amplify != 0) {
-            streamNames.append("[0:a]")
+            filterGraph.append("[0:a]")
                     .append("volume=").append(amplify).append("dB")
                     .append(outputStream = "[a_volume]")
                     .append(";");
@@ -245,7 +245,7 @@ public class TranscodePreviewDialog extends DialogFragment {
         // speed is a percentage, so 100 skips atempo.
         float rate = speed / 100f;
         if (rate != 1f) {
-            streamNames.append(outputStream)
+            filterGraph.append(outputStream)
                     .append("atempo=").append(rate)
                     .append(outputStream = "[a_atempo]")
                     .append(";");
@@ -259,10 +259,10 @@ public class TranscodePreviewDialog extends DialogFragment {
                 .addFlag("-vn");
         // -map is added only when a filter graph exists; otherwise ffmpeg picks the streams
         // itself.
-        if (streamNames.length() > 0) {
+        if (filterGraph.length() > 0) {
             // drop the trailing filter separator
-            streamNames.deleteCharAt(streamNames.length() - 1);
-            commandBuilder.addOption("-filter_complex", streamNames.toString());
+            filterGraph.deleteCharAt(filterGraph.length() - 1);
+            commandBuilder.addOption("-filter_complex", filterGraph.toString());
             commandBuilder.addOption("-map", outputStream);
         }
         // Duration in seconds, for example 15000 ms gives "15.0".
