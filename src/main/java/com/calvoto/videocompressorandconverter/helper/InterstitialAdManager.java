@@ -60,8 +60,8 @@ public class InterstitialAdManager {
     private final AtomicInteger pendingLoads = new AtomicInteger(0);
     private final AdLoadListener adListener = new AdLoadListener() {
         @Override
-        public void onAdLoaded(CachedAd pair) {
-            Logger.log(TAG, "TimeElapsed: " + (now() - lastLoadTime) + ", ecpm=" + pair.ecpm);
+        public void onAdLoaded(CachedAd loadedAd) {
+            Logger.log(TAG, "TimeElapsed: " + (now() - lastLoadTime) + ", ecpm=" + loadedAd.ecpm);
             synchronized (InterstitialAdManager.class) {
                 // With the cache full, one expired ad is dropped before inserting. `isRecent` is
                 // true while an ad is still fresh, so `!isRecent` marks an expired one.
@@ -77,7 +77,7 @@ public class InterstitialAdManager {
                         }
                     }
                 }
-                insertAd(pair);
+                insertAd(loadedAd);
                 Logger.log(TAG, "5");
                 // Counts down one outstanding request. It is clamped at zero so a surplus callback
                 // cannot leave the count negative, which would keep `needsAdLoad` false.
@@ -120,13 +120,13 @@ public class InterstitialAdManager {
         return cachedAds.isEmpty();
     }
 
-    private void insertAd(CachedAd pair) {
-        if (pair == null) {
+    private void insertAd(CachedAd cachedAd) {
+        if (cachedAd == null) {
             return;
         }
         // A full sort follows each insert, so the list stays ordered by tier whatever order the
         // ads arrive in.
-        cachedAds.add(0, pair);
+        cachedAds.add(0, cachedAd);
         if (cachedAds.size() > 1) {
             Collections.sort(cachedAds, new EcpmComparator());
         }
@@ -232,9 +232,9 @@ public class InterstitialAdManager {
         /**
          * Called when an ad has loaded.
          *
-         * @param pair contains the loaded ad.
+         * @param loadedAd the loaded ad.
          */
-        void onAdLoaded(CachedAd pair);
+        void onAdLoaded(CachedAd loadedAd);
 
         /**
          * Called when the ad failed to load.
@@ -407,16 +407,16 @@ public class InterstitialAdManager {
                 }
             }
         }
-        CachedAd pair = null;
+        CachedAd cachedAd = null;
         if (cachedAds.size() > 1) {
             Collections.sort(cachedAds, new EcpmComparator());
         }
         if (cachedAds.size() > 0) {
-            pair = cachedAds.remove(0);
+            cachedAd = cachedAds.remove(0);
         }
-        if (pair == null && requestAd) {
+        if (cachedAd == null && requestAd) {
             loadAd(0, false);
         }
-        return pair;
+        return cachedAd;
     }
 }
