@@ -142,14 +142,14 @@ public abstract class FileOperations {
      * Probes a tree URI by creating, writing and deleting a scratch file. Empty input, a failed
      * create or an IOException gives false.
      */
-    public static boolean testWriteAccess(Context context, String str) {
+    public static boolean testWriteAccess(Context context, String treeUri) {
         Uri uri;
         DocumentFile documentFileWrapper;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(treeUri)) {
             return false;
         }
         try {
-            uri = Uri.parse(str);
+            uri = Uri.parse(treeUri);
         } catch (Exception e) {
             e.printStackTrace();
             uri = null;
@@ -163,26 +163,25 @@ public abstract class FileOperations {
             // Takes the first unused name in the sequence TMPFILE0, TMPFILE1 and so on, so an
             // existing file in the tree is never overwritten or deleted.
             while (true) {
-                int i2 = i + 1;
-                String str2 = "TMPFILE" + i;
-                if (documentFileWrapper.findFile(str2) == null) {
-                    DocumentFile createFile = documentFileWrapper.createFile("text/plain", str2);
-                    if (createFile == null) {
+                String fileName = "TMPFILE" + i;
+                if (documentFileWrapper.findFile(fileName) == null) {
+                    DocumentFile scratchFile = documentFileWrapper.createFile("text/plain", fileName);
+                    if (scratchFile == null) {
                         return false;
                     }
-                    try (OutputStream openOutputStream = context.getContentResolver().openOutputStream(createFile.getUri())) {
-                        if (openOutputStream != null) {
-                            openOutputStream.write("...".getBytes());
+                    try (OutputStream out = context.getContentResolver().openOutputStream(scratchFile.getUri())) {
+                        if (out != null) {
+                            out.write("...".getBytes());
                         }
                     } finally {
-                        createFile.delete();
+                        scratchFile.delete();
                     }
                     return true;
                 }
-                i = i2;
+                i++;
             }
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return false;
         }
     }
@@ -306,17 +305,17 @@ public abstract class FileOperations {
         // isDirectory makes a missing last segment a directory, and createParents allows creating
         // missing intermediate directories. Returns null when no tree URI is saved or no root
         // contains the file.
-        String string = PreferenceManager.getDefaultSharedPreferences(context).getString("tree_uri", null);
-        if (string == null) {
+        String savedTreeUri = PreferenceManager.getDefaultSharedPreferences(context).getString("tree_uri", null);
+        if (savedTreeUri == null) {
             return null;
         }
-        Uri parse = Uri.parse(string);
-        if (parse == null) {
+        Uri treeUri = Uri.parse(savedTreeUri);
+        if (treeUri == null) {
             return null;
         }
         try {
             String canonicalPath = file.getCanonicalPath();
-            String treeUriPath = getTreeUriPath(context, parse);
+            String treeUriPath = getTreeUriPath(context, treeUri);
             // A file outside the tree's path can't be reached through the tree. When the tree's
             // volume is unknown, the tree is taken as the root of the volume the file is on.
             if (treeUriPath != null && !canonicalPath.startsWith(treeUriPath + File.separator)) {
@@ -330,34 +329,34 @@ public abstract class FileOperations {
             }
             // The +1 skips the separator after the root, e.g. root "/storage/emulated/0" and file
             // "/storage/emulated/0/Movies/a.mp4" give "Movies/a.mp4".
-            String substring = canonicalPath.substring(treeUriPath.length() + 1);
-            DocumentFile fromTreeUri = DocumentFile.fromTreeUri(context, parse);
-            if (fromTreeUri == null) {
+            String relativePath = canonicalPath.substring(treeUriPath.length() + 1);
+            DocumentFile current = DocumentFile.fromTreeUri(context, treeUri);
+            if (current == null) {
                 return null;
             }
-            String[] split = substring.split("\\/");
-            for (int i = 0; i < split.length; i++) {
-                if (fromTreeUri == null) {
+            String[] segments = relativePath.split("\\/");
+            for (int i = 0; i < segments.length; i++) {
+                if (current == null) {
                     return null;
                 }
-                DocumentFile findFile = fromTreeUri.findFile(split[i]);
-                if (findFile == null) {
-                    if (i < split.length - 1) {
+                DocumentFile child = current.findFile(segments[i]);
+                if (child == null) {
+                    if (i < segments.length - 1) {
                         if (!createParents) {
                             return null;
                         }
-                        fromTreeUri = fromTreeUri.createDirectory(split[i]);
+                        current = current.createDirectory(segments[i]);
                     } else if (isDirectory) {
-                        fromTreeUri = fromTreeUri.createDirectory(split[i]);
+                        current = current.createDirectory(segments[i]);
                     } else {
                         // A missing final segment is created as a file with MIME type "image".
-                        fromTreeUri = fromTreeUri.createFile("image", split[i]);
+                        current = current.createFile("image", segments[i]);
                     }
                 } else {
-                    fromTreeUri = findFile;
+                    current = child;
                 }
             }
-            return fromTreeUri;
+            return current;
         } catch (IOException unused) {
             return null;
         }
