@@ -384,12 +384,12 @@ public class InterstitialAdManager {
     /**
      * Puts a taken ad back into the cache, re-sorting it by tier.
      */
-    public void putAd(InterstitialAdManager.CachedAd existPair) {
-        if (existPair == null) {
+    public void putAd(InterstitialAdManager.CachedAd cachedAd) {
+        if (cachedAd == null) {
             return;
         }
         synchronized (InterstitialAdManager.class) {
-            insertAd(existPair);
+            insertAd(cachedAd);
         }
     }
 
