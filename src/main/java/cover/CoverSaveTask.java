@@ -32,7 +32,7 @@ import tasks.TaskRunner;
  * Loads the cover named by imageName and writes it to private storage or the pictures directory as
  * PNG or JPEG. The result is reported on the main thread.
  */
-public class CoverSaveTask extends TaskRunner.Task {
+public class CoverSaveTask extends TaskRunner.BaseActivity {
 
     private final WeakReference contextRef;
 

@@ -18,7 +18,7 @@ public final class TaskRunner {
     }
 
     /** Runs the task's execute() on a new background thread; what it throws goes to onError. */
-    public static void executeAsync(final Task task) {
+    public static void executeAsync(final BaseActivity task) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -32,7 +32,7 @@ public final class TaskRunner {
     }
 
     /** A task for {@link #executeAsync}, such as saving a picked cover. */
-    public abstract static class Task {
+    public abstract static class BaseActivity {
         public abstract void execute();
 
         public abstract void onError(Throwable error);

@@ -270,7 +270,7 @@ public class SettingsTest {
         List<CharSequence> names = Arrays.asList(language.getEntries());
         List<CharSequence> codes = Arrays.asList(language.getEntryValues());
         assertEquals("", codes.get(0));
-        assertEquals(config.Languages.languages.length + 1, codes.size());
+        assertEquals(config.CodecVersion.languages.length + 1, codes.size());
         List<CharSequence> sorted = new ArrayList<>(names.subList(1, names.size()));
         sorted.sort((a, b) -> a.toString().compareTo(b.toString()));
         assertEquals(sorted, names.subList(1, names.size()));

@@ -12,7 +12,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
-import config.Languages;
+import config.CodecVersion;
 import options.LanguageChoices;
 
 public abstract class LanguageOptions {
@@ -51,7 +51,7 @@ public abstract class LanguageOptions {
      * Two codes with the same display name collapse into one entry, and the later code wins.
      */
     public static LanguageChoices buildLanguageList(Context mContext) {
-        List<String> languagesList = new ArrayList<>(Arrays.asList(Languages.languages));
+        List<String> languagesList = new ArrayList<>(Arrays.asList(CodecVersion.languages));
         String[] langNames = new String[languagesList.size()];
         int i = 0;
         for(String lang : languagesList) {
