@@ -1,0 +1,5 @@
+package androidx.lifecycle;
+
+public interface cOm4_2 {
+    void ۿ(Object event);
+}
